@@ -1,0 +1,5 @@
+package com.samsung.android.ipsgeofence.di;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,31 @@
+package com.samsung.android.ipsgeofence.geopush.service.ui;
+
+/**
+ * Carries no value. Types 0 and 1 update progress and load the URL, and every other type completes
+ * the progress.
+ */
+public final class ConsentWebViewRunnable implements Runnable {
+    // Selects which activity task runs.
+    public final int type;
+    public final ConsentWebViewActivity activity;
+
+    public ConsentWebViewRunnable(ConsentWebViewActivity consentWebViewActivity, int i) {
+        this.type = i;
+        this.activity = consentWebViewActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                ConsentWebViewActivity.onProgressUpdate(this.activity);
+                return;
+            case 1:
+                ConsentWebViewActivity.loadUrl(this.activity);
+                return;
+            default:
+                ConsentWebViewActivity.onProgressComplete(this.activity);
+                return;
+        }
+    }
+}
