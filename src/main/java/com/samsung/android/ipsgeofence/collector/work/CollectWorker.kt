@@ -165,7 +165,7 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
     private fun applyServerConfiguration(myDescription: SendResultResponseBody?) {
         val description = myDescription ?: return
 
-        val oldConfig = CollectSharedPreference.getConfiguration()
+        val oldConfig = CollectSharedPreference.configuration
         // The demo reset time is kept from the stored configuration; only period and daily
         // frequency come from the server.
         val newConfig = CollectConfiguration(description.period, description.dailyFrequency, oldConfig.lastDemoResetCompletedTimeMillis)

@@ -31,7 +31,7 @@ object CollectWorkerManager {
             TimeUnit.MINUTES
         )
                 .addTag(COLLECT_WORK_TAG)
-                .setInputData(buildInputData(configuration.endTimeMillis))
+                .setInputData(buildInputData(configuration.getEndTimeMillis()))
                 .build()
     }
 

@@ -8,7 +8,7 @@ object CommonInfoPrefs {
     private const val SHARED_PREF_COMMON = "common"
     private const val SHARED_PREF_COMMON_LOCATION_PERMISSION = "last_location_permission_grant"
 
-    private val sp = CommonUtil.applicationContext.getSharedPreferences(SHARED_PREF_COMMON, Context.MODE_PRIVATE)
+    private val sp = CommonUtil.getApplicationContext().getSharedPreferences(SHARED_PREF_COMMON, Context.MODE_PRIVATE)
 
     /**
      * Defaults to true when nothing is stored yet. apply() writes asynchronously, so the setter

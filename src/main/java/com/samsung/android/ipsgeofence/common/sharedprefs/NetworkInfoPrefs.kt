@@ -16,11 +16,11 @@ object NetworkInfoPrefs {
     private const val SHARED_PREF_MNC_VALUE = "mnc_value"
 
     /**
-     * Opened once, on first access to this object; CommonUtil.applicationContext must already be
+     * Opened once, on first access to this object; CommonUtil.getApplicationContext() must already be
      * available then.
      */
     private val sp =
-        CommonUtil.applicationContext.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
+        CommonUtil.getApplicationContext().getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
 
     var mccValue: String
         get() = sp.getString(SHARED_PREF_MCC_VALUE, null) ?: DEFAULT_MCC_MNC_VALUE

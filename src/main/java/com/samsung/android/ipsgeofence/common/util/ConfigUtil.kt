@@ -7,9 +7,9 @@ object ConfigUtil {
     /**
      * Reads Build.VERSION.SDK_INT on each access; the value cannot change while the process runs.
      */
-    val versionSDKInt: Int
-        get() {
-            return Build.VERSION.SDK_INT
-        }
+    @JvmStatic
+    fun getVersionSDKInt(): Int {
+        return Build.VERSION.SDK_INT
+    }
 
 }

@@ -11,32 +11,26 @@ object SystemProperties {
     private const val TAG = "[IPSA] SystemProperties"
 
     @JvmStatic
-    val cpInfo: String
-        get() = if (isSepDevice) SemSystemProperties.get("ro.hardware") else ""
+    fun getCpInfo(): String = if (isSepDevice) SemSystemProperties.get("ro.hardware") else ""
 
     @JvmStatic
-    val deviceCountryISO: String
-        get() {
+    fun getDeviceCountryISO(): String {
             val countryISO = if (isSepDevice) SemSystemProperties.getCountryIso() else ""
             LogUtil.d(TAG, "getDeviceCountryISO : $countryISO")
             return countryISO
         }
 
     @JvmStatic
-    val oneUiVersionForMcs: String
-        get() = if (isSepDevice) (SemSystemProperties.getInt("ro.build.version.oneui", 0) / 10000.0).toString() else ""
+    fun getOneUiVersionForMcs(): String = if (isSepDevice) (SemSystemProperties.getInt("ro.build.version.oneui", 0) / 10000.0).toString() else ""
 
     @JvmStatic
-    val productCode: String
-        get() = if (isSepDevice) SemSystemProperties.get("ril.product_code", "") else ""
+    fun getProductCode(): String = if (isSepDevice) SemSystemProperties.get("ril.product_code", "") else ""
 
     @JvmStatic
-    val salesCode: String
-        get() = if (isSepDevice) SemSystemProperties.getSalesCode() else ""
+    fun getSalesCode(): String = if (isSepDevice) SemSystemProperties.getSalesCode() else ""
 
     @JvmStatic
-    val userAgent: String
-        get() {
+    fun getUserAgent(): String {
             var agent = ""
             try {
                 // Reading a system property can throw a SecurityException. An unset property
@@ -49,8 +43,7 @@ object SystemProperties {
         }
 
     @JvmStatic
-    val webViewUserAgent: String
-        get() = WebSettings.getDefaultUserAgent(CommonUtil.applicationContext) ?: ""
+    fun getWebViewUserAgent(): String = WebSettings.getDefaultUserAgent(CommonUtil.getApplicationContext()) ?: ""
 
     /**
      * Evaluated once per process. A failed or negative check stays cached, so every SEP-gated
@@ -74,11 +67,11 @@ object SystemProperties {
                 return true
             }
 
-            val isSepBasicOrSepLiteNew = CommonUtil.applicationContext.packageManager.hasSystemFeature("com.samsung.feature.samsung_experience_mobile")
+            val isSepBasicOrSepLiteNew = CommonUtil.getApplicationContext().packageManager.hasSystemFeature("com.samsung.feature.samsung_experience_mobile")
             LogUtil.i(TAG, "is SEP basic or SEP lite new = $isSepBasicOrSepLiteNew")
             if (isSepBasicOrSepLiteNew) return true
 
-            val isSepLite = CommonUtil.applicationContext.packageManager.hasSystemFeature("com.samsung.feature.samsung_experience_mobile_lite")
+            val isSepLite = CommonUtil.getApplicationContext().packageManager.hasSystemFeature("com.samsung.feature.samsung_experience_mobile_lite")
             LogUtil.i(TAG, "is SEP lite = $isSepLite")
             if (isSepLite) return true
 

@@ -143,7 +143,7 @@ class ConsentNotification {
             IntegratedConsentInfoUtil.getConsentTypeListToAgree()
         )
 
-        val notiStringArray = consentString.titleAndMessageForConsentNotification
+        val notiStringArray = consentString.getTitleAndMessageForConsentNotification()
         // Exactly a title and a message, both non-empty, are required; otherwise no notification
         // is built.
         if (notiStringArray.size != 2 || notiStringArray[0].isEmpty() || notiStringArray[1].isEmpty()) {

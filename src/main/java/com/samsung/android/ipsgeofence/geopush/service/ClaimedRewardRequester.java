@@ -225,7 +225,7 @@ public class ClaimedRewardRequester {
         }
         // Only the first matching entry is used. With no match the list is empty, so later lookups
         // find nothing.
-        List list2 = (List) rewards.stream().filter(new SwitchPredicate(str, 1)).map(new com.fasterxml.jackson.databind.introspect.a_2(11)).findFirst().orElse(new ArrayList());
+        List list2 = (List) rewards.stream().filter(new SwitchPredicate(str, 1)).map(rewardsOfPromotion -> ((ClaimedRewards) rewardsOfPromotion).getBranches()).findFirst().orElse(new ArrayList());
         LogUtil.i(TAG, "handleClaimedRewardSuccessResponse : branchRewards size=" + list2.size() + ", branchRewards=" + list2);
         if (z) {
             saveCouponExtraInfoToBuffer(str4, list2, list);

@@ -1,6 +1,5 @@
 package com.samsung.android.ipsgeofence.geopush.service;
 
-import com.samsung.android.ipsgeofence.geopush.task.receivers.PushNotificationActionReceiver;
 import com.samsung.android.ipsgeofence.geopush.task.util.FirstCallDateUpdateService;
 
 import io.reactivex.functions.Action;
@@ -21,21 +20,10 @@ public final class SwitchAction implements Action {
 
   @Override
   public final void run() {
-    switch (this.kind) {
-      case 0:
-        IpsEventHandlerJobIntentService.retryReceivedFcmWork(
-                (IpsEventHandlerJobIntentService) this.target);
-        break;
-      case 1:
-        FirstCallDateUpdateService.runFirstCall(
-                (FirstCallDateUpdateService) this.target);
-        break;
-      // Any kind other than 0 and 1 lands here, so target must be a
-      // PushNotificationActionReceiver.
-      default:
-        PushNotificationActionReceiver.disposeReceiverDisposables(
-                (PushNotificationActionReceiver) this.target);
-        break;
+    // Kind 1, the only kind in use, asks the modem for the first call date.
+    if (this.kind == 1) {
+      FirstCallDateUpdateService.requestFirstCall(
+              (FirstCallDateUpdateService) this.target);
     }
   }
 }

@@ -3,10 +3,7 @@ package com.samsung.android.ipsgeofence.geopush.service;
 import android.content.Context;
 
 import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitUtil;
-import com.samsung.android.ipsgeofence.geopush.server.model.mcs.Branch;
 import com.samsung.android.ipsgeofence.geopush.server.model.mcs.BranchReward;
-import com.samsung.android.ipsgeofence.geopush.sharedprefs.EventLoggingPrefs;
-import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -31,23 +28,10 @@ public final class SwitchConsumer implements Consumer {
     switch (this.kind) {
 
       case 0:
-        ClaimedRewardRequester.addCouponToBuffer(
+        ClaimedRewardRequester.addCouponExtraInfo(
                 (List) this.target, (BranchReward) value);
         break;
-      case 1:
-        IpsEventHandlerJobIntentService.decrementLbsCountForBranch(
-                (IpsEventHandlerJobIntentService) this.target,
-                (Branch) value);
-        break;
-      case 2:
-        EventLoggingPrefs.removeKey(
-                (EventLoggingPrefs) this.target, (String) value);
-        break;
-      case 3:
-        GeoPushInfoPrefs.removeStaleKey(
-                (GeoPushInfoPrefs) this.target, (String) value);
-        break;
-      // Any kind other than 0 to 3 lands here, so target must then be a Context and value a
+      // Any kind other than 0 lands here, so target must then be a Context and value a
       // String.
       default:
         GeoPushInitUtil.enableComponent(

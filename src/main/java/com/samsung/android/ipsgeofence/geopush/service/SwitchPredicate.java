@@ -2,7 +2,6 @@ package com.samsung.android.ipsgeofence.geopush.service;
 
 import com.samsung.android.ipsgeofence.geopush.server.model.mcs.BranchReward;
 import com.samsung.android.ipsgeofence.geopush.server.model.mcs.ClaimedRewards;
-import com.samsung.android.ipsgeofence.geopush.sharedprefs.EventLoggingPrefs;
 
 import java.util.function.Predicate;
 
@@ -28,25 +27,20 @@ public final class SwitchPredicate implements Predicate {
     switch (this.kind) {
       case 0:
         str = this.operand;
-        res = ClaimedRewardRequester.isMatchingIssuedCoupon(
+        res = ClaimedRewardRequester.isIssuedCouponWithId(
                 str, (BranchReward) obj);
         break;
       case 1:
         str = this.operand;
-        res = ClaimedRewardRequester.isSamePromotion(
+        res = ClaimedRewardRequester.isRewardOfPromotion(
                 str, (ClaimedRewards) obj);
         break;
       case 2:
         str = this.operand;
-        res = ClaimedRewardRequester.isCouponReadyToSave(
+        res = ClaimedRewardRequester.hasCouponExtraInfo(
                 str, (BranchReward) obj);
         break;
-      case 3:
-        str = this.operand;
-        res = EventLoggingPrefs.matchesPrefix(
-                str, (String) obj);
-        break;
-      // Any kind other than 0 to 3 lands here. It checks whether operand ends with obj, not the
+      // Any kind other than 0 to 2 lands here. It checks whether operand ends with obj, not the
       // reverse.
       default:
         str = this.operand;

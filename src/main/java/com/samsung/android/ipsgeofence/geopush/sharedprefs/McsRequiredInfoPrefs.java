@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.datatransport.runtime.RuntimeUtilKt;
+import com.google.android.datatransport.runtime.a_2;
 import com.samsung.android.ipsgeofence.common.sharedprefs.EncryptedSharedPreferencesUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 
@@ -161,7 +161,7 @@ public class McsRequiredInfoPrefs {
     }
 
     public void setIsSignIn(boolean isSignIn) {
-        RuntimeUtilKt.logInfoBoolean("setIsSignIn : ", TAG, isSignIn);
+        a_2.r("setIsSignIn : ", TAG, isSignIn);
         encryptedSpEditor.putBoolean(SHARED_PREFS_IS_SIGN_IN, isSignIn).apply();
     }
 
@@ -242,7 +242,7 @@ public class McsRequiredInfoPrefs {
 
     public boolean getIsSignIn() {
         boolean isSignIn = encryptedSp.getBoolean(SHARED_PREFS_IS_SIGN_IN, false);
-        RuntimeUtilKt.logInfoBoolean("getIsSignIn : ", TAG, isSignIn);
+        a_2.r("getIsSignIn : ", TAG, isSignIn);
         return isSignIn;
     }
 

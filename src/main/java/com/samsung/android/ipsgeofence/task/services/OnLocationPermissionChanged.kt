@@ -72,7 +72,7 @@ class OnLocationPermissionChanged(private val context: Context) : OnPermissionCh
     private fun disableAvailabilityByVersionPrefs() {
         val availabilityByVersionPrefs = AvailabilityByVersionPrefs.getInstance()
         availabilityByVersionPrefs.changePrefs(false)
-        availabilityByVersionPrefs.ipsNotAvailableSinceLocationPermissionIsRemovedByUser = true
+        availabilityByVersionPrefs.isIpsNotAvailableSinceLocationPermissionIsRemovedByUser = true
     }
 
     private fun terminateService() {

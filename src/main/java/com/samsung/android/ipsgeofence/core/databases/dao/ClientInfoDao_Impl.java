@@ -32,7 +32,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
   private final SharedSQLiteStatement __preparedStmtOfDeleteClientInfo;
 
   @Override
-  public void updateClientInfo(ClientInfo... clientInfo) throws Throwable {
+  public void updateClientInfo(ClientInfo... clientInfo) {
     // Throws if the caller is inside a suspending (coroutine) transaction, which this blocking
     // path cannot join.
     __db.assertNotSuspendingTransaction();
@@ -179,7 +179,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
   }
 
   @Override
-  public void insertClientInfo(ClientInfo... clientInfo) throws Throwable {
+  public void insertClientInfo(ClientInfo... clientInfo) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -195,7 +195,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
    * Deleting an unknown or null name is a no-op, and the deleted-row count is discarded.
    */
   @Override
-  public void deleteClientInfo(String clientName) throws Throwable {
+  public void deleteClientInfo(String clientName) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteClientInfo.acquire();
     int _argIndex = 1;
@@ -290,7 +290,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
   }
 
   @Override
-  public ClientInfo getClientInfoByName(String clientName) throws Throwable {
+  public ClientInfo getClientInfoByName(String clientName) {
     // SELECT * gives no fixed column order, so the indexes below are looked up by name.
     final String _sql = "SELECT * FROM ClientInfo WHERE clientPackageName = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -367,7 +367,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
    * tells the two apart.
    */
   @Override
-  public int checkAutomaticUpdate(String clientName) throws Throwable {
+  public int checkAutomaticUpdate(String clientName) {
     final String _sql = "SELECT automaticUpdate FROM ClientInfo WHERE clientPackageName = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -393,7 +393,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
   }
 
   @Override
-  public boolean clientExists(String clientName) throws Throwable {
+  public boolean clientExists(String clientName) {
     // EXISTS always yields exactly one row holding 0 or 1, so the false branch below only covers
     // an empty cursor. A null name gives false.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM ClientInfo WHERE clientPackageName = ?)";
@@ -423,7 +423,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
   }
 
   @Override
-  public int getCountClients() throws Throwable {
+  public int getCountClients() {
     // COUNT(*) always returns one row, giving 0 for an empty table.
     final String _sql = "SELECT COUNT(*) FROM ClientInfo";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -444,7 +444,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
   }
 
   @Override
-  public int getCountClientsByMode(int mode) throws Throwable {
+  public int getCountClientsByMode(int mode) {
     // mode is matched against automaticUpdate by exact equality.
     final String _sql = "SELECT COUNT(*) FROM ClientInfo WHERE automaticUpdate = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -467,7 +467,7 @@ public final class ClientInfoDao_Impl implements ClientInfoDao {
   }
 
   @Override
-  public int getCountGeofenceWithStatusRequested() throws Throwable {
+  public int getCountGeofenceWithStatusRequested() {
     // Only strictly positive values are counted; zero and negatives are not.
     final String _sql = "SELECT COUNT(*) FROM ClientInfo WHERE geofenceWithStatusRequested > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -42,7 +42,7 @@ abstract class IpsGeofenceDetectionDb : RoomDatabase() {
             // Without a migration path between two versions, tables are dropped and recreated.
             // Only 6 to 7 keeps the file and runs MIGRATION_6_7.
             val builder = Room.databaseBuilder(
-                CommonUtil.applicationContext,
+                CommonUtil.getApplicationContext(),
                 IpsGeofenceDetectionDb::class.java, IPS_DETECTION_DB_NAME
             ).fallbackToDestructiveMigration()
                 .addMigrations(MIGRATION_6_7)

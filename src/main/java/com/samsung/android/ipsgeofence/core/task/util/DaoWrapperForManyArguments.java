@@ -16,7 +16,7 @@ public class DaoWrapperForManyArguments {
      * Delete geofences by manageIndex list, chunk by chunk
      * @return number of deleted geofences
      */
-    public static int deleteGeofencesByManageIdList(GeofenceInfoDao geofenceInfoDao, List<Long> manageIndexList) {
+    public static int deleteGeofencesByManageIdList(GeofenceInfoDao geofenceInfoDao, List<Long> manageIndexList) throws Throwable {
         int remainder = manageIndexList.size();
         int cumulativeSum = 0;
         int deleteCount = 0;
@@ -41,7 +41,7 @@ public class DaoWrapperForManyArguments {
      * Delete detection db infos by manageIndex list, chunk by chunk
      * @return number of deleted detection db infos
      */
-    public static int deleteAllDetectionDbInfoByManageIndexes(DetectionDbInfoDao detectionDbInfoDao, List<Long> manageIndexList) {
+    public static int deleteAllDetectionDbInfoByManageIndexes(DetectionDbInfoDao detectionDbInfoDao, List<Long> manageIndexList) throws Throwable {
         int remainder = manageIndexList.size();
         int cumulativeSum = 0;
         int deleteCount = 0;

@@ -208,7 +208,7 @@ public class ConsentForStandalonePnActivity extends Activity {
     private void performAgree() {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(() -> {
-            ArrayList<Integer> consentIdListToAgree = IntegratedConsentInfoUtil.getConsentIdListFrom(updatedConsentListToAgree);
+            List<Integer> consentIdListToAgree = IntegratedConsentInfoUtil.getConsentIdListFrom(updatedConsentListToAgree);
 
             final boolean isAgreed = SaServerAPIsImpl.getInstance().agree(consentIdListToAgree).blockingGet();
             a_2.r("performAgree : isAgreed=", TAG, isAgreed);

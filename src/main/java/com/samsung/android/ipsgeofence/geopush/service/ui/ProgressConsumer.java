@@ -1,17 +1,13 @@
 package com.samsung.android.ipsgeofence.geopush.service.ui;
 
-import android.widget.ProgressBar;
-
 import androidx.databinding.ObservableField;
 
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
- * Type 0 needs a BaseActivity, a ProgressBar and an Action captured, with an Integer value. Other
- * types need the QR-code helper, a String and an ObservableField, with a List value.
+ * Needs the QR-code helper, a String and an ObservableField captured, with a List value.
  */
 public final class ProgressConsumer implements Consumer {
     // Selects which callback receives the value along with the captured arguments.
@@ -32,13 +28,6 @@ public final class ProgressConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        switch (this.type) {
-            case 0:
-                BaseActivity.onProgressResult((BaseActivity) this.target, (ProgressBar) this.firstArg, (Action) this.secondArg, (Integer) obj);
-                return;
-            default:
-                McsCouponWebViewQrCodeUtil.handleCodeList((McsCouponWebViewQrCodeUtil) this.target, (String) this.firstArg, (ObservableField) this.secondArg, (List) obj);
-                return;
-        }
+        McsCouponWebViewQrCodeUtil.handleCodeList((McsCouponWebViewQrCodeUtil) this.target, (String) this.firstArg, (ObservableField) this.secondArg, (List) obj);
     }
 }

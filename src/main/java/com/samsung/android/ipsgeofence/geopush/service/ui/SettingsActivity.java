@@ -659,7 +659,7 @@ public class SettingsActivity extends BaseActivity {
         if (resultCode == 0) {
             LogUtil.i(TAG, "preloadRequestAccessToken : SA signed In");
             final String saCc;
-            saCc = SaTokenUtil.getSaCc();
+            saCc = SaTokenUtil.getSaCC();
             showPreloadView(saCc);
         } else {
             LogUtil.w(TAG, "preloadRequestAccessToken : SA token is invalid");

@@ -267,10 +267,9 @@ public class SimpleWebviewActivity extends Activity {
             if (url.contains("externalweb")) {
                 try {
                     LogUtil.i(TAG, "url includes external web -> show this url from the browser");
-                    URLDecoder d = new URLDecoder();
                     String encodedUrl = url.replaceAll("(?i)geopush://externalweb\\?url=", "");
                     String decoded_url =
-                            d.decode(encodedUrl, String.valueOf(StandardCharsets.UTF_8));
+                            URLDecoder.decode(encodedUrl, String.valueOf(StandardCharsets.UTF_8));
                     LogUtil.v(TAG, "Override Link Url: " + decoded_url);
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(decoded_url));
                     startActivity(intent);
@@ -391,7 +390,7 @@ public class SimpleWebviewActivity extends Activity {
                         .subscribeOn(Schedulers.io())
                         .subscribe(
                                 value -> handleSaTokenChecked(consentType, (Boolean) value),
-                                SimpleWebviewActivity::logLoadUrlFromCmsError));
+                                throwable -> logLoadUrlFromCmsError((Throwable) throwable)));
     }
 
     private void handleSaTokenChecked(

@@ -155,7 +155,7 @@ class PushNotificationActionReceiver : BroadcastReceiver() {
                 .setCategory(EventLoggingConstants.Category.PROMOTION)
                 .setType(EventLoggingConstants.Type.PROMOTION_COUPON_NOTI_CLOSE)
                 .setTimeEpoch(System.currentTimeMillis())
-                .setEventHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+                .setEventHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY).toLong())
                 .setPromotionId(promotionId)
                 .setPlaceId("")
                 .setInterEventTime(timeAfterShow)

@@ -4,8 +4,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask;
-import com.samsung.android.ipsgeofence.geopush.init.CheckServiceAvailabilityLiteJob;
-import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitJob;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,12 +37,8 @@ public final class JobCallbackDispatcher implements Consumer {
             case 2:
                 LocationStatusTask.dispatchStartJobError((LocationStatusTask) service, parameters, t);
                 return;
-            case 3:
-                CheckServiceAvailabilityLiteJob.handleType10Error((CheckServiceAvailabilityLiteJob) service, parameters, t);
-                return;
-            // Any kind other than 0-3 falls through to GeoPushInitJob.
             default:
-                GeoPushInitJob.onStartJobError((GeoPushInitJob) service, parameters, t);
+                throw new IllegalArgumentException("unknown kind " + kind);
         }
     }
 }

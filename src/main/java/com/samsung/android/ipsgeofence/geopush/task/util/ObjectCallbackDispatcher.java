@@ -2,21 +2,13 @@ package com.samsung.android.ipsgeofence.geopush.task.util;
 
 import android.content.Context;
 
-import androidx.work.impl.utils.e;
-
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask;
-import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitJob;
-import com.samsung.android.ipsgeofence.geopush.server.networkinterface.RetrofitServiceUtil;
-import com.samsung.android.ipsgeofence.geopush.service.background.LeaveServiceWorker;
-import com.samsung.android.ipsgeofence.geopush.task.receivers.PushNotificationActionReceiver;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.jvm.functions.Function1;
-
 /**
  * Shared Consumer whose kind fixes both the cast of target and the type expected of the emitted
- * value. Kinds 0-2 expect a Context; kind 3 expects a String target and a Throwable value.
+ * value. Both kinds expect a Context.
  */
 public final class ObjectCallbackDispatcher implements Consumer {
     public final int kind;
@@ -38,19 +30,9 @@ public final class ObjectCallbackDispatcher implements Consumer {
             case 1:
                 LocationStatusTask.dispatchLocationStatusNext((LocationStatusTask) target, (Context) obj);
                 return;
-            case 2:
-                GeoPushInitJob.handleInitJobNext((GeoPushInitJob) target, (Context) obj);
-                return;
-            case 3:
-                RetrofitServiceUtil.logObserveError((String) target, (Throwable) obj);
-                return;
-            case 4:
-                LeaveServiceWorker.invokeCallback((Function1) target, obj);
-                return;
-            // Any kind other than 0-4 lands here. target is cast to e, so a wrong kind fails with
-            // ClassCastException.
+            // Any kind other than 0-1 is a caller's mistake.
             default:
-                PushNotificationActionReceiver.invokeFunction((e) target, obj);
+                throw new IllegalArgumentException("unknown kind " + kind);
         }
     }
 }

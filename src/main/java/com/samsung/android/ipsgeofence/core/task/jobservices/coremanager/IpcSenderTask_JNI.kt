@@ -18,7 +18,7 @@ object IpcSenderTask_JNI {
         LogUtil.i(TAG, "onHandleWork")
 
         // Null or empty input is logged and dropped without contacting the helper.
-        if (byteArray.isNullOrEmpty()) {
+        if (byteArray == null || byteArray.isEmpty()) {
             LogUtil.e(TAG, "onHandleWork : byteArray is null or empty")
             return
         }

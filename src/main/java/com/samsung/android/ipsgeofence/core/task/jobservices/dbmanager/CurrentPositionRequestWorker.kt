@@ -229,8 +229,8 @@ class CurrentPositionRequestWorker(context: Context, parameters: WorkerParameter
             lastKnownLocationPref.time = now
             // Coordinates are stored as fixed-point Ints at 1/20000 degree and truncated, e.g.
             // 37.51234 becomes 750246; at most 180 * 20000 = 3,600,000, which fits an Int.
-            lastKnownLocationPref.latitude = (result.latitude * 20000.0).toInt()
-            lastKnownLocationPref.longitude = (result.longitude * 20000.0).toInt()
+            lastKnownLocationPref.setLatitude((result.latitude * 20000.0).toInt())
+            lastKnownLocationPref.setLongitude((result.longitude * 20000.0).toInt())
 
             val intent: Intent = Intent()
                 .putExtra("locType", locType)

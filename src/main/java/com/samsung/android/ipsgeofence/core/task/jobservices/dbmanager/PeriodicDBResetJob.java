@@ -181,7 +181,7 @@ public class PeriodicDBResetJob extends JobService {
         }
 
         // 3. Get geofenceId list where geofence expiry time was out
-        List<String> expiredManageIdList = geodao.getManageIdListOfExpiredGeofences(
+        List<Long> expiredManageIdList = geodao.getManageIdListOfExpiredGeofences(
                 clientPkgName, System.currentTimeMillis());
 
         // 4. If expire time of all geofences is not passed, do nothing. Just finish here
@@ -218,7 +218,7 @@ public class PeriodicDBResetJob extends JobService {
         // The manage ids must be read before deleteGeofencesByClient. Afterwards the lookup would
         // find none and the detection rows would remain. The logged geofence count is this list's
         // size, not a count returned by the delete.
-        List<String> manageIdList = geodao.getManageIdListByClient(clientInfo.clientPackageName);
+        List<Long> manageIdList = geodao.getManageIdListByClient(clientInfo.clientPackageName);
         int detectionDbCount = DaoWrapperForManyArguments.deleteAllDetectionDbInfoByManageIndexes(
                 detectionDb.detectionDbInfoDao(), manageIdList);
         geodao.deleteGeofencesByClient(clientInfo.clientPackageName);
@@ -233,7 +233,7 @@ public class PeriodicDBResetJob extends JobService {
         final GeofenceInfoDao geodao = geofenceDb.geofenceInfoDao();
 
         // 1. Get geofenceId list where geofence expiry time was out
-        List<String> expiredManageIdList = geodao.getManageIdListOfExpiredGeofences(
+        List<Long> expiredManageIdList = geodao.getManageIdListOfExpiredGeofences(
                 clientInfo.clientPackageName,
                 System.currentTimeMillis());
 

@@ -1,16 +1,13 @@
 package com.samsung.android.ipsgeofence.core.task.jobservices.geofenceeventdetector;
 
-import android.os.Bundle;
-
 import com.samsung.android.ipsgeofence.core.databases.entity.GeofenceInfo;
 
-import java.util.Map;
 import java.util.function.Consumer;
 
 /**
  * Kind 0 applies the inbound update and kind 1 the outbound update, with target cast to
- * CoordinateGeofenceInfoData and each item to GeofenceInfo. Any other kind casts target to Bundle
- * and items to Map.Entry. A mismatch throws ClassCastException inside accept.
+ * CoordinateGeofenceInfoData and each item to GeofenceInfo. A mismatch throws ClassCastException
+ * inside accept.
  */
 public final class GeofenceInfoConsumer implements Consumer {
     public final int kind;
@@ -35,8 +32,6 @@ public final class GeofenceInfoConsumer implements Consumer {
                 CoordinateBasedGeofencingTask.applyOutboundUpdate(
                         (CoordinateBasedGeofencingTask.CoordinateGeofenceInfoData) obj2, (GeofenceInfo) obj);
                 return;
-            default:
-                WifiBasedGeofencingTask.put((Bundle) obj2, (Map.Entry) obj);
         }
     }
 }

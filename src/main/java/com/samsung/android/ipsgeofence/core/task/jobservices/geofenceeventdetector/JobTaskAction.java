@@ -4,18 +4,14 @@ import android.app.Service;
 import android.app.job.JobParameters;
 
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask;
-import com.samsung.android.ipsgeofence.core.task.observables.IpsWifiProvider;
-import com.samsung.android.ipsgeofence.geopush.init.CheckServiceAvailabilityLiteJob;
-import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitJob;
 import com.samsung.android.ipsgeofence.geopush.task.util.FirstCallDateUpdateService;
 import com.samsung.android.ipsgeofence.geopush.task.util.FirstRegistrationDateUpdateService;
 
 import io.reactivex.functions.Action;
 
 /**
- * Picks one completion handler by kind. Kind 0 needs an IpsWifiProvider argument, and every other
- * kind needs JobParameters. The service must be the matching class or run() throws
- * ClassCastException. Any kind outside 0–4 goes to GeoPushInitJob.
+ * Picks one completion handler by kind; every kind needs JobParameters. The service must be the
+ * matching class or run() throws ClassCastException.
  */
 public final class JobTaskAction implements Action {
     public final int kind;
@@ -35,9 +31,6 @@ public final class JobTaskAction implements Action {
         Object obj = this.argument;
         Service obj2 = this.service;
         switch (i) {
-            case 0:
-                WifiBasedGeofencingTask.stopProviderReceiver((WifiBasedGeofencingTask) obj2, (IpsWifiProvider) obj);
-                return;
             case 1:
                 FirstCallDateUpdateService.handleStartJobComplete((FirstCallDateUpdateService) obj2, (JobParameters) obj);
                 return;
@@ -47,11 +40,8 @@ public final class JobTaskAction implements Action {
             case 3:
                 LocationStatusTask.dispatchStartJobComplete((LocationStatusTask) obj2, (JobParameters) obj);
                 return;
-            case 4:
-                CheckServiceAvailabilityLiteJob.handleType10Complete((CheckServiceAvailabilityLiteJob) obj2, (JobParameters) obj);
-                return;
             default:
-                GeoPushInitJob.onStartJobComplete((GeoPushInitJob) obj2, (JobParameters) obj);
+                throw new IllegalArgumentException("unknown kind " + i);
         }
     }
 }

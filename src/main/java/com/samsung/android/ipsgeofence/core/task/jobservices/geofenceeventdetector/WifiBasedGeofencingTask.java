@@ -237,7 +237,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
                                        ScanResult scanResult) {
         PoiDist currentDist = currentDistPerPoi.get(currentDetectionEntry.manageIndex);
         if (currentDist != null) {
-            int ratedRssi = currentDetectionEntry.avgRssi;
+            int ratedRssi = (int) currentDetectionEntry.avgRssi;
             int currentRssi = scanResult.level;
             // The penalty is the RSSI deviation divided by the larger of 35 dB and the rated
             // level's distance from -90 dBm. Example: rated -60, measured -75 gives 15 / max(35,
@@ -270,7 +270,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
             distEntry.nPoiAp = currentDetectionEntry.numAps;
         }
         distEntry.refPoint = currentDetectionEntry.refPoint;
-        int ratedRssi = currentDetectionEntry.avgRssi;
+        int ratedRssi = (int) currentDetectionEntry.avgRssi;
         int currentRssi = scanResult.level;
         // Same penalty as in calculateExistPoiDist. The two must stay identical or a PoI's score
         // would depend on which DB row was seen first.

@@ -13,7 +13,6 @@ import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.sharedprefs.LastCppStatePrefs;
 import com.samsung.android.ipsgeofence.core.task.observables.IpsCppProvider;
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
-import com.samsung.android.radiobasedlocation.IRadioBasedLocationService;
 import com.samsung.android.samsungpositioning.ISamsungPositioning;
 
 import io.reactivex.Single;
@@ -33,7 +32,6 @@ public class CppActivate extends SafeJobIntentService {
     private static IBinder myFakeBinder;
     private IBinder mBinder;
     private Context mContext = null;
-    private IRadioBasedLocationService nBinder = null;
     private ISamsungPositioning oBinder = null;
 
     private void bindAndRequestRecord() {
@@ -160,10 +158,9 @@ public class CppActivate extends SafeJobIntentService {
     public void onDestroy() {
         LogUtil.i(TAG, "onDestroy");
         this.mContext = null;
-        // Unbinds only when a typed interface was obtained. This class only ever assigns oBinder.
-        if (this.nBinder != null || this.oBinder != null) {
+        // Unbinds only when a typed interface was obtained.
+        if (this.oBinder != null) {
             unBindWithCpp();
-            this.nBinder = null;
             this.oBinder = null;
             // Clears the static placeholder so the next instance creates its own.
             myFakeBinder = null;

@@ -31,6 +31,8 @@ public class SaGetAgreedRespModel {
     private String modelName;
     @JsonProperty(value = "osVersion")
     private String osVersion;
+    @JsonProperty(value = "type")
+    private String type;
 
     public int getConsentId() {
         return consentId;
@@ -38,6 +40,10 @@ public class SaGetAgreedRespModel {
 
     public long getCreated() {
         return created;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getStatus() {

@@ -32,9 +32,6 @@ public final class InitTaskCallable implements Callable {
         // Each index runs exactly one helper on the calling thread. result is null only when that
         // helper returns null.
         switch (taskIndex){
-            case TASK_SEND_URL_ERROR:
-                result = McsServerInterfaceImpl.createSendUrlError();
-                break;
             case TASK_HAS_VALID_SA_TOKEN:
                 result = SaTokenUtil.hasValidSAAccessToken();
                 break;

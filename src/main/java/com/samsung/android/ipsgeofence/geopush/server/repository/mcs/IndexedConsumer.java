@@ -1,9 +1,6 @@
 package com.samsung.android.ipsgeofence.geopush.server.repository.mcs;
 
-import com.samsung.android.ipsgeofence.core.util.PackageFullyRemovedIntentUtilsForCore;
 import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitUtil;
-import com.samsung.android.ipsgeofence.geopush.notification.LbsNotification;
-import com.samsung.android.ipsgeofence.geopush.server.repository.eventlogging.EventLoggingApi;
 import com.samsung.android.ipsgeofence.util.PackageFullyRemovedIntentUtils;
 
 import io.reactivex.functions.Consumer;
@@ -12,7 +9,7 @@ import io.reactivex.functions.Consumer;
 public final class IndexedConsumer
         implements Consumer {
     /**
-     * Values 0 to 8 select a named handler. Any other value falls through to logRegisterFailure.
+     * Values 0, 3, 4, 5 and 8 select a named handler. Any other value falls through to logRegisterFailure.
      */
     public final int caseIndex;
 
@@ -21,7 +18,7 @@ public final class IndexedConsumer
     }
 
     /**
-     * The value is cast to the type its handler takes. Cases 1, 4 and 8 expect a Boolean and all
+     * The value is cast to the type its handler takes. Cases 4 and 8 expect a Boolean and all
      * others a Throwable, so the wrong type throws ClassCastException.
      */
     @Override
@@ -29,12 +26,6 @@ public final class IndexedConsumer
         switch (this.caseIndex) {
             case 0:
                 McsServerAPIsImpl.onSendLogUrlError((Throwable) it);
-                break;
-            case 1:
-                PackageFullyRemovedIntentUtilsForCore.logRegistrationSuccess((Boolean) it);
-                break;
-            case 2:
-                PackageFullyRemovedIntentUtilsForCore.logRegistrationFailure((Throwable) it);
                 break;
             case 3:
                 GeoPushInitUtil.onServiceAvailabilityCheckError((Throwable) it);
@@ -44,12 +35,6 @@ public final class IndexedConsumer
                 break;
             case 5:
                 GeoPushInitUtil.onDeletePromotionDbError((Throwable) it);
-                break;
-            case 6:
-                LbsNotification.logBitmapRetrievalError((Throwable) it);
-                break;
-            case 7:
-                EventLoggingApi.logPromotionFailure((Throwable) it);
                 break;
             case 8:
                 PackageFullyRemovedIntentUtils.logRegisterSuccess((Boolean) it);

@@ -354,9 +354,9 @@ class RequiredResponseHandler {
         val isLcConsentForLcNeededCountry = saRequiredRespModel.type == "LC"
                 && IntegratedPnInfoPrefs.getInstance().isLcNeededCountry
 
-        val methodResult = isLcConsentForLcNeededCountry || (SaConsentTypeUtil.supportedConsentTypeList.contains(saRequiredRespModel.type) && (! agreedBefore || existsNotAgreed))
+        val methodResult = isLcConsentForLcNeededCountry || (SaConsentTypeUtil.getSupportedConsentTypeList().contains(saRequiredRespModel.type) && (! agreedBefore || existsNotAgreed))
         LogUtil.iv(TAG, "isSupportedAndMandatoryConsent : agreedBefore/existsNotAgreed/supported : "
-                + "$lastAgreedPnId/$existsNotAgreed/${SaConsentTypeUtil.supportedConsentTypeList.contains(saRequiredRespModel.type)} for id ${saRequiredRespModel.id}",
+                + "$lastAgreedPnId/$existsNotAgreed/${SaConsentTypeUtil.getSupportedConsentTypeList().contains(saRequiredRespModel.type)} for id ${saRequiredRespModel.id}",
                 saRequiredRespModel.toString())
         return methodResult
     }
@@ -485,7 +485,7 @@ class RequiredResponseHandler {
         val notInListToAgreeConsentTypeList : ArrayList<String> = ArrayList()
         // Every supported type not starting with "PN" and absent from the list is marked agreed.
         // For example, supported PN/TC/LC with list [PN, TC] marks only LC.
-        for (item in SaConsentTypeUtil.supportedConsentTypeList) {
+        for (item in SaConsentTypeUtil.getSupportedConsentTypeList()) {
             if (!item.startsWith("PN")
                 && !listToAgreeConsentTypeListWithoutNull.contains(item)) {
                 notInListToAgreeConsentTypeList.add(item)

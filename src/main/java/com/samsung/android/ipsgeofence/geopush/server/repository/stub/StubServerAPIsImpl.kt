@@ -35,22 +35,22 @@ class StubServerAPIsImpl {
     fun isGalaxyUpdatable(cc: String): Int {
         val response = StubInterfaceImpl.getInstance().isGalaxyStoreUpdatable(
             GalaxyStoreUpdatableReqModel(
-                packageName = "com.samsung.android.ipsgeofence",
-                realAppId = "com.samsung.android.ipsgeofence",
-                fpVersion = IpsUtilityFunction.getVersionCode().toString(),
-                model = Build.MODEL,
-                mcc = NetworkUtil.getSimMcc() ?: "",
-                mnc = NetworkUtil.getSimMnc() ?: "",
-                csc = SystemProperties.getSalesCode(),
-                osVer = ConfigUtil.getVersionSDKInt().toString(),
-                bootTime = (System.currentTimeMillis() - SystemClock.elapsedRealtime()).toString(),
-                abiType = getAbiType(),
-                deviceId = Settings.Secure.getString(
+                "com.samsung.android.ipsgeofence",
+                "com.samsung.android.ipsgeofence",
+                IpsUtilityFunction.getVersionCode().toString(),
+                Settings.Secure.getString(
                     CommonUtil.getApplicationContext().contentResolver,
                     Settings.Secure.ANDROID_ID
                 ),
-                partnerCode = cc,
-                P_D = getPd()
+                NetworkUtil.getSimMcc() ?: "",
+                NetworkUtil.getSimMnc() ?: "",
+                SystemProperties.getSalesCode(),
+                ConfigUtil.getVersionSDKInt().toString(),
+                (System.currentTimeMillis() - SystemClock.elapsedRealtime()).toString(),
+                getAbiType(),
+                Build.MODEL,
+                cc,
+                getPd()
             )
         )
 

@@ -1,6 +1,5 @@
 package com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.mcsaccess;
 
-import androidx.activity.result.a_2;
 import androidx.annotation.NonNull;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -32,6 +31,6 @@ public class DailyActiveTime {
     @Override
     @NonNull
     public String toString() {
-        return a_2.s(new StringBuilder("DailyActiveTime {start='").append(this.start).append(", end='"), this.end, "}");
+        return "DailyActiveTime {start='" + this.start + ", end='" + this.end + "}";
     }
 }

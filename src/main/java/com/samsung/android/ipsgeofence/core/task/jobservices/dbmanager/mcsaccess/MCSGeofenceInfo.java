@@ -1,6 +1,5 @@
 package com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.mcsaccess;
 
-import androidx.activity.result.a_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
@@ -136,6 +135,6 @@ public class MCSGeofenceInfo {
     @NonNull
     public String toString() {
         // Coordinates, store name and Wi-Fi APs are not included in this text.
-        return a_2.l("MCSGeofenceInfo {locationId:\"" + this.locationId + "\", storeId:\"" + this.storeId + "\", depth:" + this.depth + ", accuracy:" + this.accuracy + ", interEnterInterval:" + this.interEnterInterval + ", interExitInterval:" + this.interExitInterval + ", branchId:\"" + this.branchId + "\", poiResiters:" + this.poiResiters, "},");
+        return ("MCSGeofenceInfo {locationId:\"" + this.locationId + "\", storeId:\"" + this.storeId + "\", depth:" + this.depth + ", accuracy:" + this.accuracy + ", interEnterInterval:" + this.interEnterInterval + ", interExitInterval:" + this.interExitInterval + ", branchId:\"" + this.branchId + "\", poiResiters:" + this.poiResiters + "},");
     }
 }
