@@ -1,0 +1,116 @@
+package com.samsung.android.ipsgeofence;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.core.app.JobIntentService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the platform's part in running the app's background work: JobScheduler jobs (and the work
+ * items that JobIntentService enqueues), WorkManager's jobs among them, on a worker thread as a
+ * device does, and the main looper.
+ */
+public final class Host {
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
+    private Host() {
+    }
+
+    /**
+     * JobScheduler as the platform keeps it, with the work items of each job, which Robolectric's
+     * own shadow drops.
+     */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobSchedulerWithWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final Map<Integer, List<JobWorkItem>> WORK = new ConcurrentHashMap<>();
+
+        @Override
+        @Implementation
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            WORK.computeIfAbsent(job.getId(), id -> new ArrayList<>()).add(work);
+            return super.enqueue(job, work);
+        }
+    }
+
+    /** Runs code on the worker thread, as a job's work runs, and waits for it. */
+    public static <T> T onWorker(Callable<T> work) throws Exception {
+        return WORKER.submit(work).get(30, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper, then each due job (no delay, not periodic), until none is left. */
+    public static void runDueJobs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        for (int round = 0; round < 50; round++) {
+            idle();
+            JobInfo due = scheduler.getAllPendingJobs().stream()
+                    .filter(job -> !job.isPeriodic() && job.getMinLatencyMillis() == 0)
+                    .findFirst().orElse(null);
+            if (due == null) {
+                return;
+            }
+            runJob(due.getId());
+        }
+    }
+
+    /** Runs one pending job now, whatever its timing, as the platform does when it is due. */
+    public static void runJob(int jobId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        JobInfo job = scheduler.getPendingJob(jobId);
+        if (!job.isPeriodic()) {
+            scheduler.cancel(jobId);
+        }
+        Class<? extends android.app.Service> serviceClass = Class.forName(job.getService().getClassName()).asSubclass(android.app.Service.class);
+        if (JobIntentService.class.isAssignableFrom(serviceClass)) {
+            List<JobWorkItem> items = JobSchedulerWithWork.WORK.remove(jobId);
+            JobIntentService service = (JobIntentService) Robolectric.buildService(serviceClass).create().get();
+            Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            onHandleWork.setAccessible(true);
+            for (JobWorkItem item : items == null ? List.<JobWorkItem>of() : items) {
+                onWorker(() -> onHandleWork.invoke(service, item.getIntent()));
+                idle();
+            }
+            service.onDestroy();
+        } else {
+            JobService service = (JobService) Robolectric.buildService(serviceClass).create().get();
+            service.onStartJob(new JobParameters(null, null, jobId, job.getExtras(), job.getTransientExtras() == null
+                    ? new Bundle() : job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+        }
+        idle();
+    }
+
+    /** Runs what is due on the main looper, giving background threads a moment to post to it. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
