@@ -402,7 +402,7 @@ public class IpsGeofencingService extends Service {
 
                     // (2) Check if there is room for another client to register
                     if ((automaticUpdate == 0 && clientInfoDao.getCountClientsByMode(0) > 10)
-                            || (clientInfoDao.getCountClientsByMode(1) > 10)) {
+                            || (automaticUpdate != 0 && clientInfoDao.getCountClientsByMode(1) > 10)) {
                         ipsApiListener.onFailure(2, "registerClient()");
                         LogUtil.w(TAG, "Warning - NO_ROOM_FOR_CLIENT");
                         return;

@@ -57,19 +57,52 @@ public final class Host {
         }
     }
 
-    /** Runs code on the worker thread, as a job's work runs, and waits for it. */
-    public static <T> T onWorker(Callable<T> work) throws Exception {
-        return WORKER.submit(work).get(30, TimeUnit.SECONDS);
+    /**
+     * What the device gives before the geofencing service is available: the location permissions
+     * and the modem's version response (CP version 1004, SSH tracker), then the due jobs.
+     */
+    public static void makeServiceAvailable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        sendFromModem("0001000F54A301");
     }
 
-    /** Runs the main looper, then each due job (no delay, not periodic), until none is left. */
+    /** A message from the modem, as the radio layer broadcasts it to the app. */
+    public static void sendFromModem(String hex) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.samsung.android.intent.action.INTELLIGENT_PROXIMITY")
+                .setClassName(app, "com.samsung.android.ipsgeofence.task.receivers.IpsCpReceiver").putExtra("data", hex));
+        runDueJobs();
+    }
+
+    /** Runs code on the worker thread, as a job's work runs, and waits for it. */
+    public static <T> T onWorker(Work<T> work) throws Exception {
+        Callable<T> call = () -> {
+            try {
+                return work.run();
+            } catch (Exception | Error e) {
+                throw e;
+            } catch (Throwable t) {
+                throw new IllegalStateException(t);
+            }
+        };
+        return WORKER.submit(call).get(30, TimeUnit.SECONDS);
+    }
+
+    /** Work that may throw what the app's own calls declare. */
+    public interface Work<T> {
+        T run() throws Throwable;
+    }
+
+    /** Runs the main looper, then each due job (no delay, not periodic, no content trigger), until none is left. */
     public static void runDueJobs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         for (int round = 0; round < 50; round++) {
             idle();
             JobInfo due = scheduler.getAllPendingJobs().stream()
-                    .filter(job -> !job.isPeriodic() && job.getMinLatencyMillis() == 0)
+                    .filter(job -> !job.isPeriodic() && job.getMinLatencyMillis() == 0 && job.getTriggerContentUris() == null)
                     .findFirst().orElse(null);
             if (due == null) {
                 return;

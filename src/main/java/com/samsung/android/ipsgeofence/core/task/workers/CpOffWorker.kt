@@ -46,12 +46,12 @@ class CpOffWorker(private val context: Context, private val parameters: WorkerPa
         if (CpOnOffUtil.isRestrictTimeNow()) {
             // In restricted time (23~06), reserve CP ON after the restricted time ends plus a random delay
             val minutesTillRestrictEnd = CpOnOffUtil.getRemainMinutesUntilRestrictTimeEnd()
-            // The upper bound is exclusive, so 1 to 7199 is added to minutesTillRestrictEnd to
-            // form the delay.
+            // The upper bound is exclusive, so 1 to 7199 seconds are added to the time left until
+            // the restricted time ends.
             val delay = Random.nextInt(
                 1,
                 7200)
-            CpOnWorker.enqueueTurnOnCp(minutesTillRestrictEnd + delay.toLong()
+            CpOnWorker.enqueueTurnOnCp(minutesTillRestrictEnd * 60L + delay.toLong()
             )
         } else {
             CpOnWorker.enqueueTurnOnCp()

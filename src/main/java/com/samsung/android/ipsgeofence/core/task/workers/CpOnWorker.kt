@@ -43,12 +43,13 @@ class CpOnWorker (
         // Schedules the matching OFF, so the ON and OFF workers keep re-queuing each other. They
         // use separate unique names, so one of each can be pending.
         val minutesTillRestrictStart = CpOnOffUtil.getRemainMinutesUntilRestrictTimeStart()
-        // The upper bound is exclusive, so 1 to 5999 is added.
+        // The upper bound is exclusive, so 1 to 5999 seconds are added to the time left until the
+        // restricted time starts.
         val delay = Random.nextInt(
             1, 6000
         )
         CpOffWorker.enqueueTurnOffCp(
-            minutesTillRestrictStart + delay.toLong(), true
+            minutesTillRestrictStart * 60L + delay.toLong(), true
         )
 
         return Result.success()
