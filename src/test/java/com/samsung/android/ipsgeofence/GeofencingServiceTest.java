@@ -8,9 +8,12 @@ import android.os.Bundle;
 
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceGeofenceDb;
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb;
+import com.samsung.android.ipsgeofence.core.databases.entity.ClientInfo;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
@@ -19,7 +22,11 @@ import java.util.List;
 
 @RunWith(HostRunner.class)
 public class GeofencingServiceTest {
-    private static final String CLIENT = "com.example.client";
+    // The process, its stores and its settings live on from test to test, as on a device: each
+    // test is another client app.
+    @Rule
+    public final TestName testName = new TestName();
+    private String CLIENT;
     private IIpsGeofencingService service;
     private final List<String> results = new ArrayList<>();
     private final IpsApiListener listener = new IpsApiListener.Stub() {
@@ -36,8 +43,7 @@ public class GeofencingServiceTest {
 
     @Before
     public void bind() throws Exception {
-        IpsGeofenceMainDb.destroyInstance();
-        IpsGeofenceGeofenceDb.destroyInstance();
+        CLIENT = "com.example." + testName.getMethodName();
         Host.makeServiceAvailable();
         service = IIpsGeofencingService.Stub.asInterface(
                 Robolectric.buildService(IpsGeofencingService.class).create().get().onBind(new Intent()));
@@ -74,8 +80,57 @@ public class GeofencingServiceTest {
         assertEquals(List.of("registerClient() ok", "addGeofences() ok", "removeGeofences() ok", "removeAllGeofences() ok"), results);
     }
 
-    private static int geofenceCount() throws Exception {
-        return Host.onWorker(() -> IpsGeofenceGeofenceDb.getGeofenceDb().geofenceInfoDao().getAll().size());
+    @Test
+    public void geofencesWithStatusReachTheClientAtTheCurrentPosition() throws Exception {
+        Host.setNetworkLocation(37.5, 127.0);
+        Host.onWorker(() -> {
+            service.registerClient(CLIENT, CLIENT + ".Receiver", false, 24, 0, listener);
+            ArrayList<Bundle> geofences = new ArrayList<>();
+            geofences.add(geofence("store-1", "mall"));
+            service.addGeofences(CLIENT, geofences, listener);
+            return null;
+        });
+        Host.runDueJobs();
+
+        Host.onWorker(() -> {
+            service.getGeofencesWithStatus(CLIENT, 1, listener);
+            return null;
+        });
+        Host.runDueJobs();
+
+        assertEquals(1, Host.broadcastTo(CLIENT, "GEOFENCES_WITH_STATUS").getIntExtra("requestedStatusType", 0));
+    }
+
+    @Test
+    public void callsOutsideTheRulesFailWithTheirCodes() throws Exception {
+        Host.onWorker(() -> {
+            service.addGeofences(CLIENT, new ArrayList<>(), listener);
+            service.registerClient(null, "Receiver", false, 24, 0, listener);
+            service.registerClient(CLIENT, CLIENT + ".Receiver", true, 24, 0, listener);
+            service.registerClient(CLIENT, CLIENT + ".Receiver", true, 24, 0, listener);
+            service.removeAllGeofences(CLIENT, listener);
+            service.addGeofencesInBox(CLIENT, new ArrayList<>(), 127.0, 37.5, 127.5, 38.0, listener);
+            service.getNearbyPlaces(CLIENT, 5, listener);
+            return null;
+        });
+        assertEquals(List.of("addGeofences() 3", "registerClient() 6", "registerClient() ok", "registerClient() 5",
+                "removeAllGeofences() 4", "addGeofencesInBox() 6", "getNearbyPlaces() 4"), results);
+    }
+
+    @Test
+    public void policyUpdateChangesTheClientsSettings() throws Exception {
+        ClientInfo client = Host.onWorker(() -> {
+            service.registerClientV2(CLIENT, CLIENT + ".Receiver", 0, 24, 0, listener);
+            service.updatePolicy(CLIENT, 48, 600_000, listener);
+            return IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName(CLIENT);
+        });
+        assertEquals(48, client.dbManagementPeriod);
+        assertEquals(600_000, client.minimumNotificationInterval);
+        assertEquals(List.of("registerClient() ok", "updatePolicy() ok"), results);
+    }
+
+    private int geofenceCount() throws Exception {
+        return Host.onWorker(() -> IpsGeofenceGeofenceDb.getGeofenceDb().geofenceInfoDao().getGeofenceByClientNameAndGroupId(CLIENT, "mall").size());
     }
 
     private static Bundle geofence(String id, String group) {

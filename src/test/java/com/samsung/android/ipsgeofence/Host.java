@@ -68,6 +68,34 @@ public final class Host {
         sendFromModem("0001000F54A301");
     }
 
+    /** The fix that the network location provider gives. */
+    public static void setNetworkLocation(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.location.LocationManager locationManager = app.getSystemService(android.location.LocationManager.class);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(30);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /** The last event of the given type that the app broadcast to a client app. */
+    public static Intent broadcastTo(String clientPackage, String ipsEventType) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            Intent intent = sent.get(i);
+            if (intent.getComponent() != null && clientPackage.equals(intent.getComponent().getPackageName())
+                    && ipsEventType.equals(intent.getStringExtra("ipsEventType"))) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + ipsEventType + " broadcast to " + clientPackage + " in " + sent);
+    }
+
     /** A message from the modem, as the radio layer broadcasts it to the app. */
     public static void sendFromModem(String hex) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
