@@ -104,6 +104,22 @@ public final class Host {
         runDueJobs();
     }
 
+    /**
+     * Wi-Fi as a device has it: each scan that the app starts ends with the platform's broadcast of
+     * the scan results.
+     */
+    @Implements(android.net.wifi.WifiManager.class)
+    public static class WifiManagerWithScans extends org.robolectric.shadows.ShadowWifiManager {
+        @Override
+        @Implementation
+        protected boolean startScan() {
+            boolean started = super.startScan();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+                    .putExtra(android.net.wifi.WifiManager.EXTRA_RESULTS_UPDATED, true));
+            return started;
+        }
+    }
+
     /** Runs code on the worker thread, as a job's work runs, and waits for it. */
     public static <T> T onWorker(Work<T> work) throws Exception {
         Callable<T> call = () -> {
@@ -115,7 +131,13 @@ public final class Host {
                 throw new IllegalStateException(t);
             }
         };
-        return WORKER.submit(call).get(30, TimeUnit.SECONDS);
+        java.util.concurrent.Future<T> result = WORKER.submit(call);
+        // The main thread goes on meanwhile, delivering what the work waits for (broadcasts, callbacks).
+        for (long end = System.currentTimeMillis() + 30_000; !result.isDone() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return result.get(1, TimeUnit.SECONDS);
     }
 
     /** Work that may throw what the app's own calls declare. */
@@ -166,12 +188,17 @@ public final class Host {
         idle();
     }
 
-    /** Runs what is due on the main looper, giving background threads a moment to post to it. */
+    /** Runs what is due on the main looper until background threads have posted nothing for a while. */
     public static void idle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+        Looper main = Looper.getMainLooper();
+        for (int quiet = 0, round = 0; quiet < 10 && round < 500; round++) {
+            if (shadowOf(main).isIdle()) {
+                quiet++;
+                Thread.sleep(20);
+            } else {
+                quiet = 0;
+                shadowOf(main).idle();
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

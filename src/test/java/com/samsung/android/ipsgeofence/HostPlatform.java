@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The host's part of what a device gives the app before it is created: the platform runs this
- * system app with uid 5017, and its key store is "AndroidKeyStore". The app's own state lives on
+ * system app with uid 5017, its key store is "AndroidKeyStore", and its servers are the local
+ * stand-ins. The app's own state lives on
  * from test to test, as in a process that keeps running; the libraries' links to the platform's
  * services, which Robolectric makes anew for each test, are dropped so that they are made anew too.
  */
@@ -19,6 +20,11 @@ public class HostPlatform implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ShadowProcess.setUid(SYSTEM_APP_UID);
+        try {
+            LocalServers.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new HostKeyStore());
         }

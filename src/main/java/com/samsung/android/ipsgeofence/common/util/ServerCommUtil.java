@@ -23,6 +23,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,6 +43,11 @@ public class ServerCommUtil {
 
     private static final String TAG = "[IPSA] ServerCommUtil";
     private static final String ANDROID_CA_STORE = "AndroidCAStore";
+    /**
+     * The one setting that points every server at this machine, e.g. "http://127.0.0.1:8080/".
+     * Unset, each request goes to the server that the code names.
+     */
+    public static final String LOCAL_SERVER_PROPERTY = "ips.server.local";
     private final OkHttpClient client = new OkHttpClient();
 
     private ServerCommUtil() {
@@ -144,6 +150,13 @@ public class ServerCommUtil {
 
         builder.hostnameVerifier(ServerCommUtil::acceptHostname);
 
+        String localServer = System.getProperty(LOCAL_SERVER_PROPERTY);
+        if (localServer != null) {
+            LogUtil.w(TAG, "getOkHttpClientBuilder : " + baseUrl + " is served by " + localServer);
+            builder.addInterceptor(new LocalServerInterceptor(HttpUrl.get(localServer)));
+            return builder;
+        }
+
         // An unparseable base URL throws MalformedURLException, which is an IOException.
         URL url = new URL(baseUrl);
         String protocol = url.getProtocol();
@@ -184,6 +197,27 @@ public class ServerCommUtil {
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.create());
+    }
+
+    /**
+     * Sends each request to the local server instead, with the host that it was meant for in the
+     * header "X-Original-Host".
+     */
+    public static class LocalServerInterceptor implements Interceptor {
+        private final HttpUrl localServer;
+
+        LocalServerInterceptor(HttpUrl localServer) {
+            this.localServer = localServer;
+        }
+
+        @Override
+        @NonNull
+        public Response intercept(@NonNull Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpUrl url = request.url().newBuilder()
+                    .scheme(localServer.scheme()).host(localServer.host()).port(localServer.port()).build();
+            return chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url().host()).build());
+        }
     }
 
     /**
