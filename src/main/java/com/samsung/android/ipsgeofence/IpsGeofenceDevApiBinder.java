@@ -30,7 +30,7 @@ class IpsGeofenceDevApiBinder extends IIpsGeofenceDevApi.Stub {
     }
 
     public static int compareByTime(RegionIndexInfo regionIndexInfo, RegionIndexInfo regionIndexInfo2) {
-        return (int) (regionIndexInfo2.time - regionIndexInfo.time);
+        return Long.compare(regionIndexInfo2.time, regionIndexInfo.time);
     }
 
     public static String formatRegionIndex(RegionIndexInfo regionIndexInfo) {
@@ -83,7 +83,7 @@ class IpsGeofenceDevApiBinder extends IIpsGeofenceDevApi.Stub {
     @Override
     public void generateDailyAlarm() {
         LogUtil.iw(TAG, "generateDailyAlarm");
-        JobIntentService.enqueueWork(IpsGeofenceDevApi.getContext(this.devApi), PeriodicDBResetJob.class, 517, new Intent());
+        PeriodicDBResetJob.scheduleJob();
     }
 
     @Override

@@ -134,12 +134,18 @@ public class GeofencingServiceTest {
     }
 
     private static Bundle geofence(String id, String group) {
+        return geofence(id, group, 0);
+    }
+
+    /** A geofence at 37.5, 127.0 with the given level: 50 and more is a radius in meters. */
+    static Bundle geofence(String id, String group, int level) {
         Bundle bundle = new Bundle();
         bundle.putCharSequence("geofenceId", id);
         bundle.putCharSequence("groupId", group);
         bundle.putDouble("latitude", 37.5);
         bundle.putDouble("longitude", 127.0);
         bundle.putInt("geoType", 3);
+        bundle.putInt("geoLevel", level);
         bundle.putInt("maxEnterNotiCnt", 5);
         bundle.putInt("maxExitNotiCnt", 5);
         bundle.putString("dailyStartTime", "00:00:00");

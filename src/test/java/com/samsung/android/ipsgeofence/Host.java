@@ -68,6 +68,12 @@ public final class Host {
         sendFromModem("0001000F54A301");
     }
 
+    /** The frames that the app has sent to the modem so far, in hex, one per frame. */
+    public static List<String> framesToModem() throws java.io.IOException {
+        java.nio.file.Path frames = java.nio.file.Paths.get(System.getProperty("ipchelper.frames"));
+        return java.nio.file.Files.exists(frames) ? java.nio.file.Files.readAllLines(frames) : List.of();
+    }
+
     /** The fix that the network location provider gives. */
     public static void setNetworkLocation(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();

@@ -1,0 +1,75 @@
+package com.samsung.android.ipsgeofence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+
+import com.samsung.android.ipsgeofence.core.sharedprefs.AvailabilityByVersionPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+@RunWith(HostRunner.class)
+public class ModemLinkTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void versionResponseMakesTheServiceAvailableAndIsAcked() throws Exception {
+        int sent = Host.framesToModem().size();
+        Host.makeServiceAvailable();
+
+        assertTrue(AvailabilityByVersionPrefs.getInstance().getPrefs());
+        List<String> frames = Host.framesToModem().subList(sent, Host.framesToModem().size());
+        assertTrue(frames.toString(), frames.contains("11930007040000"));
+    }
+
+    @Test
+    public void versionOutsideTheSupportedRangeLeavesTheServiceUnavailable() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AvailabilityByVersionPrefs.getInstance().changePrefs(false);
+        // CP version 1001000 (1001) with the SSH tracker is below 1002.
+        Host.sendFromModem("0001000F46A801");
+
+        assertFalse(AvailabilityByVersionPrefs.getInstance().getPrefs());
+    }
+
+    @Test
+    public void bootAsksTheModemForItsVersion() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        int sent = Host.framesToModem().size();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        Host.runDueJobs();
+
+        assertEquals("119300060004", Host.framesToModem().get(sent));
+    }
+
+    @Test
+    public void developerApiPassesEventsToTheModemAndSchedulesTheDailyJob() throws Exception {
+        IIpsGeofenceDevApi devApi = IIpsGeofenceDevApi.Stub.asInterface(
+                Robolectric.buildService(IpsGeofenceDevApi.class).create().get().onBind(new Intent()));
+        int sent = Host.framesToModem().size();
+
+        Host.onWorker(() -> {
+            devApi.sendDevEvtToCp(null, new byte[] {0x05, 0x06});
+            devApi.generateDailyAlarm();
+            return null;
+        });
+
+        assertTrue(Host.framesToModem().get(sent), Host.framesToModem().get(sent).endsWith("70010506"));
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(517));
+    }
+}
