@@ -102,6 +102,57 @@ public class GeofencingServiceTest {
     }
 
     @Test
+    public void autoClientAddsGeofencesInItsBox() throws Exception {
+        Host.onWorker(() -> {
+            service.registerClient(CLIENT, CLIENT + ".Receiver", true, 24, 0, listener);
+            ArrayList<Bundle> geofences = new ArrayList<>();
+            geofences.add(geofence("store-1", "mall"));
+            // Lower-left longitude and latitude, then upper-right: a 0.1 degree box around the store.
+            service.addGeofencesInBox(CLIENT, geofences, 126.95, 37.45, 127.05, 37.55, listener);
+            return null;
+        });
+        Host.runDueJobs();
+
+        assertEquals(1, geofenceCount());
+        assertEquals(List.of("registerClient() ok", "addGeofencesInBox() ok"), results);
+    }
+
+    @Test
+    public void currentLocationBecomesAGeofence() throws Exception {
+        Host.setNetworkLocation(37.5, 127.0);
+        Host.setWifiAccessPoints("00:11:22:33:44:55", "00:11:22:33:44:66", "00:11:22:33:44:77");
+        Host.onWorker(() -> {
+            service.registerClient(CLIENT, CLIENT + ".Receiver", false, 24, 0, listener);
+            service.setCurrentLocationAsGeofence(CLIENT, geofence("here", "mall"), listener);
+            return null;
+        });
+        Host.runDueJobs();
+
+        Host.broadcastTo(CLIENT, "SET_CURRENT_LOC_AS_GF");
+        assertEquals(1, geofenceCount());
+    }
+
+    @Test
+    public void removedClientAppLosesItsRegistrationAndGeofences() throws Exception {
+        Host.onWorker(() -> {
+            service.registerClient(CLIENT, CLIENT + ".Receiver", false, 24, 0, listener);
+            ArrayList<Bundle> geofences = new ArrayList<>();
+            geofences.add(geofence("store-1", "mall"));
+            service.addGeofences(CLIENT, geofences, listener);
+            return null;
+        });
+        Host.runDueJobs();
+
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:" + CLIENT))
+                .setClassName(app, "com.samsung.android.ipsgeofence.core.task.receivers.ClientRemovedEventReceiver"));
+        Host.runDueJobs();
+
+        assertEquals(null, Host.onWorker(() -> IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName(CLIENT)));
+        assertEquals(0, geofenceCount());
+    }
+
+    @Test
     public void callsOutsideTheRulesFailWithTheirCodes() throws Exception {
         Host.onWorker(() -> {
             service.addGeofences(CLIENT, new ArrayList<>(), listener);

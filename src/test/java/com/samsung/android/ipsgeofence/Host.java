@@ -74,6 +74,21 @@ public final class Host {
         return java.nio.file.Files.exists(frames) ? java.nio.file.Files.readAllLines(frames) : List.of();
     }
 
+    /** The access points that each Wi-Fi scan finds, as BSSIDs, with a strong signal. */
+    public static void setWifiAccessPoints(String... bssids) {
+        List<android.net.wifi.ScanResult> results = new ArrayList<>();
+        for (String bssid : bssids) {
+            android.net.wifi.ScanResult result = new android.net.wifi.ScanResult();
+            result.BSSID = bssid;
+            result.SSID = "ap-" + bssid;
+            result.level = -50;
+            result.frequency = 2412;
+            result.timestamp = android.os.SystemClock.elapsedRealtime() * 1000;
+            results.add(result);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager.class)).setScanResults(results);
+    }
+
     /** The fix that the network location provider gives. */
     public static void setNetworkLocation(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();
