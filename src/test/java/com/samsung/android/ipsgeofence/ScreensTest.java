@@ -1,0 +1,55 @@
+package com.samsung.android.ipsgeofence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.samsung.android.ipsgeofence.geopush.service.ui.LeaveServiceActivity;
+import com.samsung.android.ipsgeofence.geopush.service.ui.StopLookingForNearbyStoresActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(HostRunner.class)
+public class ScreensTest {
+
+    @Test
+    public void leaveServiceNamesTheServiceAndNeedsANetwork() throws Exception {
+        Activity activity = Robolectric.buildActivity(LeaveServiceActivity.class).setup().get();
+        assertEquals("Leave Store Offers", activity.getActionBar().getTitle().toString());
+        TextView description = activity.findViewById(R.id.leave_description);
+        assertTrue(description.getText().toString().startsWith("If you leave Store Offers,"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        activity.findViewById(R.id.leave_button).performClick();
+
+        assertEquals("No network connection. Check your connection and try again.", dialogMessage());
+    }
+
+    @Test
+    public void stopLookingReportsFailureWhenTheAccountIsNotSignedIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(StopLookingForNearbyStoresActivity.class).setup().get();
+        View button = activity.findViewById(R.id.stop_looking_for_nearby_stores_button);
+
+        button.performClick();
+        Host.idle();
+
+        assertEquals("Something went wrong. Try again later.", dialogMessage());
+        assertTrue(button.isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.stop_looking_for_nearby_stores_progress_bar).getVisibility());
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getMessage().toString();
+    }
+}
