@@ -8,7 +8,7 @@ rm -rf $T/src $T/aar $T/gen && mkdir -p $T/src $T/aar $T/gen $T/classes $T/test-
 
 # 1. sources: src/main/java and stubs/java, less the files in left-out.txt
 grep -v '^#' left-out.txt | awk 'NF{print $1}' > $T/left-out.lst
-cp -r src/main/java/. $T/src/ && (cd $T/src && xargs -r rm -rf < ../left-out.lst)
+cp -r src/main/java/. $T/src/ && (cd $T/src && xargs -r rm -f < ../left-out.lst)
 cp -r stubs/java/. $T/src/
 
 # 2. AARs: classes into target/classes (test AARs into target/test-classes), resources to aapt
