@@ -58,6 +58,19 @@ public class ModemLinkTest {
     }
 
     @Test
+    public void appUpdateAsksTheModemForItsVersionAndSchedulesTheFirstCallLookup() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        int sent = Host.framesToModem().size();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        Host.idle();
+
+        assertEquals("119300060004", Host.framesToModem().get(sent));
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(598));
+    }
+
+    @Test
     public void developerApiPassesEventsToTheModemAndSchedulesTheDailyJob() throws Exception {
         IIpsGeofenceDevApi devApi = IIpsGeofenceDevApi.Stub.asInterface(
                 Robolectric.buildService(IpsGeofenceDevApi.class).create().get().onBind(new Intent()));
