@@ -71,6 +71,25 @@ public class ModemLinkTest {
     }
 
     @Test
+    public void simRemovedWithAClientTurnsTheModemsServiceOff() throws Exception {
+        Host.makeServiceAvailable();
+        Host.setNetworkLocation(37.5, 127.0);
+        com.samsung.android.ipsgeofence.core.sharedprefs.ClientInfoPrefs.getInstance().putPrefs("com.example.sim,Receiver");
+        Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+                .setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+        // Boot enables the receiver of SIM changes.
+        app.getPackageManager().setComponentEnabledSetting(new android.content.ComponentName(app,
+                "com.samsung.android.ipsgeofence.task.receivers.SimStateChangedReceiver"),
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+        int sent = Host.framesToModem().size();
+
+        app.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").setPackage(app.getPackageName()));
+        Host.runDueJobs();
+
+        assertEquals("119300060000", Host.framesToModem().get(sent));
+    }
+
+    @Test
     public void developerApiPassesEventsToTheModemAndSchedulesTheDailyJob() throws Exception {
         IIpsGeofenceDevApi devApi = IIpsGeofenceDevApi.Stub.asInterface(
                 Robolectric.buildService(IpsGeofenceDevApi.class).create().get().onBind(new Intent()));
