@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.LeaveServiceActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.StopLookingForNearbyStoresActivity;
 
@@ -46,6 +49,18 @@ public class ScreensTest {
         assertEquals("Something went wrong. Try again later.", dialogMessage());
         assertTrue(button.isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.stop_looking_for_nearby_stores_progress_bar).getVisibility());
+    }
+
+    @Test
+    public void earlierPrivacyNoticeShowsTheChosenVersion() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EarlierPrivacyNoticeActivity.class)
+                .putExtra(EarlierPrivacyNoticeActivity.EXTRA_EARLIER_PN_URL, "https://example.com/pn/3.0.html")
+                .putExtra(EarlierPrivacyNoticeActivity.EXTRA_EARLIER_PN_VERSION, "Version 3.0");
+        Activity activity = Robolectric.buildActivity(EarlierPrivacyNoticeActivity.class, intent).setup().get();
+
+        assertEquals("Version 3.0", activity.getActionBar().getTitle().toString());
+        WebView page = activity.findViewById(R.id.contents_webview);
+        assertEquals("https://example.com/pn/3.0.html", shadowOf(page).getLastLoadedUrl());
     }
 
     private static String dialogMessage() {
