@@ -652,7 +652,7 @@ public class IpsGeofencingService extends Service {
                     // (4) Check if there is room for a client to add this geofence
                     final int maxGeofenceNumber = 1000;
 
-                    if (geofenceInfoDao.getCountGeofencesByClient(clientPackageName) + geofenceInfo.size() >= maxGeofenceNumber) {
+                    if (geofenceInfoDao.getCountGeofencesByClient(clientPackageName) + 1 >= maxGeofenceNumber) {
                         ipsApiListener.onFailure(2, "setCurrentLocationAsGeofence()");
                         LogUtil.w(TAG, "Warning - NO_ROOM_FOR_CLIENT");
                         return;

@@ -88,17 +88,23 @@ public class GeofencingServiceTest {
             ArrayList<Bundle> geofences = new ArrayList<>();
             geofences.add(geofence("store-1", "mall"));
             service.addGeofences(CLIENT, geofences, listener);
+            service.registerClient(CLIENT + ".other", "Receiver", false, 24, 0, listener);
+            ArrayList<Bundle> others = new ArrayList<>();
+            others.add(geofence("other-1", "mall"));
+            service.addGeofences(CLIENT + ".other", others, listener);
             return null;
         });
         Host.runDueJobs();
 
         Host.onWorker(() -> {
-            service.getGeofencesWithStatus(CLIENT, 1, listener);
+            service.getGeofencesWithStatus(CLIENT, 2, listener);
             return null;
         });
         Host.runDueJobs();
 
-        assertEquals(1, Host.broadcastTo(CLIENT, "GEOFENCES_WITH_STATUS").getIntExtra("requestedStatusType", 0));
+        // Only this client's geofences, though other clients' stay in the same store.
+        Intent report = Host.broadcastTo(CLIENT, "GEOFENCES_WITH_STATUS");
+        assertEquals(List.of("store-1"), List.of(report.getStringArrayExtra("geofenceIdList")));
     }
 
     @Test
@@ -129,7 +135,9 @@ public class GeofencingServiceTest {
         Host.runDueJobs();
 
         Host.broadcastTo(CLIENT, "SET_CURRENT_LOC_AS_GF");
-        assertEquals(1, geofenceCount());
+        // The client's daily active time goes with it: 23:59:59 ends the day, not 0.
+        assertTrue(Host.onWorker(() -> IpsGeofenceGeofenceDb.getGeofenceDb().geofenceInfoDao()
+                .getGeofenceByClientNameAndGroupId(CLIENT, "mall").get(0).geofencingEndTime) > 0);
     }
 
     @Test

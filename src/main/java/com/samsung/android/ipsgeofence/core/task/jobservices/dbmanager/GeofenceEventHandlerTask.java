@@ -72,6 +72,7 @@ public class GeofenceEventHandlerTask extends SafeJobIntentService {
             }
 
             cliInfo.lastBroadcastTime = eventTime;
+            clientInfoDao.updateClientInfo(cliInfo);
 
             Intent broadcast = new Intent();
             broadcast.setAction("sec.intent.action.IPS_GEOFENCE");

@@ -19,6 +19,7 @@ import com.samsung.android.ipsgeofence.di.CoreGeoPushInterface;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * On each work item, answers every client that has a pending status request with the geofences
@@ -188,7 +189,8 @@ public class GeofenceWithStatusReportTask extends SafeJobIntentService {
                     continue;
                 }
 
-                List<Long> geofenceWithStatusList = getGeofencesWithStatusListFor(client, totalGeofences);
+                List<Long> geofenceWithStatusList = getGeofencesWithStatusListFor(client, totalGeofences.stream()
+                        .filter(geofence -> client.clientPackageName.equals(geofence.clientPackageName)).collect(Collectors.toList()));
 
                 LogUtil.i(TAG, "onHandleWork : geofenceWithStatusRequested=" + client.geofenceWithStatusRequested + ", geofencesWithStatus=" + geofenceWithStatusList.toString());
 

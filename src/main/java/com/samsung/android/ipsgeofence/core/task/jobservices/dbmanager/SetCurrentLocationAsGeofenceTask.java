@@ -324,8 +324,9 @@ public class SetCurrentLocationAsGeofenceTask extends SafeJobIntentService {
         geofenceInfoBundle.putInt("interExitInterval", geofenceInfo.getInt("interExitInterval"));
         geofenceInfoBundle.putInt("maxEnterNotiCnt", geofenceInfo.getInt("maxEnterNotiCnt"));
         geofenceInfoBundle.putInt("maxExitNotiCnt", geofenceInfo.getInt("maxExitNotiCnt"));
-        geofenceInfoBundle.putLong("startDate", geofenceInfo.getLong("startDate"));
-        geofenceInfoBundle.putLong("endDate", geofenceInfo.getLong("endDate"));
+        geofenceInfoBundle.putLong("geofencingStartDate", geofenceInfo.getLong("geofencingStartDate"));
+        geofenceInfoBundle.putString("dailyStartTime", geofenceInfo.getString("dailyStartTime"));
+        geofenceInfoBundle.putString("dailyEndTime", geofenceInfo.getString("dailyEndTime"));
         geofenceInfoBundle.putLong("expirationDate", geofenceInfo.getLong("expirationDate"));
         geofencesInfoList.add(geofenceInfoBundle);
 

@@ -37,11 +37,13 @@ public class ClientRegistrationRequestTask extends SafeJobIntentService {
             if (prefs != null && !prefs.isEmpty()) {
                 for (int i = 0; i < prefs.size(); i++) {
                     // Each entry is "packageName,className"
-                    String[] split = prefs.get(i).split(",");
+                    String[] split = prefs.get(i).split(",", -1);
+                    // The internal client is stored with no receiver, so it gets no broadcast.
+                    if (split.length < 2 || split[1].isEmpty()) {
+                        continue;
+                    }
                     Intent intent2 = new Intent();
                     intent2.setAction("sec.intent.action.IPS_GEOFENCE");
-                    // An entry with no comma makes split[1] throw. The catch below then ends the
-                    // loop, so later clients get no broadcast.
                     intent2.setClassName(split[0], split[1]);
                     intent2.putExtra("ipsEventType", "REGISTRATION_REQUEST");
                     LogUtil.d(TAG, "onHandleWork : sendBroadcast to " + split[0] + " " + split[1]);
