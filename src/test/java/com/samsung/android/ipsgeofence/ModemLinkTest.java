@@ -90,6 +90,27 @@ public class ModemLinkTest {
     }
 
     @Test
+    public void developerApiReportsAClientsGeofenceTable() throws Exception {
+        Host.makeServiceAvailable();
+        IIpsGeofencingService service = IIpsGeofencingService.Stub.asInterface(
+                Robolectric.buildService(IpsGeofencingService.class).create().get().onBind(new Intent()));
+        Host.onWorker(() -> {
+            service.registerClient("com.example.tester", "Receiver", false, 24, 0, new IpsApiListener.Default());
+            java.util.ArrayList<android.os.Bundle> geofences = new java.util.ArrayList<>();
+            geofences.add(GeofencingServiceTest.geofence("store-1", "mall", 100));
+            service.addGeofences("com.example.tester", geofences, new IpsApiListener.Default());
+            return null;
+        });
+        Host.runDueJobs();
+        IIpsGeofenceDevApi devApi = IIpsGeofenceDevApi.Stub.asInterface(
+                Robolectric.buildService(IpsGeofenceDevApi.class).create().get().onBind(new Intent()));
+
+        String table = Host.onWorker(() -> devApi.getGeofenceTableStatus("com.example.tester", ""));
+
+        assertTrue(table, table.startsWith("1|0|") && table.endsWith("|store-1,1,37.5,127.0,100|"));
+    }
+
+    @Test
     public void developerApiPassesEventsToTheModemAndSchedulesTheDailyJob() throws Exception {
         IIpsGeofenceDevApi devApi = IIpsGeofenceDevApi.Stub.asInterface(
                 Robolectric.buildService(IpsGeofenceDevApi.class).create().get().onBind(new Intent()));
