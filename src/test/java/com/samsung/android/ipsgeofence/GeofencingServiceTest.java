@@ -77,7 +77,13 @@ public class GeofencingServiceTest {
         });
         Host.runDueJobs();
         assertEquals(0, geofenceCount());
-        assertEquals(List.of("registerClient() ok", "addGeofences() ok", "removeGeofences() ok", "removeAllGeofences() ok"), results);
+
+        assertEquals(null, Host.onWorker(() -> {
+            service.deregisterClient(CLIENT, listener);
+            return IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName(CLIENT);
+        }));
+        assertEquals(List.of("registerClient() ok", "addGeofences() ok", "removeGeofences() ok", "removeAllGeofences() ok",
+                "deregisterClient() ok"), results);
     }
 
     @Test
