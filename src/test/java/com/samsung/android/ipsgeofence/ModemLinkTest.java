@@ -46,6 +46,19 @@ public class ModemLinkTest {
     }
 
     @Test
+    public void modemLocationIsStoredAndLeadsToAPositionRequest() throws Exception {
+        Host.makeServiceAvailable();
+        // Type 2, walk wake-up 0, location type 0 (coordinates), then big-endian fixes in 1/20000
+        // degree: 37.5 and 127.0, smoothed the same, accuracy 30 m, and a timestamp.
+        Host.sendFromModem("0200000000" + "000B71B0" + "0026C1E0" + "000B71B0" + "0026C1E0" + "0000001E" + "0000001E" + "00000000");
+
+        assertEquals(37.5, com.samsung.android.ipsgeofence.core.sharedprefs.LastCppLocationPrefs.getInstance().getLastCppLatitude(), 1e-6);
+        assertEquals(127.0, com.samsung.android.ipsgeofence.core.sharedprefs.LastCppLocationPrefs.getInstance().getLastCppLongitude(), 1e-6);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.startsWith("getCppLocation() : try to get CPP Location")));
+    }
+
+    @Test
     public void bootAsksTheModemForItsVersion() throws Exception {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
