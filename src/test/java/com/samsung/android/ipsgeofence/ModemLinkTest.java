@@ -59,15 +59,36 @@ public class ModemLinkTest {
     }
 
     @Test
-    public void bootAsksTheModemForItsVersion() throws Exception {
+    public void modemOnAndOffAreReservedAcrossTheNightWindowInSeconds() throws Exception {
+        // Whatever the hour, an ON ends with one delayed reservation: OFF before 23:00 when the day
+        // allows ON, or ON after 06:00 inside the night window.
+        boolean night = com.samsung.android.ipsgeofence.core.task.workers.CpOnOffUtil.isRestrictTimeNow();
+        long minutes = night ? com.samsung.android.ipsgeofence.core.task.workers.CpOnOffUtil.getRemainMinutesUntilRestrictTimeEnd()
+                : com.samsung.android.ipsgeofence.core.task.workers.CpOnOffUtil.getRemainMinutesUntilRestrictTimeStart();
+
+        com.samsung.android.ipsgeofence.core.task.workers.CpOnWorker.Companion.enqueueTurnOnCp();
+        Host.runDueJobs();
+
+        androidx.work.impl.WorkDatabase work = androidx.work.impl.WorkManagerImpl.getInstance(app).getWorkDatabase();
+        String reserved = night ? "[IPSA-C] CpOnWorker" : "[IPSA-C] CpOffWorker";
+        long delay = Host.onWorker(() -> work.workSpecDao().getWorkSpec(
+                work.workSpecDao().getUnfinishedWorkWithName(reserved).get(0)).initialDelay);
+        assertTrue(delay + " ms for " + minutes + " min", delay > minutes * 60_000 && delay < (minutes * 60 + 7200) * 1000);
+    }
+
+    @Test
+    public void bootWithAClientAsksTheModemForItsVersionAndMonitorsLocation() throws Exception {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        com.samsung.android.ipsgeofence.core.sharedprefs.ClientInfoPrefs.getInstance().putPrefs("com.example.boot,Receiver");
         int sent = Host.framesToModem().size();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         Host.runDueJobs();
 
         assertEquals("119300060004", Host.framesToModem().get(sent));
+        // Location monitoring waits for the location setting to change.
+        assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(599));
     }
 
     @Test
