@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
 
+import com.samsung.android.samsungpositioning.PositioningService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -57,14 +59,22 @@ public final class Host {
         }
     }
 
+    /** The device's positioning service, which the app binds. */
+    public static final PositioningService POSITIONING = new PositioningService();
+
     /**
-     * What the device gives before the geofencing service is available: the location permissions
-     * and the modem's version response (CP version 1004, SSH tracker), then the due jobs.
+     * What the device gives before the geofencing service is available: the location permissions,
+     * the positioning service and the modem's version response (CP version 1004, SSH tracker),
+     * then the due jobs.
      */
     public static void makeServiceAvailable() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature("com.samsung.feature.samsungpositioning", true);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.samsung.android.samsungpositioning.START").setPackage("com.samsung.android.samsungpositioning"),
+                new android.content.ComponentName("com.samsung.android.samsungpositioning", "PositioningService"), POSITIONING);
         sendFromModem("0001000F54A301");
     }
 
@@ -106,15 +116,24 @@ public final class Host {
 
     /** The last event of the given type that the app broadcast to a client app. */
     public static Intent broadcastTo(String clientPackage, String ipsEventType) {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            Intent intent = sent.get(i);
+        List<Intent> sent = broadcastsTo(clientPackage, ipsEventType);
+        if (sent.isEmpty()) {
+            throw new AssertionError("no " + ipsEventType + " broadcast to " + clientPackage + " in "
+                    + shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+        }
+        return sent.get(sent.size() - 1);
+    }
+
+    /** The events of the given type that the app broadcast to a client app, oldest first. */
+    public static List<Intent> broadcastsTo(String clientPackage, String ipsEventType) {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (intent.getComponent() != null && clientPackage.equals(intent.getComponent().getPackageName())
                     && ipsEventType.equals(intent.getStringExtra("ipsEventType"))) {
-                return intent;
+                sent.add(intent);
             }
         }
-        throw new AssertionError("no " + ipsEventType + " broadcast to " + clientPackage + " in " + sent);
+        return sent;
     }
 
     /** A message from the modem, as the radio layer broadcasts it to the app. */
