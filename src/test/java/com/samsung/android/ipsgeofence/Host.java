@@ -78,6 +78,33 @@ public final class Host {
         sendFromModem("0001000F54A301");
     }
 
+    /** The account app's request service, which the app binds. */
+    public static final com.msc.sa.service.RequestService ACCOUNT = new com.msc.sa.service.RequestService();
+
+    /**
+     * A device in the USA, on a carrier's network, whose user has signed in to the account app
+     * (installed, with its account and its request service).
+     */
+    public static void signInToAccount(String userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.telephony.TelephonyManager telephony = app.getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(telephony).setNetworkOperator("310260");
+        shadowOf(telephony).setNetworkCountryIso("us");
+        shadowOf(telephony).setSimOperator("310260");
+        shadowOf(telephony).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        android.content.pm.PackageInfo accountApp = new android.content.pm.PackageInfo();
+        accountApp.packageName = "com.osp.app.signin";
+        accountApp.setLongVersionCode(1_400_000_000L);
+        accountApp.applicationInfo = new android.content.pm.ApplicationInfo();
+        accountApp.applicationInfo.packageName = accountApp.packageName;
+        shadowOf(app.getPackageManager()).installPackage(accountApp);
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(userId, "com.osp.app.signin"));
+        ACCOUNT.userId = userId;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE").setClassName("com.osp.app.signin", "com.msc.sa.service.RequestService"),
+                new android.content.ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), ACCOUNT);
+    }
+
     /** The frames that the app has sent to the modem so far, in hex, one per frame. */
     public static List<String> framesToModem() throws java.io.IOException {
         java.nio.file.Path frames = java.nio.file.Paths.get(System.getProperty("ipchelper.frames"));

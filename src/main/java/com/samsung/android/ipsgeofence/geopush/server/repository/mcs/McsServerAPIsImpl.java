@@ -168,7 +168,7 @@ public class McsServerAPIsImpl {
                     if (mcsTokenFailureNumber == 0) {
                         needRetry = true;
                         ServerComFailurePrefs.getInstance()
-                                .setMcsServFailureNumber(mcsTokenFailureNumber + 1);
+                                .setMcsTokenFailureNumber(mcsTokenFailureNumber + 1);
                     } else {
                         LogUtil.w(TAG, "mcsTokenFailureNumber > 0");
                         needRetry = false;

@@ -57,12 +57,12 @@ class StubServerAPIsImpl {
         // Any unsuccessful response yields the failure sentinel without reading the body.
         return if (response.isSuccessful) {
             try {
-                // Every character other than letters, digits, '<', '>', '/' and space is stripped
+                // Every character other than letters, digits, '<', '>', '/', '-' and space is stripped
                 // first, newlines included, so the '.' in the next two patterns spans the whole
                 // body. Then everything up to the last "<resultCode>" and from the first
                 // "</resultCode>" is cut, e.g. "<r><resultCode>2</resultCode></r>" gives 2.
                 response.body()?.string()
-                    ?.replace("[^A-Za-z0-9<>/ ]".toRegex(), "")
+                    ?.replace("[^A-Za-z0-9<>/ -]".toRegex(), "")
                     ?.replace("(.*)<resultCode>".toRegex(), "")
                     ?.replace("</resultCode>(.*)".toRegex(), "")
                     ?.toInt()
