@@ -3,7 +3,7 @@
  * through its one setting, the system property "ips.server.local"; the header "X-Original-Host"
  * names the server that a request was meant for, the path tells the servers apart.
  * - Availability server (`clientapi/v1/?type=N`): a small working replacement. It answers 2000 to
- *   an account token that the account service did not issue, serves the countries of
+ *   an account token that the account service did not issue (type 10 carries none), serves the countries of
  *   SUPPORTED_MCC (else 3000), keeps each user's first registration date and data
  *   clear requests, and answers 1000 with the check period.
  * - MCS, a promotion and sign-in service, as a plain stand-in: sign-in with a valid account token
@@ -107,7 +107,7 @@ public final class LocalServers {
     private static void availability(HttpExchange exchange, String type, JsonNode request) throws IOException {
         String guid = request.path("guid").asText();
         ObjectNode answer = JSON.createObjectNode().put("resultCode", 1000);
-        if (!RequestService.VALID_TOKENS.contains(request.path("accessToken").asText())) {
+        if (!"10".equals(type) && !RequestService.VALID_TOKENS.contains(request.path("accessToken").asText())) {
             answer.put("resultCode", 2000);
         } else if ("11".equals(type)) {
             REGISTRATION_DATES.putIfAbsent(guid, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -240,7 +240,7 @@ public final class LocalServers {
             String appKey = query.getOrDefault("appKey", "").isEmpty() ? "ips-pn" : query.get("appKey");
             ObjectNode notice = JSON.createObjectNode().put("id", 1).put("parentId", 0).put("type", query.getOrDefault("type", "PN"))
                     .put("mandatory", true).put("status", "A").put("version", "1.0").put("root", true).put("created", now - 86_400_000L)
-                    .put("publish", now / 1000 - 86400).put("complete", now / 1000 - 86400).put("updated", now - 86_400_000L)
+                    .put("publish", now / 1000 - 86400).put("complete", now / 1000 + 365 * 86400).put("updated", now - 86_400_000L)
                     .put("title", "Privacy notice").put("defaultLanguage", "en").put("region", query.getOrDefault("region", "US"))
                     .put("language", "en").put("appKey", appKey).put("uri", base + "consent-docs/" + appKey + "/pn.html");
             reply(exchange, 200, JSON.createArrayNode().add(notice).toString());

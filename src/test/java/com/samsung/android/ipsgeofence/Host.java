@@ -212,14 +212,14 @@ public final class Host {
         T run() throws Throwable;
     }
 
-    /** Runs the main looper, then each due job (no delay, not periodic, no content trigger), until none is left. */
+    /** Runs the main looper, then each due job (no delay beyond a millisecond, not periodic, no content trigger), until none is left. */
     public static void runDueJobs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         for (int round = 0; round < 50; round++) {
             idle();
             JobInfo due = scheduler.getAllPendingJobs().stream()
-                    .filter(job -> !job.isPeriodic() && job.getMinLatencyMillis() == 0 && job.getTriggerContentUris() == null)
+                    .filter(job -> !job.isPeriodic() && job.getMinLatencyMillis() <= 1 && job.getTriggerContentUris() == null)
                     .findFirst().orElse(null);
             if (due == null) {
                 return;

@@ -1,0 +1,39 @@
+package com.samsung.android.ipsgeofence;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb;
+import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitUtil;
+import com.samsung.android.ipsgeofence.geopush.server.repository.samsungaccount.SaServerAPIsImpl;
+import com.samsung.android.ipsgeofence.geopush.util.IntegratedConsentInfoUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+@RunWith(HostRunner.class)
+public class GeoPushTest {
+    @Test
+    public void startEventAsksForConsentAndTheAgreementRegistersThePromotionsClient() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.makeServiceAvailable();
+        // The core's start event reserved the init job; the platform runs it when due, and then
+        // the availability (lite) and consent checks that it schedules.
+        Host.runJob(570);
+        Host.runDueJobs();
+        assertTrue(IntegratedConsentInfoUtil.getConsentTypeListToAgree().contains("PN"));
+
+        // The user agrees in the consent screen, which then checks the service availability.
+        Host.onWorker(() -> {
+            SaServerAPIsImpl.getInstance().agree(List.of(1)).blockingGet();
+            IntegratedConsentInfoUtil.setAgreedAsTrueAndThenInitSavedConsentInfoForConsentListToAgree();
+            GeoPushInitUtil.serviceAvailabilityCheckCompletable().blockingAwait();
+            return null;
+        });
+        Host.runDueJobs();
+
+        assertNotNull(Host.onWorker(() -> IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName("Samsung Visit In")));
+    }
+}
