@@ -1,17 +1,25 @@
 package com.samsung.android.ipsgeofence;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb;
+import com.samsung.android.ipsgeofence.core.databases.entity.ClientInfo;
 import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitUtil;
 import com.samsung.android.ipsgeofence.geopush.server.repository.samsungaccount.SaServerAPIsImpl;
+import com.samsung.android.ipsgeofence.geopush.sharedprefs.SaTokenPrefs;
 import com.samsung.android.ipsgeofence.geopush.util.IntegratedConsentInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HostRunner.class)
 public class GeoPushTest {
@@ -25,7 +33,13 @@ public class GeoPushTest {
         Host.runDueJobs();
         assertTrue(IntegratedConsentInfoUtil.getConsentTypeListToAgree().contains("PN"));
 
-        // The user agrees in the consent screen, which then checks the service availability.
+        agreeInTheConsentScreen();
+
+        assertNotNull(promotionsClient());
+    }
+
+    /** What the consent screen does when the user agrees: then it checks the service availability. */
+    static void agreeInTheConsentScreen() throws Exception {
         Host.onWorker(() -> {
             SaServerAPIsImpl.getInstance().agree(List.of(1)).blockingGet();
             IntegratedConsentInfoUtil.setAgreedAsTrueAndThenInitSavedConsentInfoForConsentListToAgree();
@@ -33,7 +47,9 @@ public class GeoPushTest {
             return null;
         });
         Host.runDueJobs();
+    }
 
-        assertNotNull(Host.onWorker(() -> IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName("Samsung Visit In")));
+    static ClientInfo promotionsClient() throws Exception {
+        return Host.onWorker(() -> IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName("Samsung Visit In"));
     }
 }
