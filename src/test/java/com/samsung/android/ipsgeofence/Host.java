@@ -83,7 +83,7 @@ public final class Host {
 
     /**
      * A device in the USA, on a carrier's network, whose user has signed in to the account app
-     * (installed, with its account and its request service).
+     * (installed, with its account and its request service) and has the customisation service on.
      */
     public static void signInToAccount(String userId) {
         Application app = RuntimeEnvironment.getApplication();
@@ -100,6 +100,9 @@ public final class Host {
         shadowOf(app.getPackageManager()).installPackage(accountApp);
         shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account(userId, "com.osp.app.signin"));
         ACCOUNT.userId = userId;
+        android.content.pm.ProviderInfo rubin = new android.content.pm.ProviderInfo();
+        rubin.authority = "com.samsung.android.rubin.state";
+        Robolectric.buildContentProvider(com.samsung.android.rubin.RubinStateProvider.class).create(rubin);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE").setClassName("com.osp.app.signin", "com.msc.sa.service.RequestService"),
                 new android.content.ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), ACCOUNT);

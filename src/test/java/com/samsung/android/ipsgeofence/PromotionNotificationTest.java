@@ -1,12 +1,16 @@
 package com.samsung.android.ipsgeofence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceGeofenceDb;
+import com.samsung.android.ipsgeofence.core.databases.entity.GeofenceInfo;
+import com.samsung.android.ipsgeofence.geopush.database.EventLoggingRepository;
 import com.samsung.android.ipsgeofence.geopush.database.VisitInPromotionDb;
 import com.samsung.android.ipsgeofence.geopush.database.dao.PromotionDbInfoDao;
 import com.samsung.android.ipsgeofence.geopush.database.entity.PromotionDbInfo;
@@ -19,6 +23,43 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(HostRunner.class)
 public class PromotionNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void enteringAPromotionsStorePostsItsOfferAndLeavingItEndsTheVisit() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.makeServiceAvailable();
+        Host.runJob(570);
+        Host.runDueJobs();
+        GeoPushTest.agreeInTheConsentScreen();
+
+        // At a fix, the promotions client's geofences around it come from MCS; then the device
+        // walks into the store.
+        Host.setNetworkLocation(37.5001, 127.0001);
+        Host.sendFromModem("020001");
+        GeofenceInfo store = Host.onWorker(() -> IpsGeofenceGeofenceDb.getGeofenceDb().geofenceInfoDao().getAll()).stream()
+                .filter(geofence -> geofence.clientPackageName.equals("Samsung Visit In")).findFirst().get();
+        Host.setNetworkLocation(store.latitude, store.longitude);
+        Host.sendFromModem("020001");
+        Host.runDueJobs();
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals(java.util.Arrays.toString(notifications.getActiveNotifications()), 1, notifications.getActiveNotifications().length);
+        assertTrue(LocalServers.RECEIVED.toString(), LocalServers.RECEIVED.stream().anyMatch(request -> request.contains("ShowMktNoti")));
+        // Where the visit was detected is kept for the visit's event logs, until the device leaves.
+        String visit = store.groupId + "b-" + store.groupId;
+        assertTrue(Host.onWorker(() -> isVisitLocationKept(visit)));
+
+        Host.setNetworkLocation(37.6, 127.0);
+        Host.sendFromModem("020001");
+        Host.sendFromModem("020001");
+        Host.runDueJobs();
+        assertFalse(Host.onWorker(() -> isVisitLocationKept(visit)));
+    }
+
+    private static boolean isVisitLocationKept(String promotionAndBranchId) {
+        return EventLoggingRepository.getInstance().getEventLoggingLocationSource(promotionAndBranchId)
+                .map(source -> promotionAndBranchId.equals(source.getPromotionAndBranchId())).onErrorReturnItem(false).blockingGet();
+    }
 
     @Test
     public void closingACouponPushRemovesItsNotification() throws Exception {

@@ -411,7 +411,10 @@ class IpsEventHandlerDetectionSuccess {
         final Gson gson = new Gson();
         TagObjectClass tagInfo = gson.fromJson(tagJson, TagObjectClass.class);
 
-        eventLoggingRepository.delete(tagInfo.promotionID + tagInfo.branchID);
+        eventLoggingRepository.delete(tagInfo.promotionID + tagInfo.branchID)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         LogUtil.v(TAG, "delete eventLoggingRepo promotionKeys : " + tagInfo.promotionID + tagInfo.branchID);
     }
