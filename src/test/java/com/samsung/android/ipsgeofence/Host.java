@@ -108,6 +108,17 @@ public final class Host {
                 new android.content.ComponentName("com.osp.app.signin", "com.msc.sa.service.RequestService"), ACCOUNT);
     }
 
+    /** The device's phone service, which the app, holding its permission, binds for RIL requests. */
+    public static com.sec.phone.SecPhoneService servePhoneService() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.sec.phone.SecPhoneService phone = new com.sec.phone.SecPhoneService();
+        shadowOf(app).grantPermissions("com.sec.phone.permission.SEC_FACTORY_PHONE");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setClassName("com.sec.phone", "com.sec.phone.SecPhoneService"),
+                new android.content.ComponentName("com.sec.phone", "com.sec.phone.SecPhoneService"), phone.messenger.getBinder());
+        return phone;
+    }
+
     /** The frames that the app has sent to the modem so far, in hex, one per frame. */
     public static List<String> framesToModem() throws java.io.IOException {
         java.nio.file.Path frames = java.nio.file.Paths.get(System.getProperty("ipchelper.frames"));
@@ -188,6 +199,11 @@ public final class Host {
                     .putExtra(android.net.wifi.WifiManager.EXTRA_RESULTS_UPDATED, true));
             return started;
         }
+    }
+
+    /** Lets the device's time pass: what the main looper has due meanwhile runs. */
+    public static void letTimePass(java.time.Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** Runs code on the worker thread, as a job's work runs, and waits for it. */

@@ -11,6 +11,8 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 
 import com.samsung.android.ipsgeofence.core.sharedprefs.AvailabilityByVersionPrefs;
+import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs;
+import com.samsung.android.ipsgeofence.geopush.util.GeoPushUtilityFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +94,7 @@ public class ModemLinkTest {
     }
 
     @Test
-    public void appUpdateAsksTheModemForItsVersionAndSchedulesTheFirstCallLookup() throws Exception {
+    public void appUpdateAsksTheModemForItsVersionAndLooksUpTheFirstCallDate() throws Exception {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         int sent = Host.framesToModem().size();
@@ -102,6 +104,16 @@ public class ModemLinkTest {
 
         assertEquals("119300060004", Host.framesToModem().get(sent));
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(598));
+
+        // The phone service tells the first call's date.
+        com.sec.phone.SecPhoneService phone = Host.servePhoneService();
+        phone.activationDate = java.time.LocalDate.of(2024, 3, 9);
+        Host.runJob(598);
+        for (int i = 0; i < 50 && !GeoPushUtilityFunction.isFctWritten(); i++) {
+            Host.idle();
+        }
+        assertEquals(String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-03-09").getTime()),
+                GeoPushInfoPrefs.getInstance().getFirstCallDateInMilli());
     }
 
     @Test

@@ -15,13 +15,23 @@ import com.samsung.android.ipsgeofence.geopush.database.VisitInPromotionDb;
 import com.samsung.android.ipsgeofence.geopush.database.dao.PromotionDbInfoDao;
 import com.samsung.android.ipsgeofence.geopush.database.entity.PromotionDbInfo;
 import com.samsung.android.ipsgeofence.geopush.notification.NotificationUtilKt;
+import com.samsung.android.ipsgeofence.geopush.task.receivers.fcm.GpFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(HostRunner.class)
 public class PromotionNotificationTest {
+    /** The app's own timers run on as in a process that goes on (the init job's 5 s schedule lock). */
+    @After
+    public void timePasses() {
+        Host.letTimePass(java.time.Duration.ofSeconds(5));
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -59,6 +69,24 @@ public class PromotionNotificationTest {
     private static boolean isVisitLocationKept(String promotionAndBranchId) {
         return EventLoggingRepository.getInstance().getEventLoggingLocationSource(promotionAndBranchId)
                 .map(source -> promotionAndBranchId.equals(source.getPromotionAndBranchId())).onErrorReturnItem(false).blockingGet();
+    }
+
+    @Test
+    public void pushMessagePostsItsNotification() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.makeServiceAvailable();
+        GpFirebaseMessagingService messaging = Robolectric.buildService(GpFirebaseMessagingService.class).create().get();
+        // The promotion server's test push.
+        messaging.onMessageReceived(new RemoteMessage.Builder("promotions@fcm.googleapis.com")
+                .addData("appData", "{\"data\":{\"title\":\"Weekend sale\",\"description\":\"Ten percent off\","
+                        + "\"link\":\"https://offers.local/p-9/index.html\",\"ptType\":\"1\"}}")
+                .addData("message", "{\"message\":\"GPP Notification\"}").build());
+        Host.runDueJobs();
+
+        android.app.Notification[] posted = java.util.Arrays.stream(app.getSystemService(NotificationManager.class).getActiveNotifications())
+                .map(android.service.notification.StatusBarNotification::getNotification).toArray(android.app.Notification[]::new);
+        assertEquals(1, posted.length);
+        assertEquals("[TEST] Weekend sale", String.valueOf(posted[0].extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
     }
 
     @Test
