@@ -12,9 +12,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.samsung.android.ipsgeofence.geopush.service.ui.AboutGeoPushActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.LeaveServiceActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.StopLookingForNearbyStoresActivity;
+import com.samsung.android.ipsgeofence.geopush.util.SaTokenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,26 @@ public class ScreensTest {
         assertEquals("Version 3.0", activity.getActionBar().getTitle().toString());
         WebView page = activity.findViewById(R.id.contents_webview);
         assertEquals("https://example.com/pn/3.0.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutOffersTheUpdateThatTheStoreHas() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.onWorker(SaTokenUtil::getAccessToken);
+        long held = LocalServers.LATEST_VERSION;
+        LocalServers.LATEST_VERSION = held + 1;
+        try {
+            Activity activity = Robolectric.buildActivity(AboutGeoPushActivity.class).setup().get();
+            Host.idle();
+
+            assertEquals("Store Offers", ((TextView) activity.findViewById(R.id.app_name)).getText().toString());
+            assertEquals("A new version is available.", ((TextView) activity.findViewById(R.id.update_version_description)).getText().toString());
+            TextView update = activity.findViewById(R.id.update_version_button);
+            assertEquals(View.VISIBLE, update.getVisibility());
+            assertEquals("Update", update.getText().toString());
+        } finally {
+            LocalServers.LATEST_VERSION = held;
+        }
     }
 
     private static String dialogMessage() {
