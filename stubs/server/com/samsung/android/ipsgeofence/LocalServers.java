@@ -11,8 +11,8 @@
  *   other calls must carry; the geofencing download makes one promotion per package with one POI
  *   at the centre of the requested box, and the push list, banners and claimed coupons answer
  *   from the promotions made so far.
- * - Consent server: one privacy notice (id 1) for the app key asked for, required until agreed,
- *   withdrawn on delete.
+ * - Consent server: one privacy notice (id 1) for the app key asked for (else the calling app's id),
+ *   required until agreed, withdrawn on delete.
  * - Event logging and log pings: accepted and recorded in RECEIVED.
  * - App-store update check: compares the request's version code with LATEST_VERSION (2: update,
  *   1: latest); a call without a country is blocked (-1).
@@ -237,7 +237,10 @@ public final class LocalServers {
             reply(exchange, 204, "");
         } else {
             long now = System.currentTimeMillis();
-            String appKey = query.getOrDefault("appKey", "").isEmpty() ? "ips-pn" : query.get("appKey");
+            String appKey = query.getOrDefault("appKey", "");
+            if (appKey.isEmpty()) {
+                appKey = String.valueOf(exchange.getRequestHeaders().getFirst("x-app-id"));
+            }
             ObjectNode notice = JSON.createObjectNode().put("id", 1).put("parentId", 0).put("type", query.getOrDefault("type", "PN"))
                     .put("mandatory", true).put("status", "A").put("version", "1.0").put("root", true).put("created", now - 86_400_000L)
                     .put("publish", now / 1000 - 86400).put("complete", now / 1000 + 365 * 86400).put("updated", now - 86_400_000L)

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.samsung.android.ipsgeofence.geopush.service.ui.AboutGeoPushActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeActivity;
+import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeListActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.LeaveServiceActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.StopLookingForNearbyStoresActivity;
+import com.samsung.android.ipsgeofence.geopush.server.repository.samsungaccount.SaServerAPIsImpl;
 import com.samsung.android.ipsgeofence.geopush.util.SaTokenUtil;
 
 import org.junit.Test;
@@ -63,6 +65,27 @@ public class ScreensTest {
         assertEquals("Version 3.0", activity.getActionBar().getTitle().toString());
         WebView page = activity.findViewById(R.id.contents_webview);
         assertEquals("https://example.com/pn/3.0.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void earlierPrivacyNoticesAreListedAndOneOpens() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.onWorker(SaTokenUtil::getAccessToken);
+        // The app learnt its privacy notice's app key when the user agreed.
+        Host.onWorker(SaServerAPIsImpl.getInstance()::checkAndUpdatePnAppKeyUsingConsentApi);
+        Activity activity = Robolectric.buildActivity(EarlierPrivacyNoticeListActivity.class).setup().get();
+        Host.idle();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.privacy_versions_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+
+        View item = list.getChildAt(0);
+        assertEquals("Privacy notice, version 1.0",
+                ((TextView) item.findViewById(R.id.privacy_notice_version_item_version)).getText().toString());
+        item.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EarlierPrivacyNoticeActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra(EarlierPrivacyNoticeActivity.EXTRA_EARLIER_PN_URL).endsWith("/pn.html"));
     }
 
     @Test

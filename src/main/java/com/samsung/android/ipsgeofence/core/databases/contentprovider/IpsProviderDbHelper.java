@@ -108,7 +108,7 @@ public class IpsProviderDbHelper extends SemSQLiteSecureOpenHelper {
      * Every call, including one that fails, increments clientCount, so each must be paired with
      * close(). Only the first client really opens the database; later calls get the same handle.
      */
-    public SQLiteDatabase open() {
+    public synchronized SQLiteDatabase open() {
         this.clientCount++;
         LogUtil.i(TAG, "open : clientCount=" + this.clientCount);
 
@@ -153,7 +153,7 @@ public class IpsProviderDbHelper extends SemSQLiteSecureOpenHelper {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         this.clientCount--;
         LogUtil.i(TAG, "close : clientCount=" + this.clientCount);
 
