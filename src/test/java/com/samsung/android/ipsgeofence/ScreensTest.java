@@ -16,6 +16,8 @@ import com.samsung.android.ipsgeofence.geopush.service.ui.AboutGeoPushActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeListActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.LeaveServiceActivity;
+import com.samsung.android.ipsgeofence.geopush.service.ui.SettingsActivity;
+import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs;
 import com.samsung.android.ipsgeofence.geopush.service.ui.StopLookingForNearbyStoresActivity;
 import com.samsung.android.ipsgeofence.geopush.server.repository.samsungaccount.SaServerAPIsImpl;
 import com.samsung.android.ipsgeofence.geopush.util.SaTokenUtil;
@@ -65,6 +67,28 @@ public class ScreensTest {
         assertEquals("Version 3.0", activity.getActionBar().getTitle().toString());
         WebView page = activity.findViewById(R.id.contents_webview);
         assertEquals("https://example.com/pn/3.0.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsShowsTheServicesRowsAndTheirControlsWork() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.makeServiceAvailable();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Host.idle();
+
+        assertEquals("Store Offers settings", activity.getActionBar().getTitle().toString());
+        TextView about = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.button_about_visit_in)).getChildAt(0);
+        assertEquals("About Store Offers", about.getText().toString());
+        android.widget.Switch reminder = activity.findViewById(R.id.sub_switch_coupon_reminder);
+        boolean before = GeoPushInfoPrefs.getInstance().getIsCouponReminderEnabled();
+        activity.findViewById(R.id.switch_coupon_reminder).performClick();
+        Host.idle();
+        assertEquals(!before, GeoPushInfoPrefs.getInstance().getIsCouponReminderEnabled());
+        assertEquals(!before, reminder.isChecked());
+
+        activity.findViewById(R.id.button_about_visit_in).performClick();
+        assertEquals(AboutGeoPushActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
