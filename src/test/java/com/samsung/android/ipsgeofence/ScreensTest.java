@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.samsung.android.ipsgeofence.common.debugutil.DebugUtil;
 import com.samsung.android.ipsgeofence.geopush.service.ui.AboutGeoPushActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeListActivity;
@@ -89,6 +90,28 @@ public class ScreensTest {
 
         activity.findViewById(R.id.button_about_visit_in).performClick();
         assertEquals(AboutGeoPushActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsShowsWhyTheServiceIsUnavailable() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.makeServiceAvailable();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        // The privacy notice was agreed before; the server no longer serves this country.
+        Host.onWorker(SaServerAPIsImpl.getInstance()::checkAndUpdatePnAppKeyUsingConsentApi);
+        Host.onWorker(() -> {
+            SaServerAPIsImpl.getInstance().required(() -> { }, () -> { }, () -> { }, () -> { });
+            return null;
+        });
+        DebugUtil.setReplacedAuthResponseCode(3000);
+        try {
+            Robolectric.buildActivity(SettingsActivity.class).setup();
+            Host.idle();
+        } finally {
+            DebugUtil.setReplacedAuthResponseCode(0);
+        }
+
+        assertEquals("This service isn't available in your country.", dialogMessage());
     }
 
     @Test
