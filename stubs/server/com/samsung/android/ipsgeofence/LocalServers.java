@@ -12,7 +12,7 @@
  *   at the centre of the requested box, and the push list, banners and claimed coupons answer
  *   from the promotions made so far.
  * - Consent server: one privacy notice (id 1) for the app key asked for (else the calling app's id),
- *   required until agreed, withdrawn on delete.
+ *   required until agreed, withdrawn on delete (404 when none was agreed).
  * - Event logging and log pings: accepted and recorded in RECEIVED.
  * - App-store update check: compares the request's version code with LATEST_VERSION (2: update,
  *   1: latest); a call without a country is blocked (-1).
@@ -226,8 +226,8 @@ public final class LocalServers {
             JSON.readTree(body).path("consentIdList").forEach(id -> AGREED_CONSENT_IDS.add(id.asInt()));
             reply(exchange, 200, "{}");
         } else if ("DELETE".equals(method)) {
+            reply(exchange, agreed ? 200 : 404, "{}");
             AGREED_CONSENT_IDS.clear();
-            reply(exchange, 200, "{}");
         } else if (path.contains("/consent/config/")) {
             reply(exchange, 200, "{\"checkPeriod\":86400}");
         } else if (path.endsWith("/consent/agreed")) {

@@ -46,6 +46,41 @@ public class ScreensTest {
     }
 
     @Test
+    public void leavingClearsTheServersDataAndWithdrawsTheConsent() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.onWorker(SaTokenUtil::getAccessToken);
+        Host.onWorker(SaServerAPIsImpl.getInstance()::checkAndUpdatePnAppKeyUsingConsentApi);
+        Host.onWorker(() -> SaServerAPIsImpl.getInstance().agree(java.util.List.of(1)).blockingGet());
+        Activity activity = Robolectric.buildActivity(LeaveServiceActivity.class).setup().get();
+
+        activity.findViewById(R.id.leave_button).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Host.idle();
+        }
+
+        assertEquals("R", LocalServers.DATA_CLEAR_REQUESTS.get(user()));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingIsUndoneWhenTheConsentCannotBeWithdrawn() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.onWorker(SaTokenUtil::getAccessToken);
+        Activity activity = Robolectric.buildActivity(LeaveServiceActivity.class).setup().get();
+
+        // No consent was agreed, so the consent server has none to withdraw.
+        activity.findViewById(R.id.leave_button).performClick();
+        for (int i = 0; i < 50 && !"C".equals(LocalServers.DATA_CLEAR_REQUESTS.get(user())); i++) {
+            Host.idle();
+        }
+        Host.idle();
+
+        assertEquals("C", LocalServers.DATA_CLEAR_REQUESTS.get(user()));
+        assertEquals("Something went wrong. Try again later.", dialogMessage());
+    }
+
+    @Test
     public void stopLookingReportsFailureWhenTheAccountIsNotSignedIn() throws Exception {
         Activity activity = Robolectric.buildActivity(StopLookingForNearbyStoresActivity.class).setup().get();
         View button = activity.findViewById(R.id.stop_looking_for_nearby_stores_button);
@@ -153,6 +188,11 @@ public class ScreensTest {
         } finally {
             LocalServers.LATEST_VERSION = held;
         }
+    }
+
+    /** The account user that the app knows. */
+    private static String user() {
+        return com.samsung.android.ipsgeofence.geopush.sharedprefs.SaTokenPrefs.getInstance().getSaOriginalGuId();
     }
 
     private static String dialogMessage() {
