@@ -27,7 +27,8 @@ import java.io.FileOutputStream;
  * broadcast, runs the main looper and the due jobs and work, and prints what a person or a client
  * app would see. Properties: start.activity (class name), start.broadcast (action), start.component
  * (receiver class), start.data (URI), start.extras (name=value, name:int=1, name:long=1,
- * name:double=1.5, name:bool=true; comma-separated).
+ * name:double=1.5, name:bool=true; comma-separated), start.account (a user signed in to the account
+ * app on a device whose modem has answered, so the service is available).
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +54,14 @@ public class StartApp {
                 case "bool": intent.putExtra(nameAndType[0], Boolean.parseBoolean(value)); break;
                 default: intent.putExtra(nameAndType[0], value);
             }
+        }
+        String account = System.getProperty("start.account");
+        if (account != null) {
+            Host.signInToAccount(account);
+            Host.makeServiceAvailable();
+            shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+            // The account's token, as the app's start-up checks have fetched it.
+            Host.onWorker(com.samsung.android.ipsgeofence.geopush.util.SaTokenUtil::getAccessToken);
         }
         Host.runDueJobs();
 
