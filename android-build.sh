@@ -23,7 +23,7 @@ for f in $T/aars/*.aar $T/test-aars/*.aar; do
     res_args+=(-S $d/res); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)")
   fi
 done
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" --auto-add-overlay \
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -F $T/ipsgeofence.ap_ -J $T/gen
 # the app's R classes are the committed ones; only the libraries' R classes come from aapt

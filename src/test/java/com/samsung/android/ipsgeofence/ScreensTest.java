@@ -18,6 +18,7 @@ import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeAc
 import com.samsung.android.ipsgeofence.geopush.service.ui.EarlierPrivacyNoticeListActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.LeaveServiceActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.SettingsActivity;
+import com.samsung.android.ipsgeofence.geopush.service.ui.SimpleWebviewActivity;
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs;
 import com.samsung.android.ipsgeofence.geopush.service.ui.StopLookingForNearbyStoresActivity;
 import com.samsung.android.ipsgeofence.geopush.server.repository.samsungaccount.SaServerAPIsImpl;
@@ -91,6 +92,28 @@ public class ScreensTest {
         assertEquals("Something went wrong. Try again later.", dialogMessage());
         assertTrue(button.isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.stop_looking_for_nearby_stores_progress_bar).getVisibility());
+    }
+
+    @Test
+    public void webPagesShowThePrivacyNoticeFromTheConsentServerAndTheBundledLicenses() throws Exception {
+        Host.signInToAccount("user-1");
+        Host.onWorker(SaTokenUtil::getAccessToken);
+        Host.onWorker(SaServerAPIsImpl.getInstance()::checkAndUpdatePnAppKeyUsingConsentApi);
+        Activity notice = Robolectric.buildActivity(SimpleWebviewActivity.class, new Intent()
+                .putExtra(SimpleWebviewActivity.EXTRA_CALLER_TYPE, SimpleWebviewActivity.CALLER_TYPE_UNIFIED_OR_STANDALONE_PN)).setup().get();
+        WebView page = notice.findViewById(R.id.contents_webview);
+        for (int i = 0; i < 50 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            Host.idle();
+        }
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/consent-docs/test-sa-app/pn.html"));
+
+        Activity licenses = Robolectric.buildActivity(SimpleWebviewActivity.class, new Intent()
+                .putExtra(SimpleWebviewActivity.EXTRA_CALLER_TYPE, SimpleWebviewActivity.CALLER_TYPE_OPENSOURCE)).setup().get();
+        page = licenses.findViewById(R.id.contents_webview);
+        assertEquals("file:///android_asset/opensourcelicense.html", shadowOf(page).getLastLoadedUrl());
+        try (java.io.InputStream asset = licenses.getAssets().open("opensourcelicense.html")) {
+            assertTrue(new String(asset.readAllBytes()).contains("Apache License 2.0"));
+        }
     }
 
     @Test
