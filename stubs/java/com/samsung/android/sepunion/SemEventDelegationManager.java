@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor platform service com.samsung.android.sepunion.SemEventDelegationManager
- * ("semeventdelegator"). It keeps the registrations; the platform that would deliver the
- * delegated broadcasts is not here, so getSystemService returns no instance of it.
+ * ("semeventdelegator"). It keeps the registrations; the test host serves one instance under that
+ * name and, as the platform does, fires the PendingIntents registered for a package it removes.
  */
 package com.samsung.android.sepunion;
 

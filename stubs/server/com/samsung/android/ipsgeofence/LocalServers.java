@@ -9,7 +9,7 @@
  * - MCS, a promotion and sign-in service, as a plain stand-in: sign-in with a valid account token
  *   issues a JWT that the
  *   other calls must carry; the geofencing download makes one promotion per package with one POI
- *   at the centre of the requested box, and the push list, banners and claimed coupons answer
+ *   at the centre of the requested box, and the push list, banners, nearby offers and claimed coupons answer
  *   from the promotions made so far.
  * - Consent server: one privacy notice (id 1) for the app key asked for (else the calling app's id),
  *   required until agreed, withdrawn on delete (404 when none was agreed).
@@ -153,6 +153,28 @@ public final class LocalServers {
             reply(exchange, 200, answer.toString());
         } else if (!authorization.startsWith("Bearer ") || !JWTS.contains(authorization.substring(7))) {
             reply(exchange, 401, "{\"resultCode\":\"CSIF1N1017\"}");
+        } else if (path.endsWith("/cmn/location/banners")) {
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            double latitude = Double.parseDouble(query.get("latitude"));
+            double longitude = Double.parseDouble(query.get("longitude"));
+            ObjectNode answer = JSON.createObjectNode().put("resultCode", 0).put("resultMessage", "");
+            ObjectNode result = answer.putArray("resultList").addObject().put("domainName", query.get("domainNames"))
+                    .put("inventoryId", 1).put("sortingOption", query.get("sortingOption"));
+            ArrayNode banners = result.putArray("banners");
+            long now = System.currentTimeMillis();
+            PROMOTIONS.forEach((id, poi) -> {
+                double meters = Math.hypot(Double.parseDouble(poi[1]) - latitude,
+                        (Double.parseDouble(poi[2]) - longitude) * Math.cos(Math.toRadians(latitude))) * 111_320;
+                ObjectNode banner = banners.addObject().put("id", id).put("promotionId", id).put("branchID", "b-" + id)
+                        .put("branchName", "Store " + id).put("benefitName", "Offer " + id).put("distance", String.format("%.1f", meters))
+                        .put("startDate", String.valueOf(now - 86_400_000L)).put("endDate", String.valueOf(now + 30 * 86_400_000L))
+                        .put("latitude", poi[1]).put("longitude", poi[2]).put("link", base + "offer/" + id)
+                        .put("clickLog", base + "log/click/" + id).put("impressionLog", base + "log/impression/" + id);
+                banner.putArray("tags");
+                banner.putArray("ximage").addObject().put("value", base + "img/" + id);
+            });
+            result.put("totalCount", banners.size());
+            reply(exchange, 200, answer.toString());
         } else if (path.endsWith("/cmn/location/pushlist")) {
             JsonNode request = JSON.readTree(body);
             ObjectNode answer = JSON.createObjectNode().put("resultCode", "0").put("resultMessage", "");

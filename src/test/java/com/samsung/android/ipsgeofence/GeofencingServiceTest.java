@@ -157,10 +157,9 @@ public class GeofencingServiceTest {
         });
         Host.runDueJobs();
 
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:" + CLIENT))
-                .setClassName(app, "com.samsung.android.ipsgeofence.core.task.receivers.ClientRemovedEventReceiver"));
-        Host.runDueJobs();
+        // On this Android version the platform tells the app through the PendingIntent that it
+        // delegated for its clients' packages.
+        Host.removePackage(CLIENT);
 
         assertEquals(null, Host.onWorker(() -> IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName(CLIENT)));
         assertEquals(0, geofenceCount());

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +205,60 @@ public final class Host {
     /** Lets the device's time pass: what the main looper has due meanwhile runs. */
     public static void letTimePass(java.time.Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /**
+     * Play services' fused location as the device gives it: the current and the last location are
+     * the location manager's last fix (network, else GPS).
+     */
+    @Implements(value = com.google.android.gms.location.LocationServices.class, isInAndroidSdk = false)
+    public static class FusedLocation {
+        @Implementation
+        protected static com.google.android.gms.location.FusedLocationProviderClient getFusedLocationProviderClient(android.content.Context context) {
+            return (com.google.android.gms.location.FusedLocationProviderClient) java.lang.reflect.Proxy.newProxyInstance(
+                    FusedLocation.class.getClassLoader(), new Class<?>[] {com.google.android.gms.location.FusedLocationProviderClient.class},
+                    (proxy, method, args) -> {
+                        if (!method.getName().equals("getCurrentLocation") && !method.getName().equals("getLastLocation")) {
+                            throw new UnsupportedOperationException(method.getName());
+                        }
+                        android.location.LocationManager locations = context.getSystemService(android.location.LocationManager.class);
+                        android.location.Location fix = locations.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+                        return com.google.android.gms.tasks.Tasks.forResult(fix != null ? fix
+                                : locations.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER));
+                    });
+        }
+
+        @Implementation
+        protected static com.google.android.gms.location.FusedLocationProviderClient getFusedLocationProviderClient(android.app.Activity activity) {
+            return getFusedLocationProviderClient((android.content.Context) activity);
+        }
+    }
+
+    /** The platform's event delegation service, which keeps the app's delegated PendingIntents. */
+    public static final com.samsung.android.sepunion.SemEventDelegationManager EVENT_DELEGATOR =
+            new com.samsung.android.sepunion.SemEventDelegationManager();
+
+    /** The platform's contexts, which serve the event delegation service under its name. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ContextWithEventDelegator extends org.robolectric.shadows.ShadowContextImpl {
+        @Override
+        @Implementation
+        protected Object getSystemService(String name) {
+            return "semeventdelegator".equals(name) ? EVENT_DELEGATOR : super.getSystemService(name);
+        }
+    }
+
+    /** A client app fully removed: the platform fires the PendingIntents delegated for its package. */
+    public static void removePackage(String packageName) throws Exception {
+        Field registrations = EVENT_DELEGATOR.getClass().getDeclaredField("registrations");
+        registrations.setAccessible(true);
+        for (Map.Entry<?, ?> registration : ((Map<?, ?>) registrations.get(EVENT_DELEGATOR)).entrySet()) {
+            if (((List<?>) registration.getValue()).contains(packageName)) {
+                ((android.app.PendingIntent) registration.getKey()).send(RuntimeEnvironment.getApplication(), 0,
+                        new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:" + packageName)));
+            }
+        }
+        runDueJobs();
     }
 
     /** Runs code on the worker thread, as a job's work runs, and waits for it. */
