@@ -280,8 +280,8 @@ public class WebApiProvider {
     }
 
     /**
-     * True only when the URL authority exactly equals an allow-list entry. The authority includes
-     * user info and port, so "host:443" or a subdomain does not match. The comparison is
+     * True when the URL authority equals an allow-list entry or is one of its subdomains. The
+     * authority includes user info and port, so "host:443" does not match. The comparison is
      * case-sensitive.
      */
     public boolean isValidAuthority(@Nullable String url) {
@@ -302,7 +302,9 @@ public class WebApiProvider {
             return false;
         }
 
-        boolean contains = mWhiteListWebDomains.stream().anyMatch(target -> target.equals(targetAuthority));
+        // A listed domain covers its subdomains, where the pages are (us.mcsvc.samsung.com).
+        boolean contains = mWhiteListWebDomains.stream()
+                .anyMatch(target -> target.equals(targetAuthority) || targetAuthority.endsWith("." + target));
         LogUtil.iv(TAG, "isValidAuthority : " + contains, "targetAuthority=" + targetAuthority + ", url=" + url);
         return contains;
     }
