@@ -19,6 +19,7 @@ import com.samsung.android.ipsgeofence.geopush.database.entity.PromotionDbInfo;
 import com.samsung.android.ipsgeofence.geopush.util.SaTokenUtil;
 
 import com.samsung.android.ipsgeofence.geopush.service.ui.McsCouponWebView;
+import com.samsung.android.ipsgeofence.geopush.service.ui.MyCouponsActivity;
 import com.samsung.android.ipsgeofence.geopush.service.ui.NearbyOffersActivity;
 
 import org.junit.After;
@@ -94,6 +95,30 @@ public class OfferScreensTest {
 
         assertTrue(activity.isFinishing());
         assertNull(Host.onWorker(() -> VisitInPromotionDb.getInstance().promotionDbInfoDao().getPromotionInfoByDbId(dbId)));
+    }
+
+    @Test
+    public void myCouponsLoadsTheCouponBoxAndOpensACouponsDetails() throws Exception {
+        agreedUserNearAStore();
+        Activity activity = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        WebView page = activity.findViewById(R.id.webview);
+        for (int i = 0; i < 50 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            Host.idle();
+        }
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("/promotion/couponbox.html"));
+
+        String detail = "https://us.mcsvc.samsung.com/promotion/coupondetail.html?promotionId=p-1&itemId=detail-p-1";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(detail); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+        });
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(McsCouponWebView.class.getName(), opened.getComponent().getClassName());
+        assertEquals(detail, opened.getStringExtra("LOAD_URL"));
     }
 
     /** A user who has agreed to the service, at a fix around which MCS has offers. */
