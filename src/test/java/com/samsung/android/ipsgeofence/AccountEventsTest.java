@@ -19,8 +19,7 @@ public class AccountEventsTest {
     public void signingOutOfTheAccountForgetsTheTokenAndDeregistersThePromotionsClient() throws Exception {
         Host.signInToAccount("user-2");
         Host.makeServiceAvailable();
-        Host.runJob(570);
-        Host.runDueJobs();
+        GeoPushTest.startEventRunsTheInitChain();
         GeoPushTest.agreeInTheConsentScreen();
         assertNotNull(GeoPushTest.promotionsClient());
 

@@ -20,15 +20,24 @@ public class GeoPushTest {
     public void startEventAsksForConsentAndTheAgreementRegistersThePromotionsClient() throws Exception {
         Host.signInToAccount("user-1");
         Host.makeServiceAvailable();
-        // The core's start event reserved the init job; the platform runs it when due, and then
-        // the availability (lite) and consent checks that it schedules.
-        Host.runJob(570);
-        Host.runDueJobs();
+        startEventRunsTheInitChain();
         assertTrue(IntegratedConsentInfoUtil.getConsentTypeListToAgree().contains("PN"));
 
         agreeInTheConsentScreen();
 
         assertNotNull(promotionsClient());
+    }
+
+    /**
+     * The core's start event reserved the init job; the platform runs it when due, and then the
+     * availability (lite) and consent checks that it schedules, until the app has asked the consent
+     * server what the user has to agree to.
+     */
+    static void startEventRunsTheInitChain() throws Exception {
+        Host.runJob(570);
+        for (int i = 0; i < 50 && IntegratedConsentInfoUtil.isNeverReceivedPnInfoViaRequiredApiBefore(); i++) {
+            Host.runDueJobs();
+        }
     }
 
     /** What the consent screen does when the user agrees: then it checks the service availability. */

@@ -126,8 +126,7 @@ public class OfferScreensTest {
         Host.signInToAccount("user-1");
         Host.makeServiceAvailable();
         // The user has agreed to the service.
-        Host.runJob(570);
-        Host.runDueJobs();
+        GeoPushTest.startEventRunsTheInitChain();
         GeoPushTest.agreeInTheConsentScreen();
         // At a fix, the promotions client's geofences and offers around the device come from MCS.
         Host.setNetworkLocation(37.5001, 127.0001);

@@ -38,8 +38,7 @@ public class PromotionNotificationTest {
     public void enteringAPromotionsStorePostsItsOfferAndLeavingItEndsTheVisit() throws Exception {
         Host.signInToAccount("user-1");
         Host.makeServiceAvailable();
-        Host.runJob(570);
-        Host.runDueJobs();
+        GeoPushTest.startEventRunsTheInitChain();
         GeoPushTest.agreeInTheConsentScreen();
 
         // At a fix, the promotions client's geofences around it come from MCS; then the device
