@@ -166,7 +166,7 @@ class DebugMenu {
 					.setMessage("Please input password")
 					.setCancelable(true)
 					.setView(frameLayout)
-					.setPositiveButton(mContext.getString(R.string.ok), new DebugMenuTargetClickListener(this, edittext, 1))
+					.setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> checkDebugPassword(edittext, dialog, which))
 					.setOnCancelListener(dialogInterface -> {
 						mShowDebugClickCount = 0;
 					})
@@ -212,7 +212,7 @@ class DebugMenu {
 		Toast.makeText(mContext, "Perform PeriodicDbResetJob > CurrentPositionRequestTask", Toast.LENGTH_LONG).show();
 		// Posted to the main looper with a 2000 ms delay, so the toast appears before the task
 		// starts.
-		new Handler(Looper.getMainLooper()).postDelayed(new UiTaskRunnable(CurrentPositionRequestWorker.Companion, 3), 2000);
+		new Handler(Looper.getMainLooper()).postDelayed(CurrentPositionRequestWorker.Companion::enqueue, 2000);
 		return;
 	}
 
@@ -316,10 +316,10 @@ class DebugMenu {
 			// Added to the shared composite from DisposableUtil rather than the one passed to this
 			// class.
 			DisposableUtil.getCompositeDisposable().add(
-					Single.fromCallable(new SettingsValueCallable(0))
+					Single.fromCallable(DebugMenu::checkSaAccessTokenValid)
 							.subscribeOn(Schedulers.computation())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new UiResultConsumer(this, 0), new ErrorConsumer(1)));
+							.subscribe(this::onSaTokenResult, DebugMenu::clearDelayFlagOnError));
 		}
 	}
 
@@ -328,20 +328,20 @@ class DebugMenu {
 		// io scheduler.
 		DebugUtil.setSkipCheckingLogicsInCore(true);
 		DisposableUtil.getCompositeDisposable().add(
-				Completable.fromAction(new ScheduledAction(2))
+				Completable.fromAction(com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.PeriodicDBResetJob::scheduleJob)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe(new DebugMenuAction(this, 1)));
+						.subscribe(this::runPeriodicDbReset));
 		return;
 	}
 
 	private void cancelLeaveService() {
 		mCompositeDisposable.add(
-				Completable.fromAction(new ScheduledAction(1))
+				Completable.fromAction(DebugMenu::runCancelDataClear)
 						.subscribeOn(Schedulers.io())
 						.timeout(20, TimeUnit.SECONDS)
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe(new ActivityAction(mCompositeDisposable, 2), new ErrorConsumer(3)));
+						.subscribe(mCompositeDisposable::dispose, DebugMenu::logCancelLeaveError));
 		return;
 	}
 
@@ -351,13 +351,13 @@ class DebugMenu {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
 		if (whichServer == 0) {
-			alertDialogBuilder.setSingleChoiceItems(DebugUtil.mGeoPushServerTypes, DebugUtil.getCurrentServerForDebugMenu(whichServer), new DebugMenuOptionClickListener(this, 0));
+			alertDialogBuilder.setSingleChoiceItems(DebugUtil.mGeoPushServerTypes, DebugUtil.getCurrentServerForDebugMenu(whichServer), this::setServerIndex);
 			label = "GeoPush";
 		} else if (whichServer == 1) {
-			alertDialogBuilder.setSingleChoiceItems(DebugUtil.mMcsServerTypes, DebugUtil.getCurrentServerForDebugMenu(whichServer), new DebugMenuOptionClickListener(this, 1));
+			alertDialogBuilder.setSingleChoiceItems(DebugUtil.mMcsServerTypes, DebugUtil.getCurrentServerForDebugMenu(whichServer), this::setServerIndexFromChoice);
 			label = "MCS";
 		} else if (whichServer == 2) {
-			alertDialogBuilder.setSingleChoiceItems(DebugUtil.mConsentServerTypes, DebugUtil.getCurrentServerForDebugMenu(whichServer), new DebugMenuOptionClickListener(this, 2));
+			alertDialogBuilder.setSingleChoiceItems(DebugUtil.mConsentServerTypes, DebugUtil.getCurrentServerForDebugMenu(whichServer), this::setServerIndexFromDialog);
 			label = "Consent";
 		} else {
 			LogUtil.e(TAG, "showChangeServerDialog : shouldn't be here. whichServer=" + whichServer);
@@ -381,7 +381,7 @@ class DebugMenu {
 						Toast.makeText(context, "Server type is same as before : " + DebugUtil.getServerTypeString(whichServer), Toast.LENGTH_LONG).show();
 					}
 				})
-				.setNegativeButton(context.getString(R.string.cancel), new MenuDialogClickListener(2))
+				.setNegativeButton(context.getString(R.string.cancel), DebugMenu::logDialogCancel)
 				.create()
 				.show();
 	}
@@ -411,7 +411,7 @@ class DebugMenu {
 			}
 		}
 
-		AlertDialog dlg = new AlertDialog.Builder(mContext).setSingleChoiceItems(authResponseArray, preItem, new DebugMenuSelectionListener(arrayForWhich, 0))
+		AlertDialog dlg = new AlertDialog.Builder(mContext).setSingleChoiceItems(authResponseArray, preItem, (dialog, which) -> storeSelectedAuthCodeIndex(arrayForWhich, dialog, which))
 				.setTitle("Select response code")
 				.setCancelable(true)
 				.setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> {
@@ -420,7 +420,7 @@ class DebugMenu {
 					Toast.makeText(mContext, "Replace auth response to " + authResponseArray[arrayForWhich[0]] + "(" + replacedAuthResponseCode + ")", Toast.LENGTH_SHORT).show();
 					DebugUtil.setReplacedAuthResponseCode(replacedAuthResponseCode);
 				})
-				.setNegativeButton(mContext.getString(R.string.cancel), new MenuDialogClickListener(3))
+				.setNegativeButton(mContext.getString(R.string.cancel), DebugMenu::dismissDialog)
 				.create();
 		dlg.show();
 	}
@@ -432,11 +432,11 @@ class DebugMenu {
 		// unsupported-app notification.
 		final int[] notificationArray = new int[1];
 		AlertDialog dlg = new AlertDialog.Builder(mContext)
-				.setSingleChoiceItems(notificationList, 0, new DebugMenuSelectionListener(notificationArray, 1))
+				.setSingleChoiceItems(notificationList, 0, (dialog, which) -> storeSelectedNotificationIndex(notificationArray, dialog, which))
 				.setTitle("Select notification")
 				.setCancelable(true)
-				.setPositiveButton(mContext.getString(R.string.ok), new DebugMenuTargetClickListener(this, notificationArray, 0))
-				.setNegativeButton(mContext.getString(R.string.cancel), new MenuDialogClickListener(1))
+				.setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> onNotificationTypeSelected(notificationArray, dialog, which))
+				.setNegativeButton(mContext.getString(R.string.cancel), DebugMenu::ignoreDialogClick)
 				.create();
 		dlg.show();
 		return;
@@ -483,7 +483,7 @@ class DebugMenu {
 				mCompositeDisposable.add(
 						Completable.fromAction(this::showTestLbsNotification)
 								.subscribeOn(Schedulers.io())
-								.subscribe(new ActivityAction(mCompositeDisposable, 2), new ErrorConsumer(2)));
+								.subscribe(mCompositeDisposable::dispose, DebugMenu::logNotificationError));
 				break;
 			}
 
