@@ -3,16 +3,15 @@
  * through its one setting, the system property "ips.server.local"; the header "X-Original-Host"
  * names the server that a request was meant for, the path tells the servers apart.
  * - Availability server (`clientapi/v1/?type=N`): a small working replacement. It answers 2000 to
- *   an account token that the account service did not issue (type 10 carries none), serves the countries of
- *   SUPPORTED_MCC (else 3000), keeps each user's first registration date and data
+ *   an account token that the account service did not issue (type 10 carries none), serves the
+ *   countries of SUPPORTED_MCC (else 3000), keeps each user's first registration date and data
  *   clear requests, and answers 1000 with the check period.
  * - MCS, a promotion and sign-in service, as a plain stand-in: sign-in with a valid account token
- *   issues a JWT that the
- *   other calls must carry; the geofencing download makes one promotion per package with one POI
- *   at the centre of the requested box, and the push list, banners, nearby offers and claimed coupons answer
- *   from the promotions made so far.
- * - Consent server: one privacy notice (id 1) for the app key asked for (else the calling app's id),
- *   required until agreed, withdrawn on delete (404 when none was agreed).
+ *   issues a JWT that the other calls must carry; the geofencing download makes one promotion per
+ *   package with one POI at the centre of the requested box, and the push list, banners, nearby
+ *   offers and claimed coupons answer from the promotions made so far.
+ * - Consent server: one privacy notice (id 1) for the app key asked for (else the calling app's
+ *   id), required until agreed, withdrawn on delete (404 when none was agreed).
  * - Event logging and log pings: accepted and recorded in RECEIVED.
  * - App-store update check: compares the request's version code with LATEST_VERSION (2: update,
  *   1: latest); a call without a country is blocked (-1).
