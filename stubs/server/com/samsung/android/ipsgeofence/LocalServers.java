@@ -15,6 +15,11 @@
  * - Event logging and log pings: accepted and recorded in RECEIVED.
  * - App-store update check: compares the request's version code with LATEST_VERSION (2: update,
  *   1: latest); a call without a country is blocked (-1).
+ * - Retail Wi-Fi collect server (`api/collect/v1`): records each report that has a device type, a
+ *   store and scan results (else 400) and answers with the collection schedule that it holds,
+ *   COLLECT_PERIOD_DAYS and COLLECT_DAILY_FREQUENCY.
+ * - Wi-Fi scan-collect server (the geopush server's `?type=1`): records the footprints of an
+ *   upload that carries an access id (else 401).
  * DOWN makes every server answer 503, as servers out of reach.
  */
 package com.samsung.android.ipsgeofence;
@@ -50,6 +55,8 @@ public final class LocalServers {
     /** Each request that a server recorded: its path, then its body. */
     public static final List<String> RECEIVED = new CopyOnWriteArrayList<>();
     public static volatile boolean DOWN;
+    public static volatile int COLLECT_PERIOD_DAYS = 56;
+    public static volatile int COLLECT_DAILY_FREQUENCY = 4;
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final Map<String, String> REGISTRATION_DATES = new ConcurrentHashMap<>();
     public static final Map<String, String> DATA_CLEAR_REQUESTS = new ConcurrentHashMap<>();
@@ -94,6 +101,23 @@ public final class LocalServers {
             } else if (path.endsWith("/logging/promo-event") || path.contains("/log/")) {
                 RECEIVED.add(path + " " + new String(body, StandardCharsets.UTF_8));
                 reply(exchange, 200, "{}");
+            } else if (path.endsWith("/api/collect/v1")) {
+                JsonNode report = JSON.readTree(body);
+                if (report.path("deviceType").asText().isEmpty() || report.path("s_storeId").asText().isEmpty()
+                        || report.path("scanResults").isEmpty()) {
+                    reply(exchange, 400, "{\"resultCode\":400,\"message\":\"incomplete report\"}");
+                } else {
+                    RECEIVED.add(path + " " + report);
+                    reply(exchange, 200, JSON.createObjectNode().put("resultCode", 200).put("message", "OK")
+                            .put("dailyFrequency", COLLECT_DAILY_FREQUENCY).put("period", COLLECT_PERIOD_DAYS).toString());
+                }
+            } else if (path.equals("/") && "1".equals(query.get("type"))) {
+                if (exchange.getRequestHeaders().getFirst("access_id") == null) {
+                    reply(exchange, 401, "{}");
+                } else {
+                    RECEIVED.add("?type=1 " + JSON.readTree(body));
+                    reply(exchange, 200, "{}");
+                }
             } else {
                 reply(exchange, 404, "{\"resultCode\":\"404\",\"resultMessage\":\"no stand-in for "
                         + exchange.getRequestHeaders().getFirst("X-Original-Host") + path + "\"}");

@@ -3,11 +3,10 @@ package com.samsung.android.ipsgeofence.geopush.database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 import com.samsung.android.ipsgeofence.geopush.database.dao.CollectedWiFiFootprintDao;
 
 import java.util.Objects;
-
-import util.AppContextHelper;
 
 public abstract class CollectedWiFiFootprintDb extends RoomDatabase {
     private static final String DB_NAME = "CollectedWiFiFootprintDb";
@@ -25,7 +24,7 @@ public abstract class CollectedWiFiFootprintDb extends RoomDatabase {
     // Holder class so the database is built lazily on the first getInstance() call.
     private static class SingletonHolder {
         private static final CollectedWiFiFootprintDb instance =
-                (CollectedWiFiFootprintDb)Room.databaseBuilder(Objects.requireNonNull(AppContextHelper.getAppContext()), CollectedWiFiFootprintDb.class, DB_NAME)
-                        .e().d();
+                (CollectedWiFiFootprintDb)Room.databaseBuilder(Objects.requireNonNull(CommonUtil.getApplicationContext()), CollectedWiFiFootprintDb.class, DB_NAME)
+                        .fallbackToDestructiveMigration().build();
     }
 }

@@ -57,7 +57,7 @@ public final class CollectedWiFiFootprintDb_Impl extends CollectedWiFiFootprintD
                 }
             }
 
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (CollectedWiFiFootprintDb_Impl.this.mCallbacks != null) {
                     int _size = CollectedWiFiFootprintDb_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -89,7 +89,7 @@ public final class CollectedWiFiFootprintDb_Impl extends CollectedWiFiFootprintD
             // Builds the expected table description and compares it with what is actually on disk.
             // Any difference in columns, types, nullability, key positions or indices fails the
             // open with both descriptions.
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap<String, TableInfo.Column> _columnsCollectedWiFiFootprint = new HashMap<>(7);
                 // The fourth argument is the primary-key position. storeId is 1 and timestamp is
                 // 2, following PRIMARY KEY(`storeId`, `timestamp`), and 0 means the column is not

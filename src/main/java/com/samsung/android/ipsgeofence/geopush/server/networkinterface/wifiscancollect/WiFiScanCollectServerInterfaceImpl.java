@@ -1,11 +1,11 @@
 package com.samsung.android.ipsgeofence.geopush.server.networkinterface.wifiscancollect;
 
+import com.samsung.android.ipsgeofence.common.jni.IdValues;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.common.util.ServerCommUtil;
 import com.samsung.android.ipsgeofence.geopush.server.model.wifiScanCollect.WiFiScanCollectUploadReqModel;
 import com.samsung.android.ipsgeofence.geopush.server.model.wifiScanCollect.WiFiScanInfo;
-
-import config.AccessConfig;
-
-import helper.ServerAddressProvider;
+import com.samsung.android.ipsgeofence.geopush.util.GeoPushUtilityFunction;
 
 import java.util.List;
 
@@ -14,15 +14,12 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
-import util.IpsaLogger;
-import util.ServerClient;
-
 public class WiFiScanCollectServerInterfaceImpl {
     private static final String TAG = "[IPSA] WiFiScanCollectServerInterfaceImpl";
 
     private static volatile WiFiScanCollectServerInterfaceImpl instance;
 
-    private String mServerAddress = ServerAddressProvider.getAddress(1);
+    private String mServerAddress = GeoPushUtilityFunction.getGeoPushServerAddress(1);
 
     public static synchronized WiFiScanCollectServerInterfaceImpl getInstance() {
         if (instance == null) {
@@ -38,8 +35,8 @@ public class WiFiScanCollectServerInterfaceImpl {
      * enqueues it.
      */
     public Call<ResponseBody> type1Request(List<WiFiScanInfo> wifiScanInfoListToReq) {
-        if (AccessConfig.ACCESS_ID.equals("")) {
-            IpsaLogger.e(TAG, "type1Request : ACCESS_ID is null");
+        if (IdValues.ACCESS_ID.equals("")) {
+            LogUtil.e(TAG, "type1Request : ACCESS_ID is null");
             return null;
         }
 
@@ -48,23 +45,23 @@ public class WiFiScanCollectServerInterfaceImpl {
         // The address read at construction may be empty, so it is fetched again here. If it is
         // still empty, it is passed on to the builder unchanged.
         if ("".equals(mServerAddress)) {
-            IpsaLogger.i(TAG, "type1Request : mServerAddress is empty, so get it again.");
-            mServerAddress = ServerAddressProvider.getAddress(1);
+            LogUtil.i(TAG, "type1Request : mServerAddress is empty, so get it again.");
+            mServerAddress = GeoPushUtilityFunction.getGeoPushServerAddress(1);
         }
 
         Call<ResponseBody> callUpdate = null;
         try {
             // A new client and Retrofit instance are built for every request, so each one uses
             // whatever mServerAddress holds at that moment.
-            OkHttpClient.Builder clientBuilder = ServerClient.getInstance().newBuilder(mServerAddress);
+            OkHttpClient.Builder clientBuilder = ServerCommUtil.getInstance().getOkHttpClientBuilder(mServerAddress);
             WiFiScanCollectServerRetrofitService server =
-                    ServerClient.getInstance().retrofitBuilder(mServerAddress)
+                    ServerCommUtil.getInstance().getRetrofitBuilder(mServerAddress)
                             .client(clientBuilder.build())
                             .build()
                             .create(WiFiScanCollectServerRetrofitService.class);
-            callUpdate = server.type1Request(AccessConfig.ACCESS_ID, collectReq);
+            callUpdate = server.type1Request(IdValues.ACCESS_ID, collectReq);
         } catch (Exception e) {
-            IpsaLogger.e(TAG, "type1Request : error=" + e);
+            LogUtil.e(TAG, "type1Request : error=" + e);
         }
 
         return callUpdate;

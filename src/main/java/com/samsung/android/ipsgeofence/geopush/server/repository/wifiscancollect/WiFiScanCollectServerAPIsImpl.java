@@ -1,5 +1,7 @@
 package com.samsung.android.ipsgeofence.geopush.server.repository.wifiscancollect;
 
+import com.samsung.android.ipsgeofence.common.util.DisposableUtil;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.geopush.database.CollectedWiFiFootprintDb;
 import com.samsung.android.ipsgeofence.geopush.database.dao.CollectedWiFiFootprintDao;
 import com.samsung.android.ipsgeofence.geopush.server.model.wifiScanCollect.WiFiScanInfo;
@@ -16,9 +18,6 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import util.IpsaLogger;
-import util.WorkerExecutor;
 
 /**
  * Uploads every stored Wi-Fi footprint in one request and clears the table only after the server
@@ -43,7 +42,7 @@ public class WiFiScanCollectServerAPIsImpl {
      * Uploading WiFi AP list and those geolocation.
      */
     public void collectedWifiFootPrintUploadReq() {
-        IpsaLogger.i(TAG, "collectedWifiFootPrintUploadReq : [server api] type1Request");
+        LogUtil.i(TAG, "collectedWifiFootPrintUploadReq : [server api] type1Request");
 
         List<WiFiScanInfo> wifiScanInfoListToReq = new ArrayList<>();
 
@@ -63,17 +62,17 @@ public class WiFiScanCollectServerAPIsImpl {
                         wifiFootprint.locSrc,
                         wifiFootprint.dist,
                         wifiFootprint.scannedWiFiAPs);
-                    IpsaLogger.v(TAG, "collectedWifiFootPrintUploadReq : wifiScannedInfo="
+                    LogUtil.v(TAG, "collectedWifiFootPrintUploadReq : wifiScannedInfo="
                         + wifiScanInfo);
                     wifiScanInfoListToReq.add(wifiScanInfo);
                 });
         } catch (Throwable e) {
-            IpsaLogger.e(TAG, "Fatal - " + e);
+            LogUtil.e(TAG, "Fatal - " + e);
         }
 
         // An empty table, or a read that failed before the first row, sends no request at all.
         if (wifiScanInfoListToReq.isEmpty()) {
-            IpsaLogger.i(TAG, "collectedWifiFootPrintUploadReq : Nothing to upload, "
+            LogUtil.i(TAG, "collectedWifiFootPrintUploadReq : Nothing to upload, "
                     + "wifiScanInfoListToReq.size() == 0");
             return;
         }
@@ -85,7 +84,7 @@ public class WiFiScanCollectServerAPIsImpl {
         // Null means either no access id or a failure while building the client. This method does
         // not retry.
         if (callAsync == null) {
-            IpsaLogger.w(TAG, "collectedWifiFootPrintUploadReq : null callAsync");
+            LogUtil.w(TAG, "collectedWifiFootPrintUploadReq : null callAsync");
             return;
         }
 
@@ -94,7 +93,7 @@ public class WiFiScanCollectServerAPIsImpl {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // On a transport failure the rows stay in the database and go out with the next
                 // upload.
-                IpsaLogger.w(TAG, "onFailure");
+                LogUtil.w(TAG, "onFailure");
                 t.printStackTrace();
             }
 
@@ -105,23 +104,23 @@ public class WiFiScanCollectServerAPIsImpl {
                 // Only exactly 200 counts as success. Any other code, including other 2xx codes,
                 // keeps the rows.
                 if (responseCode == 200) {
-                    IpsaLogger.i(TAG, "onResponse : Uploaded successfully. Delete DB!");
+                    LogUtil.i(TAG, "onResponse : Uploaded successfully. Delete DB!");
 
-                    // The delete is queued on WorkerExecutor and runs on the io scheduler, not on
-                    // the Retrofit callback thread.
-                    WorkerExecutor.getInstance().add(Completable.fromAction(() -> {
+                    // The delete is queued on DisposableUtil's composite and runs on the io
+                    // scheduler, not on the Retrofit callback thread.
+                    DisposableUtil.getCompositeDisposable().add(Completable.fromAction(() -> {
                         try {
                             collectedWiFiFootprintDao.deleteAll();
                         } catch (Throwable e) {
-                            IpsaLogger.w(TAG, "onResponse : e=" + e);
+                            LogUtil.w(TAG, "onResponse : e=" + e);
                         }
                     })
                         .subscribeOn(Schedulers.io())
                         .subscribe(
-                            () -> IpsaLogger.i(TAG, "run - done"),
-                            e -> IpsaLogger.w(TAG, "onError")));
+                            () -> LogUtil.i(TAG, "run - done"),
+                            e -> LogUtil.w(TAG, "onError")));
                 } else {
-                    IpsaLogger.w(TAG, "onResponse : code=" + responseCode);
+                    LogUtil.w(TAG, "onResponse : code=" + responseCode);
                 }
             }
         });
