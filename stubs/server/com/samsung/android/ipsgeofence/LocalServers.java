@@ -20,6 +20,12 @@
  *   COLLECT_PERIOD_DAYS and COLLECT_DAILY_FREQUENCY.
  * - Wi-Fi scan-collect server (the geopush server's `?type=1`): records the footprints of an
  *   upload that carries an access id (else 401).
+ * - Emergency alert server (`emergencyapi/v2/?type=N`, header access_id): a small working
+ *   replacement holding the countries of EMERGENCY_COUNTRIES (each with its MCCs and emergency
+ *   information). Type 2 answers the countries of the request's MCC and of the MCCs whose
+ *   emergencies the device has cached, with the update period and active duration that it holds;
+ *   type 3 answers whether the emergency (by id and contents id) is known and unexpired and the
+ *   detection type is one it knows (1 location, 3 Wi-Fi).
  * DOWN makes every server answer 503, as servers out of reach.
  */
 package com.samsung.android.ipsgeofence;
@@ -57,6 +63,10 @@ public final class LocalServers {
     public static volatile boolean DOWN;
     public static volatile int COLLECT_PERIOD_DAYS = 56;
     public static volatile int COLLECT_DAILY_FREQUENCY = 4;
+    /** The emergency server's countries: {countryCode, mccList, emergencyInformation}. */
+    public static final List<JsonNode> EMERGENCY_COUNTRIES = new CopyOnWriteArrayList<>();
+    public static volatile int EMERGENCY_UPDATE_PERIOD_DAYS = 7;
+    public static volatile int EMERGENCY_ACTIVE_MINUTES = 180;
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final Map<String, String> REGISTRATION_DATES = new ConcurrentHashMap<>();
     public static final Map<String, String> DATA_CLEAR_REQUESTS = new ConcurrentHashMap<>();
@@ -98,9 +108,15 @@ public final class LocalServers {
                 int result = query.getOrDefault("cc", "").isEmpty() ? -1
                         : Long.parseLong(query.get("versionCode")) < LATEST_VERSION ? 2 : 1;
                 reply(exchange, 200, "<result><resultCode>" + result + "</resultCode></result>");
-            } else if (path.endsWith("/logging/promo-event") || path.contains("/log/")) {
+            } else if (path.endsWith("/logging/promo-event") || path.endsWith("/logging/app-event") || path.contains("/log/")) {
                 RECEIVED.add(path + " " + new String(body, StandardCharsets.UTF_8));
                 reply(exchange, 200, "{}");
+            } else if (path.endsWith("/emergencyapi/v2/")) {
+                if (exchange.getRequestHeaders().getFirst("access_id") == null) {
+                    reply(exchange, 401, "{}");
+                } else {
+                    emergency(exchange, query.get("type"), JSON.readTree(body));
+                }
             } else if (path.endsWith("/api/collect/v1")) {
                 JsonNode report = JSON.readTree(body);
                 if (report.path("deviceType").asText().isEmpty() || report.path("s_storeId").asText().isEmpty()
@@ -292,6 +308,42 @@ public final class LocalServers {
                     .put("title", "Privacy notice").put("defaultLanguage", "en").put("region", query.getOrDefault("region", "US"))
                     .put("language", "en").put("appKey", appKey).put("uri", base + "consent-docs/" + appKey + "/pn.html");
             reply(exchange, 200, JSON.createArrayNode().add(notice).toString());
+        }
+    }
+
+    private static void emergency(HttpExchange exchange, String type, JsonNode request) throws IOException {
+        RECEIVED.add("emergency type=" + type + " " + request);
+        if ("2".equals(type)) {
+            Set<Integer> mccs = new java.util.HashSet<>();
+            mccs.add(request.path("mcc").asInt());
+            request.path("perCountry").forEach(cached -> mccs.add(cached.path("mcc").asInt()));
+            ObjectNode answer = JSON.createObjectNode().put("updatePeriod", EMERGENCY_UPDATE_PERIOD_DAYS)
+                    .put("activeDuration", EMERGENCY_ACTIVE_MINUTES);
+            answer.putArray("blockedMccMncList");
+            ArrayNode perCountry = answer.putArray("perCountry");
+            for (JsonNode country : EMERGENCY_COUNTRIES) {
+                for (JsonNode mcc : country.path("mccList")) {
+                    if (mccs.contains(mcc.asInt())) {
+                        perCountry.add(country);
+                        break;
+                    }
+                }
+            }
+            reply(exchange, 200, answer.toString());
+        } else if ("3".equals(type)) {
+            boolean result = false;
+            int detectionType = request.path("detectionType").asInt();
+            for (JsonNode country : EMERGENCY_COUNTRIES) {
+                for (JsonNode emergency : country.path("emergencyInformation")) {
+                    result |= emergency.path("emergencyId").asText().equals(request.path("emergencyId").asText())
+                            && emergency.path("contentsId").asText().equals(request.path("contentsId").asText())
+                            && emergency.path("expirationDate").asLong() > System.currentTimeMillis() / 1000
+                            && (detectionType == 1 || detectionType == 3);
+                }
+            }
+            reply(exchange, 200, JSON.createObjectNode().put("result", result).put("image", "").toString());
+        } else {
+            reply(exchange, 400, "{}");
         }
     }
 

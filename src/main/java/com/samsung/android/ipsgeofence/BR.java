@@ -23,4 +23,6 @@ public class BR {
     public static final int saCc3 = 15;
     public static final int stopLookingForNearbyStoresButtonEnabledObservable = 16;
     public static final int stopLookingForNearbyStoresButtonVisibilityObservable = 17;
+    /** Added after the others, so it comes last rather than in alphabetical order. */
+    public static final int checkObservable = 18;
 }

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Maps each layout resource of this module to its binding class and back, and names the binding
- * variable ids. The id table, the switch cases and the tag table must list the same 24 layouts; a
+ * variable ids. The id table, the switch cases and the tag table must list the same 26 layouts; a
  * layout left out of one of them yields no binding or a mismatched lookup.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -96,10 +96,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_STOPLOOKINGFORNEARBYSTORESLAYOUT = 24;
 
+  private static final int LAYOUT_EMALERTSETTINGSITEM = 25;
+
+  private static final int LAYOUT_EMALERTSETTINGSLAYOUT = 26;
+
   /**
-   * Sized for the 24 layouts below; keys are R.layout ids and values are the internal ids above.
+   * Sized for the 26 layouts below; keys are R.layout ids and values are the internal ids above.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(26);
 
   static {
     // Each R.layout id must map to one internal id; putting the same layout twice keeps only the
@@ -128,6 +132,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_switch_create_icon, LAYOUT_SETTINGSSWITCHCREATEICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.simple_webview_layout, LAYOUT_SIMPLEWEBVIEWLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.stop_looking_for_nearby_stores_layout, LAYOUT_STOPLOOKINGFORNEARBYSTORESLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.em_alert_settings_item, LAYOUT_EMALERTSETTINGSITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.em_alert_settings_layout, LAYOUT_EMALERTSETTINGSLAYOUT);
   }
 
   /**
@@ -146,6 +152,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_EMALERTSETTINGSITEM: {
+          if("layout/em_alert_settings_item_0".equals(tag)) {
+            return new com.samsung.android.ipsgeofence.databinding.EmAlertSettingsItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for em_alert_settings_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_EMALERTSETTINGSLAYOUT: {
+          if("layout/em_alert_settings_layout_0".equals(tag)) {
+            return new com.samsung.android.ipsgeofence.databinding.EmAlertSettingsLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for em_alert_settings_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_ABOUTGEOPUSHLAYOUT: {
           // Only this exact "_0" tag is accepted; any other string, including the tag of a
           // different listed layout, throws instead of returning null.
@@ -356,7 +374,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Id 0 is "_all", and the named variables run from 1 to 17 in alphabetical order.
    */
   public static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(18);
+    static final SparseArray<String> sKeys = new SparseArray<String>(19);
 
     static {
       sKeys.put(0, "_all");
@@ -377,6 +395,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(15, "saCc3");
       sKeys.put(16, "stopLookingForNearbyStoresButtonEnabledObservable");
       sKeys.put(17, "stopLookingForNearbyStoresButtonVisibilityObservable");
+      sKeys.put(18, "checkObservable");
     }
 
     /**
@@ -392,7 +411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * about a layout.
    */
   public static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(24);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(26);
 
     static {
       sKeys.put("layout/about_geopush_layout_0", R.layout.about_geopush_layout);
@@ -419,6 +438,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/settings_switch_create_icon_0", R.layout.settings_switch_create_icon);
       sKeys.put("layout/simple_webview_layout_0", R.layout.simple_webview_layout);
       sKeys.put("layout/stop_looking_for_nearby_stores_layout_0", R.layout.stop_looking_for_nearby_stores_layout);
+      sKeys.put("layout/em_alert_settings_item_0", R.layout.em_alert_settings_item);
+      sKeys.put("layout/em_alert_settings_layout_0", R.layout.em_alert_settings_layout);
     }
 
     /**

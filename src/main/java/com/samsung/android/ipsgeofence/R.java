@@ -280,6 +280,9 @@ public final class R {
         public static int webView = 2131231310;
         public static int webview = 2131231311;
         public static int webview_progress_bar = 2131231312;
+        public static int container = 2131231313;
+        public static int emergency_switch = 2131231314;
+        public static int settings_layout = 2131231315;
 
         private id() {
         }
@@ -323,6 +326,8 @@ public final class R {
         public static int settings_switch_create_icon = 2131427463;
         public static int simple_webview_layout = 2131427464;
         public static int stop_looking_for_nearby_stores_layout = 2131427465;
+        public static int em_alert_settings_item = 2131427466;
+        public static int em_alert_settings_layout = 2131427467;
 
         private layout() {
         }
@@ -529,6 +534,9 @@ public final class R {
         public static int user_msg_unsupported_country_or_device = 2131755345;
         public static int user_msg_unsupported_device = 2131755346;
         public static int view_details_button = 2131755347;
+        public static int emergency_alert_switch_title = 2131755348;
+        public static int emergency_alert_switch_turn_off_popup_message = 2131755349;
+        public static int settings_emergency_alert_item = 2131755350;
 
         private string() {
         }

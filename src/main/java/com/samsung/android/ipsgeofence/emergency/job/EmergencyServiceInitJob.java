@@ -1,5 +1,18 @@
 package com.samsung.android.ipsgeofence.emergency.job;
 
+import com.samsung.android.ipsgeofence.common.util.CommonUtil;
+import com.samsung.android.ipsgeofence.common.util.DisposableUtil;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
+import com.samsung.android.ipsgeofence.emergency.EmergencyPreferences;
+import com.samsung.android.ipsgeofence.emergency.EmergencyStateReset;
+import com.samsung.android.ipsgeofence.emergency.FeatureConfig;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -9,7 +22,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 
-import com.samsung.android.ipsgeofence.core.task.util.PermissionChecker;
 import com.samsung.android.ipsgeofence.emergency.data.repository.remote.RemoteRepository;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.CountryInfo;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.EmergencyInformation;
@@ -18,24 +30,13 @@ import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type2R
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.EventSource;
-import reactive.TaskFactory;
 
-import state.EmergencyStateReset;
 
-import disposable.DisposableHolder;
 
-import network.HttpResponse;
 
-import feature.FeatureConfig;
 
-import preferences.EmergencyPreferences;
 
-import common.AppContextHelper;
-import common.IpsaLogger;
-import common.WorkerExecutor;
 
-import scheduling.Schedulers;
 
 /**
  * Fetches Type2 country info and decides FeatureConfig.enabled. Job id 600 is shared by
@@ -44,25 +45,25 @@ import scheduling.Schedulers;
 @SuppressLint({"SpecifyJobSchedulerIdRange"})
 public class EmergencyServiceInitJob extends JobService {
     private static final String QIPS_TAG = "[IPSA-E] EmergencyServiceInitJob";
-    private final DisposableHolder disposables;
+    private final CompositeDisposable disposables;
 
     public EmergencyServiceInitJob() {
-        this.disposables = new DisposableHolder();
+        this.disposables = new CompositeDisposable();
     }
 
     public static void cancelJob() {
         // "jobscheduler" is the value of Context.JOB_SCHEDULER_SERVICE.
-        JobScheduler scheduler = (JobScheduler) AppContextHelper.getContext().getSystemService("jobscheduler");
+        JobScheduler scheduler = (JobScheduler) CommonUtil.getApplicationContext().getSystemService("jobscheduler");
         if (scheduler == null) {
-            IpsaLogger.error(QIPS_TAG, "cancelJob : scheduler is null");
+            LogUtil.e(QIPS_TAG, "cancelJob : scheduler is null");
             return;
         }
         scheduler.cancel(600);
-        IpsaLogger.info(QIPS_TAG, "cancelJob");
+        LogUtil.i(QIPS_TAG, "cancelJob");
     }
 
     private void requestCountryInfo(Context context) {
-        IpsaLogger.debug(QIPS_TAG, "doEmergencyServiceInitJobOnNext");
+        LogUtil.d(QIPS_TAG, "doEmergencyServiceInitJobOnNext");
         // When disabled, it returns without stamping the request time or rescheduling, and
         // FeatureConfig.enabled is left unchanged.
         if (!EmergencyPreferences.getInstance().isEnabled()) {
@@ -70,21 +71,21 @@ public class EmergencyServiceInitJob extends JobService {
         }
         // Stamped before the network call, so it is recorded even when the call fails.
         EmergencyPreferences.getInstance().setLastRequestTime(System.currentTimeMillis());
-        HttpResponse<Type2Response> response = new RemoteRepository().type2Request(PermissionChecker.getMcc(), PermissionChecker.getMnc());
+        Response<Type2Response> response = new RemoteRepository().type2Request(IpsUtilityFunction.getMcc(), IpsUtilityFunction.getMnc());
         // Cleared before the response is examined, so every failure path leaves the feature off.
         FeatureConfig.enabled = false;
         if (response == null) {
-            IpsaLogger.warn(QIPS_TAG, "onSubscribe : response is null");
+            LogUtil.w(QIPS_TAG, "onSubscribe : response is null");
             // Only a null response takes the retry branch (reason 3): 30 s while the retry count
             // is below 2, otherwise the full update period.
             schedulePeriodicJob(3);
-        } else if (response.getCode() != 200 || response.getBody() == null || ((Type2Response) response.getBody()).getPerCountry() == null || ((Type2Response) response.getBody()).getPerCountry().isEmpty()) {
-            IpsaLogger.warn(QIPS_TAG, "onSubscribe : " + (response.getCode() != 200 ? "response.code=" + response.getCode() : response.getBody() == null ? "response.body() is null" : ((Type2Response) response.getBody()).getPerCountry() == null ? "response.body().getPerCountry() is null" : "size is 0"));
+        } else if (response.code() != 200 || response.body() == null || ((Type2Response) response.body()).getPerCountry() == null || ((Type2Response) response.body()).getPerCountry().isEmpty()) {
+            LogUtil.w(QIPS_TAG, "onSubscribe : " + (response.code() != 200 ? "response.code=" + response.code() : response.body() == null ? "response.body() is null" : ((Type2Response) response.body()).getPerCountry() == null ? "response.body().getPerCountry() is null" : "size is 0"));
             schedulePeriodicJob(4);
         } else {
-            List<CountryInfo> countryInfoList = ((Type2Response) response.getBody()).getPerCountry();
-            IpsaLogger.warn(QIPS_TAG, "onSubscribe : country list size=" + countryInfoList.size());
-            IpsaLogger.verbose(QIPS_TAG, "onSubscribe : countryInfoList=" + countryInfoList);
+            List<CountryInfo> countryInfoList = ((Type2Response) response.body()).getPerCountry();
+            LogUtil.w(QIPS_TAG, "onSubscribe : country list size=" + countryInfoList.size());
+            LogUtil.v(QIPS_TAG, "onSubscribe : countryInfoList=" + countryInfoList);
             // Scheduled before the scan, so the next refresh is set whatever the list holds.
             schedulePeriodicJob(4);
             for (CountryInfo countryInfo : countryInfoList) {
@@ -97,7 +98,7 @@ public class EmergencyServiceInitJob extends JobService {
                         // The first non-zero entry enables the feature and ends the scan of all
                         // countries.
                         if (info.getExpirationDate() != 0) {
-                            IpsaLogger.info(QIPS_TAG, "onSubscribe : set feature as true. getEmergencyId=" + info.getEmergencyId());
+                            LogUtil.i(QIPS_TAG, "onSubscribe : set feature as true. getEmergencyId=" + info.getEmergencyId());
                             FeatureConfig.enabled = true;
                             break;
                         }
@@ -115,13 +116,13 @@ public class EmergencyServiceInitJob extends JobService {
     // schedulePeriodicJob.
     private void onStartJobError(JobParameters params, Throwable t) throws Exception {
         this.disposables.clear();
-        IpsaLogger.error(QIPS_TAG, "onStartJob - onError : feature=" + FeatureConfig.enabled + ", d=" + this.disposables.size() + ", e=" + t);
+        LogUtil.e(QIPS_TAG, "onStartJob - onError : feature=" + FeatureConfig.enabled + ", d=" + this.disposables.size() + ", e=" + t);
         jobFinished(params, false);
     }
 
     private void onStartJobComplete(JobParameters params) throws Exception {
         this.disposables.clear();
-        IpsaLogger.notice(QIPS_TAG, "onStartJob - onComplete : feature=" + FeatureConfig.enabled + ", d=" + this.disposables.size());
+        LogUtil.iw(QIPS_TAG, "onStartJob - onComplete : feature=" + FeatureConfig.enabled + ", d=" + this.disposables.size());
         jobFinished(params, false);
     }
 
@@ -132,7 +133,7 @@ public class EmergencyServiceInitJob extends JobService {
     private static void runScheduledUpdate(int scheduleReason, EmergencyPreferences preferences) throws Exception {
         EmergencyPreferences emergencyPreferences = preferences;
         if (scheduleReason == 2) {
-            int mcc = PermissionChecker.getMcc();
+            int mcc = IpsUtilityFunction.getMcc();
             if (mcc != 0) {
                 EmergencyPreferences.getInstance().setLastMcc(mcc);
             }
@@ -143,7 +144,7 @@ public class EmergencyServiceInitJob extends JobService {
             if (scheduleReason == 1) {
                 long updatePeriodInMilli = TimeUnit.DAYS.toMillis((long) emergencyPreferences.getUpdatePeriodDays());
                 long remainedTimeToUpdate = (emergencyPreferences.getLastUpdateTime() + updatePeriodInMilli) - System.currentTimeMillis();
-                IpsaLogger.warn(QIPS_TAG, "schedulePeriodicJob, updatePeriodInMilli = " + updatePeriodInMilli + "remained time to update = " + remainedTimeToUpdate);
+                LogUtil.w(QIPS_TAG, "schedulePeriodicJob, updatePeriodInMilli = " + updatePeriodInMilli + "remained time to update = " + remainedTimeToUpdate);
                 if (remainedTimeToUpdate > 0) {
                     timeToNextDbUpdateInMilli = remainedTimeToUpdate;
                 }
@@ -161,11 +162,11 @@ public class EmergencyServiceInitJob extends JobService {
             } else if (scheduleReason == 4) {
                 timeToNextDbUpdateInMilli = TimeUnit.DAYS.toMillis((long) emergencyPreferences.getUpdatePeriodDays());
             } else {
-                IpsaLogger.warn(QIPS_TAG, "schedulePeriodicJob, Unexpected src");
+                LogUtil.w(QIPS_TAG, "schedulePeriodicJob, Unexpected src");
                 return;
             }
         }
-        IpsaLogger.warn(QIPS_TAG, "schedulePeriodicJob, timeToNextDbUpdateInMilli = " + timeToNextDbUpdateInMilli);
+        LogUtil.w(QIPS_TAG, "schedulePeriodicJob, timeToNextDbUpdateInMilli = " + timeToNextDbUpdateInMilli);
         // Every schedule except the short retry resets the retry count.
         if (isFirst) {
             emergencyPreferences.resetRetryCount();
@@ -184,14 +185,14 @@ public class EmergencyServiceInitJob extends JobService {
     // The deferral check runs before the enabled check, so the state reset happens even when the
     // feature is disabled. When the feature is disabled and not deferred, nothing is scheduled.
     public static synchronized void schedulePeriodicJob(int src) {
-        IpsaLogger.info(QIPS_TAG, "schedulePeriodicJob, src=" + src);
+        LogUtil.i(QIPS_TAG, "schedulePeriodicJob, src=" + src);
         EmergencyPreferences preferences = EmergencyPreferences.getInstance();
         if (shouldDeferToJobScheduler(src)) {
-            EmergencyStateReset.reset();
+            EmergencyStateReset.restartWindow();
             preferences.markSchedulerDeferred();
         } else if (!preferences.isEnabled()) {
         } else {
-            WorkerExecutor.getInstance().execute(TaskFactory.fromAction(() -> {
+            DisposableUtil.getCompositeDisposable().add(Completable.fromAction(() -> {
                 EmergencyServiceInitJob.runScheduledUpdate(src, preferences);
             }).subscribeOn(Schedulers.io()).subscribe(() -> {
                 EmergencyServiceInitJob.logRunDone();
@@ -202,10 +203,10 @@ public class EmergencyServiceInitJob extends JobService {
     }
 
     private static synchronized void scheduleJob(long timeToNextDbUpdateInMilli) {
-        Context context = AppContextHelper.getContext();
+        Context context = CommonUtil.getApplicationContext();
         JobScheduler scheduler = (JobScheduler) context.getSystemService("jobscheduler");
         if (scheduler == null) {
-            IpsaLogger.error(QIPS_TAG, "scheduleJob : scheduler is null");
+            LogUtil.e(QIPS_TAG, "scheduleJob : scheduler is null");
             return;
         }
         JobInfo.Builder builder = new JobInfo.Builder(600, new ComponentName(context, EmergencyServiceInitJob.class));
@@ -213,7 +214,7 @@ public class EmergencyServiceInitJob extends JobService {
         // Network type 1 is JobInfo.NETWORK_TYPE_ANY. Only a minimum latency is set, with no
         // deadline, so the run may start later than requested.
         builder.setRequiredNetworkType(1);
-        IpsaLogger.info(QIPS_TAG, "scheduleJob : result=" + scheduler.schedule(builder.build()) + ", latency=" + timeToNextDbUpdateInMilli);
+        LogUtil.i(QIPS_TAG, "scheduleJob : result=" + scheduler.schedule(builder.build()) + ", latency=" + timeToNextDbUpdateInMilli);
     }
 
     @Override // android.app.job.JobService
@@ -224,8 +225,8 @@ public class EmergencyServiceInitJob extends JobService {
 
     @Override // android.app.job.JobService
     public boolean onStartJob(JobParameters params) {
-        IpsaLogger.debug(QIPS_TAG, "onStartJob");
-        this.disposables.add(EventSource.fromContext(getBaseContext()).subscribeOn(Schedulers.io()).subscribe(this::requestCountryInfo, (Throwable t) -> {
+        LogUtil.d(QIPS_TAG, "onStartJob");
+        this.disposables.add(Observable.just(getBaseContext()).subscribeOn(Schedulers.io()).subscribe(this::requestCountryInfo, (Throwable t) -> {
             onStartJobError(params, t);
         }, () -> {
             onStartJobComplete(params);
@@ -235,16 +236,16 @@ public class EmergencyServiceInitJob extends JobService {
 
     @Override // android.app.job.JobService
     public boolean onStopJob(JobParameters params) {
-        IpsaLogger.debug(QIPS_TAG, "onStopJob");
+        LogUtil.d(QIPS_TAG, "onStopJob");
         this.disposables.dispose();
         return false;
     }
 
     private static void logRunDone() throws Exception {
-        IpsaLogger.warn(QIPS_TAG, "run - done");
+        LogUtil.w(QIPS_TAG, "run - done");
     }
 
     private static void logRunError(Throwable e) throws Exception {
-        IpsaLogger.error(QIPS_TAG, "onError");
+        LogUtil.e(QIPS_TAG, "onError");
     }
 }

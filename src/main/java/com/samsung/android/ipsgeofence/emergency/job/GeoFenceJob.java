@@ -1,5 +1,16 @@
 package com.samsung.android.ipsgeofence.emergency.job;
 
+import com.google.android.gms.location.LocationServices;
+import com.samsung.android.ipsgeofence.common.util.CommonUtil;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.core.task.observables.IpsWifiProvider;
+import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
+import com.samsung.android.ipsgeofence.emergency.EmergencyPreferences;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Response;
+
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -18,7 +29,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.samsung.android.ipsgeofence.common.model.LatLng;
-import com.samsung.android.ipsgeofence.core.task.util.PermissionChecker;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.LocalRepository;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.EmergencyInfo;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.LocationInfo;
@@ -27,9 +37,7 @@ import com.samsung.android.ipsgeofence.emergency.data.repository.remote.RemoteRe
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type3Response;
 import com.samsung.android.ipsgeofence.emergency.presentation.PopupActivity;
 
-import e9.Schedulers;
 
-import h7.WifiScanner;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -39,26 +47,18 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import l8.EventSource;
 
-import l8.ValueSource;
 
-import o8.DisposableHolder;
 
-import va.HttpResponse;
 
-import x3.LocationClients;
 
-import y6.EmergencyPreferences;
 
-import z6.AppContextHelper;
-import z6.IpsaLogger;
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class GeoFenceJob extends JobService {
     private static final String TAG = "[IPSA-E] GeoFenceJob";
     private static final long MAX_LOCATION_AGE = 60000; // 1min
-    private final DisposableHolder mDisposables = new DisposableHolder();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private final LocalRepository mLocalRepo = new LocalRepository();
     private final RemoteRepository mRemoteRepo = new RemoteRepository();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -75,18 +75,18 @@ public class GeoFenceJob extends JobService {
      * This starts as the application context and is replaced by the context passed to
      * requestGeoFence.
      */
-    private Context mContext = AppContextHelper.a();
+    private Context mContext = CommonUtil.getApplicationContext();
     private int mMcc;
 
     private void handleStartJobError(final JobParameters params, final Throwable ignored) throws Exception {
-        IpsaLogger.p(TAG, "onStartJob - onError(d=" + mDisposables.h() + ", e=" + ignored + ")");
-        mDisposables.e();
+        LogUtil.w(TAG, "onStartJob - onError(d=" + mDisposables.size() + ", e=" + ignored + ")");
+        mDisposables.clear();
         jobFinished(params, false);
     }
 
     private void handleStartJobComplete(final JobParameters params) throws Exception {
-        IpsaLogger.i(TAG, "onStartJob - onComplete(d=" + mDisposables.h() + ")");
-        mDisposables.e();
+        LogUtil.i(TAG, "onStartJob - onComplete(d=" + mDisposables.size() + ")");
+        mDisposables.clear();
         jobFinished(params, false);
     }
 
@@ -94,24 +94,24 @@ public class GeoFenceJob extends JobService {
 
         String emergencyId = locationInfo.emergencyId;
         String locationId = locationInfo.locationId;
-        IpsaLogger.e(TAG, "requestPopUp : id=" + locationInfo.locationId + ",  emergencyId=" + locationInfo.emergencyId);
+        LogUtil.iw(TAG, "requestPopUp : id=" + locationInfo.locationId + ",  emergencyId=" + locationInfo.emergencyId);
 
         // Only emergencies loaded by requestGeoFence for the current country can pop up; other ids
         // are skipped.
         EmergencyInfo emergencyInfo = mEmergencyHashMap.get(emergencyId);
         if (emergencyInfo == null) {
-            IpsaLogger.p(TAG, "requestPopUp : emergency is null");
+            LogUtil.w(TAG, "requestPopUp : emergency is null");
             return;
         }
-        IpsaLogger.c(TAG, "requestPopUp : " + emergencyInfo);
+        LogUtil.d(TAG, "requestPopUp : " + emergencyInfo);
 
-        long getLastPopUpTimeEmergency = EmergencyPreferences.d().o(emergencyId);
-        long getLastPopUpTimeLocation = EmergencyPreferences.d().p(locationId);
+        long getLastPopUpTimeEmergency = EmergencyPreferences.getInstance().getEmergencyPopupTime(emergencyId);
+        long getLastPopUpTimeLocation = EmergencyPreferences.getInstance().getLocationPopupTime(locationId);
 
 
         long currentTimeInMilli = System.currentTimeMillis();
-        IpsaLogger.c(TAG, "requestPopUp : currentTimeInMilli=" + currentTimeInMilli);
-        IpsaLogger.c(TAG, "requestPopUp : getLastPopUpTimeEmergency=" + getLastPopUpTimeEmergency + ", getLastPopUpTimeLocation=" + getLastPopUpTimeLocation);
+        LogUtil.d(TAG, "requestPopUp : currentTimeInMilli=" + currentTimeInMilli);
+        LogUtil.d(TAG, "requestPopUp : getLastPopUpTimeEmergency=" + getLastPopUpTimeEmergency + ", getLastPopUpTimeLocation=" + getLastPopUpTimeLocation);
 
 
         // 1. Notification Number
@@ -129,7 +129,7 @@ public class GeoFenceJob extends JobService {
         // 5. Expiration
         boolean isEmergencyNotExpired = emergencyInfo.expirationDate > currentTimeInMilli / 1000;
 
-        IpsaLogger.c(TAG, "requestPopUp : "
+        LogUtil.d(TAG, "requestPopUp : "
                 + "isNotiCountRemained=" + isNotiCountRemained
                 + ", isMccValid=" + isMccValid
                 + ", isIniAtDifferentPass=" + isIniAtDifferentPass
@@ -140,47 +140,47 @@ public class GeoFenceJob extends JobService {
         // seconds. For example, iniAtSameLocation=30 adds 1,800,000 ms to the last popup time.
         // Now=1,700,000,000,000 ms is compared as 1,700,000,000 s.
         if (!(isNotiCountRemained && isMccValid && isIniAtDifferentPass && isIniAtSamePass && isEmergencyNotExpired)) {
-            IpsaLogger.p(TAG, "requestPopUp : Noti condition fails");
+            LogUtil.w(TAG, "requestPopUp : Noti condition fails");
             return;
         }
 
         boolean isPopUped = false;
 
-        HttpResponse<Type3Response> httpResponse = mRemoteRepo.type3Request(mGeoFenceMcc,
-                PermissionChecker.k(), emergencyId, emergencyInfo.contentsId, type);
+        Response<Type3Response> httpResponse = mRemoteRepo.type3Request(mGeoFenceMcc,
+                IpsUtilityFunction.getMnc(), emergencyId, emergencyInfo.contentsId, type);
 
         // Any HTTP 200 counts as handled, even with a null body, a default-looking body or a false
         // result. The offline fallback below runs only when the request gave no response or a
         // non-200 code.
-        if (httpResponse != null && httpResponse.b() == HttpURLConnection.HTTP_OK) {
-            if (httpResponse.a() == null) {
-                IpsaLogger.p(TAG, "requestPopUp : response.body is null");
+        if (httpResponse != null && httpResponse.code() == HttpURLConnection.HTTP_OK) {
+            if (httpResponse.body() == null) {
+                LogUtil.w(TAG, "requestPopUp : response.body is null");
             } else {
                 // A body equal to a freshly constructed Type3Response is treated as carrying no
                 // real answer: no popup, and no offline fallback either.
-                if (httpResponse.a().equals(new Type3Response())) {
-                    IpsaLogger.p(TAG, "requestPopUp : maybe fake model");
-                } else if (httpResponse.a().getResult()) {
-                    IpsaLogger.c(TAG, "requestPopUp : "
+                if (httpResponse.body().equals(new Type3Response())) {
+                    LogUtil.w(TAG, "requestPopUp : maybe fake model");
+                } else if (httpResponse.body().getResult()) {
+                    LogUtil.d(TAG, "requestPopUp : "
                             + "pop up in online mode, popup count = " + emergencyInfo.notiNumber);
                     startPopUpActivity(emergencyInfo, locationId);
                 } else {
-                    IpsaLogger.c(TAG, "requestPopUp : Expired location");
+                    LogUtil.d(TAG, "requestPopUp : Expired location");
                 }
             }
             isPopUped = true;
         } else {
-            IpsaLogger.p(TAG, "requestPopUp : "
-                    + (httpResponse == null ? "response is null" : "response.code is " + httpResponse.b())
+            LogUtil.w(TAG, "requestPopUp : "
+                    + (httpResponse == null ? "response is null" : "response.code is " + httpResponse.code())
                     + ". so do offline mode");
         }
 
         if (!isPopUped) {
             if (emergencyInfo.offlineNotification) {
-                IpsaLogger.p(TAG, "requestPopUp : pop up in offline mode");
+                LogUtil.w(TAG, "requestPopUp : pop up in offline mode");
                 startPopUpActivity(emergencyInfo, locationId);
             } else {
-                IpsaLogger.p(TAG, "requestPopUp : offline mode is not set");
+                LogUtil.w(TAG, "requestPopUp : offline mode is not set");
             }
 
         }
@@ -189,7 +189,7 @@ public class GeoFenceJob extends JobService {
     private void handleLastLocation(Location lastLocation) {
 
         if (lastLocation != null) {
-            IpsaLogger.d(TAG, "getLastLocation : location exists",
+            LogUtil.dv(TAG, "getLastLocation : location exists",
                     "lat=" + lastLocation.getLatitude() + ", lon=" + lastLocation.getLongitude() +
                             ", locationtime=" + lastLocation.getTime() +
                             ", currenttime=" + System.currentTimeMillis());
@@ -200,33 +200,33 @@ public class GeoFenceJob extends JobService {
                     float maxAccuracy = 2000;
                     if (lastLocation.getAccuracy() < maxAccuracy) {
                         if (!isLocationRepeatedMoreThanMax(lastLocation)) {
-                            IpsaLogger.i(TAG, "getLastLocation : remove nlpRunnable");
+                            LogUtil.i(TAG, "getLastLocation : remove nlpRunnable");
                             mHandler.removeCallbacks(nlpRunnable);
                             checkInboundLatLng(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 1);
                         } else {
-                            IpsaLogger.c(TAG, "getLastLocation : Same location received more than 2");
+                            LogUtil.d(TAG, "getLastLocation : Same location received more than 2");
                         }
                     } else {
-                        IpsaLogger.c(TAG, "getLastLocation : maxAccuracy < accuracy=" + lastLocation.getAccuracy());
+                        LogUtil.d(TAG, "getLastLocation : maxAccuracy < accuracy=" + lastLocation.getAccuracy());
                     }
                 } else {
-                    IpsaLogger.c(TAG, "getLastLocation : No accuracy");
+                    LogUtil.d(TAG, "getLastLocation : No accuracy");
                 }
             } else {
-                IpsaLogger.c(TAG, "getLastLocation : Too old information");
+                LogUtil.d(TAG, "getLastLocation : Too old information");
             }
         } else {
-            IpsaLogger.c(TAG, "getLastLocation : location not exist");
+            LogUtil.d(TAG, "getLastLocation : location not exist");
         }
     }
 
     private void startPopUpActivity(EmergencyInfo info, String locationId) {
-        if (!EmergencyPreferences.d().c()) {
+        if (!EmergencyPreferences.getInstance().isEmergencyAlertEnabled()) {
             return;
         }
         // Showing a popup also resets the counter that isLocationRepeatedMoreThanMax writes
         // through Q.
-        EmergencyPreferences.d().Q(0);
+        EmergencyPreferences.getInstance().setSameLocationCount(0);
         Intent popIntent = new Intent(mContext, PopupActivity.class);
         // NEW_TASK is needed to start an activity from a non-activity context; CLEAR_TOP reuses an
         // existing PopupActivity on top.
@@ -240,7 +240,7 @@ public class GeoFenceJob extends JobService {
     private final Runnable nlpRunnable = new Runnable() {
         @Override
         public void run() {
-            IpsaLogger.i(TAG, "nlpRunnable: LastLocation didn't provide location, start NLP");
+            LogUtil.i(TAG, "nlpRunnable: LastLocation didn't provide location, start NLP");
             if (mLm != null) {
                 // This drops any listener left from an earlier request before registering a new
                 // one.
@@ -251,7 +251,7 @@ public class GeoFenceJob extends JobService {
     };
 
     private void requestNlp() {
-        IpsaLogger.c(TAG, "requestNLP");
+        LogUtil.d(TAG, "requestNLP");
 
         // The timer is armed before the LocationManager checks below. The 5 s Wi-Fi fallback is
         // queued even when those checks return early.
@@ -260,19 +260,19 @@ public class GeoFenceJob extends JobService {
             @Override
             public void run() {
                 mLm.removeUpdates(nlpListener);
-                IpsaLogger.i(TAG, "NLP didn't provide location, start WiFi");
-                List<ScanResult> scanResultList = WifiScanner.c().d(mContext).u(5, TimeUnit.SECONDS).l(ValueSource.j(new ArrayList<>())).b();
+                LogUtil.i(TAG, "NLP didn't provide location, start WiFi");
+                List<ScanResult> scanResultList = IpsWifiProvider.getInstance().getWifiScanResult(mContext).timeout(5, TimeUnit.SECONDS).onErrorReturnItem(new ArrayList<>()).blockingGet();
 
                 // The chain result is only tested for emptiness, so no match is possible without
                 // scan results.
                 if (!scanResultList.isEmpty()) {
-                    IpsaLogger.c(TAG, "scanResultList: size > 0");
+                    LogUtil.d(TAG, "scanResultList: size > 0");
                     List<Long> bssidList = new ArrayList<>();
-                    scanResultList.forEach(scanResult -> bssidList.add(PermissionChecker.z(scanResult.BSSID)));
+                    scanResultList.forEach(scanResult -> bssidList.add(IpsUtilityFunction.stringToLong(scanResult.BSSID)));
 
                     List<LocationInfo> matchedScanResultList = new ArrayList<>();
                     List<WifiInfo> wifiInfoList = mLocalRepo.getWifiListInEmergencyList(mEmergencyIdList);
-                    IpsaLogger.c(TAG, "scanResultList: wifiInfoList.size = " + wifiInfoList.size());
+                    LogUtil.d(TAG, "scanResultList: wifiInfoList.size = " + wifiInfoList.size());
 
                     // A location matches when any of its stored BSSIDs was scanned. The break adds
                     // each location at most once even if several BSSIDs match.
@@ -285,7 +285,7 @@ public class GeoFenceJob extends JobService {
                         }
                         for (Long bssid : bssids) {
                             if (bssidList.contains(bssid)) {
-                                IpsaLogger.c(TAG, "Matched: " + bssid + ", locationId: " + locationInfo.locationId);
+                                LogUtil.d(TAG, "Matched: " + bssid + ", locationId: " + locationInfo.locationId);
                                 matchedScanResultList.add(locationInfo);
                                 break;
                             }
@@ -298,12 +298,12 @@ public class GeoFenceJob extends JobService {
                         requestPopUps(matchedScanResultList, 3);
                     } else {
                         for (Long bssid : bssidList) {
-                            IpsaLogger.n(TAG, "matchedScanResultList: scannedBssid = " + bssid);
+                            LogUtil.v(TAG, "matchedScanResultList: scannedBssid = " + bssid);
                         }
-                        IpsaLogger.c(TAG, "matchedScanResultList: size = 0");
+                        LogUtil.d(TAG, "matchedScanResultList: size = 0");
                     }
                 } else {
-                    IpsaLogger.c(TAG, "scanResultList: size = 0");
+                    LogUtil.d(TAG, "scanResultList: size = 0");
                 }
                 // The timer is single-shot; cancelling ends its thread once the Wi-Fi check
                 // finishes.
@@ -315,22 +315,22 @@ public class GeoFenceJob extends JobService {
         mLm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 
         if (mLm == null) {
-            IpsaLogger.p(TAG, "requestNLP : mLm is null");
+            LogUtil.w(TAG, "requestNLP : mLm is null");
             return;
         }
 
         if (!mLm.isLocationEnabled()) {
-            IpsaLogger.p(TAG, "requestNLP : Location permission disabled. Do not get current location.");
+            LogUtil.w(TAG, "requestNLP : Location permission disabled. Do not get current location.");
             return;
         }
 
-        IpsaLogger.i(TAG, "requestNLP : Get current location from NLP");
+        LogUtil.i(TAG, "requestNLP : Get current location from NLP");
         if (mLm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            if (PermissionChecker.e(mContext)) {
+            if (IpsUtilityFunction.checkSelfLocationPermission(mContext)) {
                 mLm.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, nlpListener, null);
             }
         } else {
-            IpsaLogger.r(TAG, "requestNLP : net provider disabled");
+            LogUtil.w(TAG, "requestNLP : net provider disabled");
         }
     }
 
@@ -340,7 +340,7 @@ public class GeoFenceJob extends JobService {
             // Listening stops after the first fix, whether or not that fix is accepted.
             mLm.removeUpdates(nlpListener);
 
-            IpsaLogger.d(TAG, "onLocationChanged(NLP) : location exists",
+            LogUtil.dv(TAG, "onLocationChanged(NLP) : location exists",
                     "lat=" + location.getLatitude() + ", lon=" + location.getLongitude() +
                             ", location time=" + location.getTime() +
                             ", current time=" + System.currentTimeMillis());
@@ -350,7 +350,7 @@ public class GeoFenceJob extends JobService {
                     // Unlike the last-location path, NLP fixes skip the repeated-location check.
                     // Fixes without accuracy are ignored with no log line.
                     if (location.getAccuracy() < maxAccuracy) {
-                        IpsaLogger.i(TAG, "onLocationChanged(NLP) : remove nlpRunnable");
+                        LogUtil.i(TAG, "onLocationChanged(NLP) : remove nlpRunnable");
                         try {
                             // A usable NLP fix cancels the pending Wi-Fi fallback.
                             mTimer.cancel();
@@ -359,41 +359,41 @@ public class GeoFenceJob extends JobService {
                         }
                         checkInboundLatLng(new LatLng(location.getLatitude(), location.getLongitude()), 1);
                     } else {
-                        IpsaLogger.c(TAG, "onLocationChanged(NLP) : maxAccuracy < accuracy=" + location.getAccuracy());
+                        LogUtil.d(TAG, "onLocationChanged(NLP) : maxAccuracy < accuracy=" + location.getAccuracy());
                     }
                 }
             } else {
-                IpsaLogger.c(TAG, "onLocationChanged(NLP) : Too old information");
+                LogUtil.d(TAG, "onLocationChanged(NLP) : Too old information");
             }
         }
     };
 
     @Override
     public void onDestroy() {
-        mDisposables.e();
+        mDisposables.clear();
         super.onDestroy();
     }
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        IpsaLogger.e(TAG, "onStartJob");
+        LogUtil.iw(TAG, "onStartJob");
         // The work runs on another scheduler, so the job stays open (return true). jobFinished is
         // called on completion or error with no reschedule, because the next run is scheduled
         // explicitly.
-        mDisposables.c(EventSource.o(getBaseContext())
-                .E(Schedulers.c())
-                .B(this::runStartJobWork,
+        mDisposables.add(Observable.just(getBaseContext())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::runStartJobWork,
                         ignored -> handleStartJobError(params, ignored),
                         () -> handleStartJobComplete(params)));
         return true;
     }
 
     private void runStartJobWork(Context ignored) {
-        mMcc = EmergencyPreferences.d().k();
+        mMcc = EmergencyPreferences.getInstance().getLastMcc();
         long now = System.currentTimeMillis();
         // The type 2 request is attempted only while preferences report it not done, and only when
         // a network is connected or connecting.
-        if (!EmergencyPreferences.d().e()) {
+        if (!EmergencyPreferences.getInstance().isType2Requested()) {
             requestType2IfConnected();
         }
 
@@ -402,25 +402,25 @@ public class GeoFenceJob extends JobService {
         if (mMcc != 0) {
             if (checkEmergencyInMcc(mMcc, now)) {
                 if (checkGeoFenceCondition(now)) {
-                    IpsaLogger.c(TAG, "onStartJob: runGeoFence is allowed");
+                    LogUtil.d(TAG, "onStartJob: runGeoFence is allowed");
                     requestGeoFence(mContext, mMcc);
                 } else {
-                    IpsaLogger.c(TAG, "onStartJob: runGeoFence is not allowed");
+                    LogUtil.d(TAG, "onStartJob: runGeoFence is not allowed");
                 }
                 scheduleNextJob();
             } else {
-                IpsaLogger.c(TAG, "onStartJob: GeoFence is not needed in this country anymore");
+                LogUtil.d(TAG, "onStartJob: GeoFence is not needed in this country anymore");
             }
         } else {
-            IpsaLogger.c(TAG, "onStartJob: mcc=0");
+            LogUtil.d(TAG, "onStartJob: mcc=0");
         }
     }
 
     boolean checkEmergencyInMcc(int mcc, long time) {
-        IpsaLogger.i(TAG, "checkEmergencyInMcc");
+        LogUtil.i(TAG, "checkEmergencyInMcc");
 
         // Is geofence needed in current country?
-        String country = EmergencyPreferences.d().q(mcc);
+        String country = EmergencyPreferences.getInstance().getMccCountry(mcc);
         HashMap<String, EmergencyInfo> updatedEmergencyHashMap = mLocalRepo.getEmergencyHashMapInCountry(country);
         for (EmergencyInfo emergencyInfo : updatedEmergencyHashMap.values()) {
             String emergencyId = emergencyInfo.emergencyId;
@@ -428,7 +428,7 @@ public class GeoFenceJob extends JobService {
             int maxNotiNumber = emergencyInfo.maxNotiNumber;
             long expirationDate = emergencyInfo.expirationDate;
             long currentTimeInMilli = time / 1000;
-            IpsaLogger.i(TAG, "checkEmergencyInMcc : Geofence needed for"
+            LogUtil.i(TAG, "checkEmergencyInMcc : Geofence needed for"
                     + " emergencyId=" + emergencyId
                     + ", notiNumber=" + notiNumber
                     + ", maxNotiNumber=" + maxNotiNumber
@@ -451,7 +451,7 @@ public class GeoFenceJob extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         // Pending work is dropped and the job is not retried by the system.
-        mDisposables.d();
+        mDisposables.dispose();
         return false;
     }
 
@@ -465,23 +465,23 @@ public class GeoFenceJob extends JobService {
         // so the next call compares against this one. For the same spot repeated: the 1st repeat
         // stores count 1 and returns false. The 2nd reaches 2, returns true and resets to 0. The
         // 3rd is accepted again.
-        int sameLocationCnt = EmergencyPreferences.d().r();
+        int sameLocationCnt = EmergencyPreferences.getInstance().getSameLocationCount();
         try {
-            lastLat = Double.parseDouble(EmergencyPreferences.d().i());
+            lastLat = Double.parseDouble(EmergencyPreferences.getInstance().getLastLat());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         try {
-            lastLng = Double.parseDouble(EmergencyPreferences.d().j());
+            lastLng = Double.parseDouble(EmergencyPreferences.getInstance().getLastLng());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        EmergencyPreferences.d().H(String.valueOf(location.getLatitude()));
-        EmergencyPreferences.d().I(String.valueOf(location.getLongitude()));
+        EmergencyPreferences.getInstance().setLastLat(String.valueOf(location.getLatitude()));
+        EmergencyPreferences.getInstance().setLastLng(String.valueOf(location.getLongitude()));
 
         double diff = Math.abs((lastLat - location.getLatitude()) * (lastLng - location.getLongitude()));
 
-        IpsaLogger.n(TAG, "isLocationRepeatedMoreThanMax : "
+        LogUtil.v(TAG, "isLocationRepeatedMoreThanMax : "
                 + "lastLat=" + lastLat
                 + ", lastLng=" + lastLng
                 + ", lat=" + location.getLatitude()
@@ -489,19 +489,19 @@ public class GeoFenceJob extends JobService {
                 + ", diff=" + diff);
 
         if (diff < 1e-07) {
-            IpsaLogger.p(TAG, "isLocationRepeatedMoreThanMax : "
+            LogUtil.w(TAG, "isLocationRepeatedMoreThanMax : "
                     + "location repeated " + ++sameLocationCnt + " times, MAX_SAME_LOCATION=" + MAX_SAME_LOCATION);
             if (sameLocationCnt >= MAX_SAME_LOCATION) {
-                EmergencyPreferences.d().Q(0);
-                IpsaLogger.p(TAG, "isLocationRepeatedMoreThanMax : same location too much");
+                EmergencyPreferences.getInstance().setSameLocationCount(0);
+                LogUtil.w(TAG, "isLocationRepeatedMoreThanMax : same location too much");
                 return true;
             } else {
-                IpsaLogger.c(TAG, "isLocationRepeatedMoreThanMax : same location count increased");
-                EmergencyPreferences.d().Q(sameLocationCnt);
+                LogUtil.d(TAG, "isLocationRepeatedMoreThanMax : same location count increased");
+                EmergencyPreferences.getInstance().setSameLocationCount(sameLocationCnt);
             }
         } else {
-            EmergencyPreferences.d().Q(0);
-            IpsaLogger.c(TAG, "isLocationRepeatedMoreThanMax : location not repeated");
+            EmergencyPreferences.getInstance().setSameLocationCount(0);
+            LogUtil.d(TAG, "isLocationRepeatedMoreThanMax : location not repeated");
         }
         return false;
     }
@@ -514,48 +514,48 @@ public class GeoFenceJob extends JobService {
             if (isConnected) {
                 // The preference is set before the request is sent, so it is set even if the
                 // request fails.
-                EmergencyPreferences.d().D(true);
+                EmergencyPreferences.getInstance().setType2Requested(true);
                 RemoteRepository remoteRepository = new RemoteRepository();
-                remoteRepository.type2Request(mMcc, PermissionChecker.k());
+                remoteRepository.type2Request(mMcc, IpsUtilityFunction.getMnc());
             }
         }
     }
 
     public static void scheduleNextJob() {
-        IpsaLogger.i(TAG, "requestScheduleNextJob");
+        LogUtil.i(TAG, "requestScheduleNextJob");
         // Runs recur every 300 s only inside the active window after the last country change.
         if (isCountryChangeTimeRemained())
             scheduleJob(300 * 1000);
         else
-            IpsaLogger.k(TAG, "requestScheduleNextJob: active duration is over");
+            LogUtil.i(TAG, "requestScheduleNextJob: active duration is over");
     }
 
     public static void scheduleJob(int geoFenceInterval) {
         // The same preference gate also blocks startPopUpActivity.
-        if (!EmergencyPreferences.d().c())
+        if (!EmergencyPreferences.getInstance().isEmergencyAlertEnabled())
             return;
-        JobScheduler scheduler = (JobScheduler) AppContextHelper.a().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobScheduler scheduler = (JobScheduler) CommonUtil.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (scheduler == null) {
-            IpsaLogger.p(TAG, "scheduleJob : scheduler is null");
+            LogUtil.w(TAG, "scheduleJob : scheduler is null");
             return;
         }
         // Job id 601 is shared with cancelJob. Scheduling the same id replaces any pending job, so
         // at most one GeoFenceJob is queued.
-        JobInfo.Builder builder = new JobInfo.Builder(601, new ComponentName(AppContextHelper.a(), GeoFenceJob.class));
+        JobInfo.Builder builder = new JobInfo.Builder(601, new ComponentName(CommonUtil.getApplicationContext(), GeoFenceJob.class));
         // Equal minimum latency and deadline make the job run at about the requested interval
         // after scheduling.
         builder.setMinimumLatency(geoFenceInterval);
         builder.setOverrideDeadline(geoFenceInterval);
         builder.setRequiresBatteryNotLow(false);
         int result = scheduler.schedule(builder.build());
-        IpsaLogger.i(TAG, "scheduleJob : result=" + result);
+        LogUtil.i(TAG, "scheduleJob : result=" + result);
     }
 
     public static void cancelJob() {
-        IpsaLogger.i(TAG, "cancelJob");
-        JobScheduler scheduler = (JobScheduler) AppContextHelper.a().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        LogUtil.i(TAG, "cancelJob");
+        JobScheduler scheduler = (JobScheduler) CommonUtil.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (scheduler == null) {
-            IpsaLogger.p(TAG, "cancelJob : scheduler is null");
+            LogUtil.w(TAG, "cancelJob : scheduler is null");
             return;
         }
         scheduler.cancel(601);
@@ -563,34 +563,34 @@ public class GeoFenceJob extends JobService {
 
     // checker
     private boolean checkGeoFenceCondition(long now) {
-        boolean isLocationUiOn = PermissionChecker.d(mContext);
+        boolean isLocationUiOn = IpsUtilityFunction.checkLocationServiceEnabled(mContext);
         if (isLocationUiOn) {
             long geoFenceInterval = 300 * 1000; // process geofence about once every 5 minutes
-            long lastGeoFenceTime = EmergencyPreferences.d().h();
+            long lastGeoFenceTime = EmergencyPreferences.getInstance().getLastGeoFenceTime();
             // The comparison is strict. With lastGeoFenceTime=0, now=300,000 fails and 300,001
             // passes.
             boolean isGeoFenceIntervalPass = lastGeoFenceTime + geoFenceInterval < now;
-            IpsaLogger.i(TAG, "checkGeoFenceCondition: "
+            LogUtil.i(TAG, "checkGeoFenceCondition: "
                     + "lastGeoFenceTime=" + lastGeoFenceTime
                     + ", geoFenceInterval=" + geoFenceInterval
                     + ", now=" + now
                     + ", isGeoFenceIntervalPass=" + isGeoFenceIntervalPass);
             return isGeoFenceIntervalPass;
         } else {
-            IpsaLogger.i(TAG, "checkGeoFenceCondition: location ui off");
+            LogUtil.i(TAG, "checkGeoFenceCondition: location ui off");
             return false;
         }
     }
 
     // runner
     public void requestGeoFence(Context context, int mcc) {
-        IpsaLogger.c(TAG, "requestGeoFence");
+        LogUtil.d(TAG, "requestGeoFence");
         // The run time is recorded before the data load, so the interval restarts even if no fix
         // or popup follows.
-        EmergencyPreferences.d().G(System.currentTimeMillis());
+        EmergencyPreferences.getInstance().setLastGeoFenceTime(System.currentTimeMillis());
         this.mContext = context;
         this.mGeoFenceMcc = mcc;
-        String country = EmergencyPreferences.d().q(mcc);
+        String country = EmergencyPreferences.getInstance().getMccCountry(mcc);
         // DB Read
         mEmergencyHashMap = this.mLocalRepo.getEmergencyHashMapInCountry(country);
         this.mEmergencyIdList = new ArrayList<>(this.mEmergencyHashMap.keySet());
@@ -599,41 +599,41 @@ public class GeoFenceJob extends JobService {
 
         if (mLocationInfoList != null) {
             if (mLocationInfoList.isEmpty()) {
-                IpsaLogger.c(TAG, "requestGeoFence: empty locationInfoList");
+                LogUtil.d(TAG, "requestGeoFence: empty locationInfoList");
             } else {
                 for (LocationInfo locationInfo : mLocationInfoList) {
-                    IpsaLogger.c(TAG, "requestGeoFence: Added poiId: " + locationInfo.locationId);
+                    LogUtil.d(TAG, "requestGeoFence: Added poiId: " + locationInfo.locationId);
                 }
 
                 if (mEmergencyHashMap != null) {
                     if (mEmergencyHashMap.values().isEmpty()) {
-                        IpsaLogger.c(TAG, "requestGeoFence: empty emergencyHashMap");
+                        LogUtil.d(TAG, "requestGeoFence: empty emergencyHashMap");
                     } else {
                         for (EmergencyInfo emergencyInfo : mEmergencyHashMap.values()) {
-                            IpsaLogger.c(TAG, "requestGeoFence: Added emergencyId: " + emergencyInfo.emergencyId);
+                            LogUtil.d(TAG, "requestGeoFence: Added emergencyId: " + emergencyInfo.emergencyId);
                         }
                         runGeoFence();
                     }
                 } else {
-                    IpsaLogger.c(TAG, "requestGeoFence: null emergencyHashMap");
+                    LogUtil.d(TAG, "requestGeoFence: null emergencyHashMap");
                 }
             }
         } else {
-            IpsaLogger.c(TAG, "requestGeoFence: null locationInfoList");
+            LogUtil.d(TAG, "requestGeoFence: null locationInfoList");
         }
     }
 
     private void runGeoFence() {
-        IpsaLogger.c(TAG, "runGeoFence");
+        LogUtil.d(TAG, "runGeoFence");
         // Without this permission neither the NLP nor the Wi-Fi fallback is armed, so this run
         // does nothing.
-        if (!PermissionChecker.e(mContext))
+        if (!IpsUtilityFunction.checkSelfLocationPermission(mContext))
             return;
         // The fallback is posted before asking for the last location. If the callback never
         // delivers an acceptable fix, NLP starts 5 s later. handleLastLocation removes it only for
         // an accepted fix.
         mHandler.postDelayed(nlpRunnable, 5000);
-        LocationClients.b(mContext).m().g(this::handleLastLocation);
+        LocationServices.getFusedLocationProviderClient(mContext).getLastLocation().addOnSuccessListener(this::handleLastLocation);
     }
 
     //============================================================================================================
@@ -649,13 +649,13 @@ public class GeoFenceJob extends JobService {
         // Haversine with an Earth radius of 6371 km gives metres. A 0.001° latitude difference is
         // about 111 m. Results are compared directly with locationInfo.radius.
         double distance = 6371 * c * 1000;
-        IpsaLogger.d(TAG, "distanceBetweenTwoLatLngs : distance=" + distance,
+        LogUtil.dv(TAG, "distanceBetweenTwoLatLngs : distance=" + distance,
                 "latlng1=" + latLng1 + ", latlng2=" + latLng2);
         return distance;
     }
 
     private void checkInboundLatLng(LatLng curLatLng, int type) {
-        IpsaLogger.d(TAG, "checkInboundLatLng : poiList.size=" + (mLocationInfoList == null ? "null" : mLocationInfoList.size()), "curLocation=" + curLatLng.toString());
+        LogUtil.dv(TAG, "checkInboundLatLng : poiList.size=" + (mLocationInfoList == null ? "null" : mLocationInfoList.size()), "curLocation=" + curLatLng.toString());
 
         if (mLocationInfoList != null) {
             List<LocationInfo> list = new ArrayList<>();
@@ -663,30 +663,30 @@ public class GeoFenceJob extends JobService {
                 double distance = distanceBetweenLatLngs(curLatLng, new LatLng(locationInfo.lat, locationInfo.lng));
                 // A point exactly on the radius is treated as outside.
                 if (distance < locationInfo.radius) {
-                    IpsaLogger.i(TAG, "checkInboundLatLng : Matched=" + locationInfo.locationId
+                    LogUtil.i(TAG, "checkInboundLatLng : Matched=" + locationInfo.locationId
                             + ", time=" + System.currentTimeMillis());
                     list.add(locationInfo);
                 } else {
-                    IpsaLogger.i(TAG, "checkInboundLatLng : Too Far");
+                    LogUtil.i(TAG, "checkInboundLatLng : Too Far");
                 }
             });
             // An empty match list leads to no requests.
             requestPopUps(list, type);
         } else {
-            IpsaLogger.i(TAG, "checkInboundLatLng : empty poiList");
+            LogUtil.i(TAG, "checkInboundLatLng : empty poiList");
         }
     }
 
     private static boolean isCountryChangeTimeRemained() {
-        long lastCountryChangeTime = EmergencyPreferences.d().f();
-        int activeDuration = EmergencyPreferences.d().a() / 1;
+        long lastCountryChangeTime = EmergencyPreferences.getInstance().getLastCountryChangeTime();
+        int activeDuration = EmergencyPreferences.getInstance().getActiveDuration() / 1;
         long now = System.currentTimeMillis();
-        IpsaLogger.i(TAG, "isCountryChangeTimeRemained: lastCountryChangeTime=" + lastCountryChangeTime + ", activeDuration=" + activeDuration + ", now=" + now);
+        LogUtil.i(TAG, "isCountryChangeTimeRemained: lastCountryChangeTime=" + lastCountryChangeTime + ", activeDuration=" + activeDuration + ", now=" + now);
         // activeDuration is in ms and is an int, so the window is at most 2,147,483,647 ms, about
         // 24.8 days. When the window is over, the preference is cleared through C(false).
         boolean result = lastCountryChangeTime + activeDuration > now;
         if (!result)
-            EmergencyPreferences.d().C(false);
+            EmergencyPreferences.getInstance().setGeoFenceActive(false);
         return result;
     }
 }

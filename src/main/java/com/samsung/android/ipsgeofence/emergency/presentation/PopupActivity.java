@@ -1,5 +1,13 @@
 package com.samsung.android.ipsgeofence.emergency.presentation;
 
+import com.google.gson.Gson;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.emergency.EmergencyPreferences;
+import com.samsung.android.ipsgeofence.emergency.FeatureConfig;
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
@@ -31,19 +39,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import config.FeatureConfig;
 
-import disposable.DisposableHolder;
 
-import json.JsonMapper;
 
-import preference.EmergencyPreferences;
 
-import reactive.TaskFactory;
 
-import scheduler.SchedulerProvider;
 
-import util.IpsaLogger;
 
 /**
  * Shows one emergency popup built from the "emergency_info" and "locationId" extras, over the lock
@@ -55,7 +56,7 @@ public class PopupActivity extends Activity {
     private TelephonyManager telephonyManager;
 
     private boolean isPopupHidden = false;
-    private final DisposableHolder disposables = new DisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Undoes everything onCreate set up: the dialog, the call-state listener and the pending
@@ -63,12 +64,12 @@ public class PopupActivity extends Activity {
      */
     private void clear() {
         if (dialog != null && dialog.isShowing()) {
-            IpsaLogger.debug("[IPSA-E] PopupActivity", "clear : dismiss dialog");
+            LogUtil.d("[IPSA-E] PopupActivity", "clear : dismiss dialog");
             dialog.dismiss();
         }
 
         if (Objects.nonNull(telephonyManager)) {
-            IpsaLogger.debug("[IPSA-E] PopupActivity", "clear : LISTEN_NONE");
+            LogUtil.d("[IPSA-E] PopupActivity", "clear : LISTEN_NONE");
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
@@ -82,7 +83,7 @@ public class PopupActivity extends Activity {
         if (!TextUtils.isEmpty(link)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } else {
-            IpsaLogger.debug("[IPSA-E] PopupActivity", "onClick : has no link, so do nothing");
+            LogUtil.d("[IPSA-E] PopupActivity", "onClick : has no link, so do nothing");
         }
 
         // Dismissing ends up in onDialogDismissed, which finishes the activity.
@@ -91,7 +92,7 @@ public class PopupActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        IpsaLogger.debug("[IPSA-E] PopupActivity", "onCreate : feature=" + FeatureConfig.feature);
+        LogUtil.d("[IPSA-E] PopupActivity", "onCreate : feature=" + FeatureConfig.enabled);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -101,23 +102,23 @@ public class PopupActivity extends Activity {
         String id = null;
         Content content = null;
         if (receivedIntent == null) {
-            IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : receivedIntent is null");
+            LogUtil.w("[IPSA-E] PopupActivity", "onCreate : receivedIntent is null");
         } else {
             emergency = (EmergencyInfo) receivedIntent.getSerializableExtra("emergency_info");
             id = receivedIntent.getStringExtra("locationId");
             if (emergency == null) {
-                IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : emergency is null");
+                LogUtil.w("[IPSA-E] PopupActivity", "onCreate : emergency is null");
             } else {
-                IpsaLogger.debugDetail("[IPSA-E] PopupActivity", "onCreate : " + emergency.emergencyId + ", id=" + id, "emergency=" + emergency);
+                LogUtil.dv("[IPSA-E] PopupActivity", "onCreate : " + emergency.emergencyId + ", id=" + id, "emergency=" + emergency);
                 String contentJson = emergency.contents;
 
-                Content[] contentList = new JsonMapper().fromJson(contentJson, Content[].class);
+                Content[] contentList = new Gson().fromJson(contentJson, Content[].class);
                 List<Content> contentArrayList = Arrays.asList(contentList);
                 if (!contentArrayList.isEmpty()) {
                     // Only the language code is compared, e.g. "en", so content in "en" matches
                     // both en-US and en-GB devices. If nothing matches, the first entry is used.
                     String deviceLanguage = Locale.getDefault().getLanguage();
-                    IpsaLogger.info("[IPSA-E] PopupActivity", "onCreate : deviceLanguage=" + deviceLanguage);
+                    LogUtil.i("[IPSA-E] PopupActivity", "onCreate : deviceLanguage=" + deviceLanguage);
 
                     for (Content content1 : contentArrayList) {
                         if (deviceLanguage.equals(content1.getLanguage())) {
@@ -127,29 +128,29 @@ public class PopupActivity extends Activity {
                     }
 
                     if (content == null) {
-                        IpsaLogger.notice("[IPSA-E] PopupActivity", "onCreate : use first item");
+                        LogUtil.iw("[IPSA-E] PopupActivity", "onCreate : use first item");
                         content = contentArrayList.get(0);
                     }
                 } else {
-                    IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : contentList size is 0 for " + emergency.emergencyId);
+                    LogUtil.w("[IPSA-E] PopupActivity", "onCreate : contentList size is 0 for " + emergency.emergencyId);
                 }
             }
         }
 
         // With no content, nothing is shown and no popup time, count or last popup id is recorded.
         if (content == null) {
-            IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : content is null, so it cannot show popup.");
+            LogUtil.w("[IPSA-E] PopupActivity", "onCreate : content is null, so it cannot show popup.");
             return;
         }
 
-        IpsaLogger.sensitive("[IPSA-E] PopupActivity", "onCreate : content=" + content);
+        LogUtil.v("[IPSA-E] PopupActivity", "onCreate : content=" + content);
 
         String title = content.getTitle() != null ? content.getTitle() : "";
         String message = content.getDescription();
         String button1Text = content.getButton1Text();
         // Message and first button are required. A missing title becomes an empty string.
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(button1Text)) {
-            IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : has invalid value. "
+            LogUtil.w("[IPSA-E] PopupActivity", "onCreate : has invalid value. "
                     + "message=" + message + ", button1Text=" + button1Text);
             return;
         }
@@ -163,12 +164,12 @@ public class PopupActivity extends Activity {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    IpsaLogger.debug("[IPSA-E] PopupActivity", "onClick");
+                    LogUtil.d("[IPSA-E] PopupActivity", "onClick");
                     EmergencyPreferences.getInstance().setLastPopupEmergencyId("");
                     if (!TextUtils.isEmpty(descLinkUrl)) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(descLinkUrl)));
                     } else {
-                        IpsaLogger.debug("[IPSA-E] PopupActivity", "onClick : has no link, so do nothing");
+                        LogUtil.d("[IPSA-E] PopupActivity", "onClick : has no link, so do nothing");
                     }
                     // finish() also dismisses the dialog, unlike the positive button, which
                     // dismisses directly.
@@ -177,7 +178,7 @@ public class PopupActivity extends Activity {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    IpsaLogger.debug("[IPSA-E] PopupActivity", "updateDrawState");
+                    LogUtil.d("[IPSA-E] PopupActivity", "updateDrawState");
                     super.updateDrawState(ds);
                     ds.setUnderlineText(true);
                     ds.setColor(Color.BLUE);
@@ -196,7 +197,7 @@ public class PopupActivity extends Activity {
                 spannableString.setSpan(clickableSpan,
                         startIndex, startIndex + descLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
-                IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : e=" + e);
+                LogUtil.w("[IPSA-E] PopupActivity", "onCreate : e=" + e);
                 spannableString = new SpannableString(message);
             }
         } else {
@@ -211,7 +212,7 @@ public class PopupActivity extends Activity {
         if (keyguardManager != null) {
             keyguardManager.requestDismissKeyguard(this, null);
         } else {
-            IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : keyguardManager is null");
+            LogUtil.w("[IPSA-E] PopupActivity", "onCreate : keyguardManager is null");
         }
 
         // setCancelable(false) means the popup closes only through a button or the link. Every
@@ -232,7 +233,7 @@ public class PopupActivity extends Activity {
 
         dialog = builder.create();
         dialog.show();
-        IpsaLogger.info("[IPSA-E] PopupActivity", "onCreate : show popup");
+        LogUtil.i("[IPSA-E] PopupActivity", "onCreate : show popup");
 
         // The same timestamp is stored for the emergency, the location and the last popup record.
         long currentTime = System.currentTimeMillis();
@@ -242,8 +243,8 @@ public class PopupActivity extends Activity {
 
         String emergencyId = emergency.emergencyId;
         // On failure the error is only logged and the count stays unchanged.
-        disposables.add(TaskFactory.fromAction(() -> new LocalRepository().increaseNotiNumber(emergencyId))
-                .runOn(SchedulerProvider.background())
+        disposables.add(Completable.fromAction(() -> new LocalRepository().increaseNotiNumber(emergencyId))
+                .subscribeOn(Schedulers.io())
                 .subscribe(disposables::clear, PopupActivity::onError)
                 );
 
@@ -254,7 +255,7 @@ public class PopupActivity extends Activity {
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (Objects.isNull(telephonyManager)) {
-            IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : tm is null");
+            LogUtil.w("[IPSA-E] PopupActivity", "onCreate : tm is null");
             return;
         }
 
@@ -266,26 +267,26 @@ public class PopupActivity extends Activity {
         if (tvMessage != null) {
             tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            IpsaLogger.warn("[IPSA-E] PopupActivity", "onCreate : tvMessage is null");
+            LogUtil.w("[IPSA-E] PopupActivity", "onCreate : tvMessage is null");
         }
     }
 
     @Override
     protected void onDestroy() {
-        IpsaLogger.debug("[IPSA-E] PopupActivity", "onDestroy");
+        LogUtil.d("[IPSA-E] PopupActivity", "onDestroy");
         clear();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
-        IpsaLogger.debug("[IPSA-E] PopupActivity", "onResume");
+        LogUtil.d("[IPSA-E] PopupActivity", "onResume");
         super.onResume();
     }
 
     @Override
     protected void onStop() {
-        IpsaLogger.debug("[IPSA-E] PopupActivity", "onStop");
+        LogUtil.d("[IPSA-E] PopupActivity", "onStop");
         super.onStop();
     }
 
@@ -297,34 +298,34 @@ public class PopupActivity extends Activity {
      * Failures of the notification count update are only logged.
      */
     private static void onError(Throwable e) throws Exception {
-        IpsaLogger.warn("[IPSA-E] PopupActivity", "onError");
+        LogUtil.w("[IPSA-E] PopupActivity", "onError");
     }
 
     // Hides the popup while the phone is ringing and shows it again once the call state is idle
     PhoneStateListener callStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            IpsaLogger.debug("[IPSA-E] PopupActivity", "onCallStateChanged : state=" + state +
+            LogUtil.d("[IPSA-E] PopupActivity", "onCallStateChanged : state=" + state +
                     ", mIsPopupHidden=" + isPopupHidden);
             switch (state) {
                 // OFFHOOK and other states change nothing, so a popup hidden while ringing stays
                 // hidden through the call until IDLE.
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (isPopupHidden) {
-                        IpsaLogger.info("[IPSA-E] PopupActivity", "onCallStateChanged : (IDLE) show popup");
+                        LogUtil.i("[IPSA-E] PopupActivity", "onCallStateChanged : (IDLE) show popup");
                         dialog.show();
                         isPopupHidden = false;
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     if (!isPopupHidden && dialog.isShowing()) {
-                        IpsaLogger.debug("[IPSA-E] PopupActivity", "onCallStateChanged : (RINGING) hide popup");
+                        LogUtil.d("[IPSA-E] PopupActivity", "onCallStateChanged : (RINGING) hide popup");
                         // hide() rather than dismiss(), so the dismiss listener does not finish
                         // the activity and the same dialog can be shown again.
                         dialog.hide();
                         isPopupHidden = true;
                     } else {
-                        IpsaLogger.debug("[IPSA-E] PopupActivity", "onCallStateChanged : (RINGING) no popup to hide");
+                        LogUtil.d("[IPSA-E] PopupActivity", "onCallStateChanged : (RINGING) no popup to hide");
                     }
                     break;
             }

@@ -1,5 +1,13 @@
 package com.samsung.android.ipsgeofence.emergency.receiver;
 
+import com.samsung.android.ipsgeofence.common.util.CommonUtil;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.emergency.EmergencyPreferences;
+import com.samsung.android.ipsgeofence.emergency.EmergencyStateReset;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -14,18 +22,11 @@ import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.Emerg
 import com.samsung.android.ipsgeofence.emergency.job.EmergencyServiceInitJob;
 import com.samsung.android.ipsgeofence.emergency.presentation.PopupActivity;
 
-import disposable.DisposableHolder;
 
-import preference.EmergencyPreferences;
 
-import reactive.EventSource;
 
-import scheduler.SchedulerProvider;
 
-import state.EmergencyStateReset;
 
-import util.AppContextHelper;
-import util.IpsaLogger;
 
 /**
  * Runs once after boot. It reschedules the periodic init job and shows the last emergency popup
@@ -33,10 +34,10 @@ import util.IpsaLogger;
  */
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class EmergencyBootEventReceiverJob extends JobService {
-    private final DisposableHolder disposables = new DisposableHolder();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void doEmergencyBootEventReceiverJobOnNext(Context context) {
-        IpsaLogger.verbose("[IPSA-E] EmergencyBootInitJob", "doEmergencyBootEventReceiverJobOnNext");
+        LogUtil.v("[IPSA-E] EmergencyBootInitJob", "doEmergencyBootEventReceiverJobOnNext");
         EmergencyServiceInitJob.schedulePeriodicJob(1);
 
         if (EmergencyPreferences.getInstance().isEmergencyEnabled()) {
@@ -46,7 +47,7 @@ public class EmergencyBootEventReceiverJob extends JobService {
             if (!lastPopID.equals("")) {
                 long lastPopUpTime = emergencyPreferences.getLastPopupTime();
                 long now = System.currentTimeMillis();
-                IpsaLogger.debug("[IPSA-E] EmergencyBootInitJob", "onReceive : lastPopUpTime=" + lastPopUpTime + ", now=" + now);
+                LogUtil.d("[IPSA-E] EmergencyBootInitJob", "onReceive : lastPopUpTime=" + lastPopUpTime + ", now=" + now);
                 // Show the last popup again only if it appeared within the last hour
                 if (lastPopUpTime + 3600000L > now) {
                     String id = emergencyPreferences.getLastPopupLocationId();
@@ -69,7 +70,7 @@ public class EmergencyBootEventReceiverJob extends JobService {
 
             // The state is reset whenever the feature is enabled, whether or not a popup was
             // shown.
-            EmergencyStateReset.reset();
+            EmergencyStateReset.restartWindow();
         }
     }
 
@@ -78,24 +79,24 @@ public class EmergencyBootEventReceiverJob extends JobService {
      */
     private void onBootInitError(JobParameters parameters, Throwable e) throws Exception {
         disposables.clear();
-        IpsaLogger.info("[IPSA-E] EmergencyBootInitJob", "onStartJob - onError : d =" + disposables.size() + ", e = " + e);
+        LogUtil.i("[IPSA-E] EmergencyBootInitJob", "onStartJob - onError : d =" + disposables.size() + ", e = " + e);
 
         jobFinished(parameters, false);
     }
 
     private void onBootInitComplete(JobParameters parameters) throws Exception {
         disposables.clear();
-        IpsaLogger.info("[IPSA-E] EmergencyBootInitJob", "onStartJob - onComplete : d =" + disposables.size());
+        LogUtil.i("[IPSA-E] EmergencyBootInitJob", "onStartJob - onComplete : d =" + disposables.size());
 
         jobFinished(parameters, false);
     }
 
     public static void scheduleBootJob() {
-        IpsaLogger.notice("[IPSA-E] EmergencyBootInitJob", "scheduleJob");
-        Context context = AppContextHelper.getContext();
+        LogUtil.iw("[IPSA-E] EmergencyBootInitJob", "scheduleJob");
+        Context context = CommonUtil.getApplicationContext();
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (scheduler == null) {
-            IpsaLogger.warn("[IPSA-E] EmergencyBootInitJob", "scheduleJob : scheduler is null");
+            LogUtil.w("[IPSA-E] EmergencyBootInitJob", "scheduleJob : scheduler is null");
             return;
         }
 
@@ -109,7 +110,7 @@ public class EmergencyBootEventReceiverJob extends JobService {
 
         // Only logged. A failed schedule is not retried here.
         int result = scheduler.schedule(jobInfo);
-        IpsaLogger.notice("[IPSA-E] EmergencyBootInitJob", "scheduleJob : result=" + result);
+        LogUtil.iw("[IPSA-E] EmergencyBootInitJob", "scheduleJob : result=" + result);
     }
 
     @Override
@@ -120,9 +121,9 @@ public class EmergencyBootEventReceiverJob extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters parameters) {
-        IpsaLogger.verbose("[IPSA-E] EmergencyBootInitJob", "onStartJob");
-        disposables.add(EventSource.of(getBaseContext())
-                        .runOn(SchedulerProvider.background())
+        LogUtil.v("[IPSA-E] EmergencyBootInitJob", "onStartJob");
+        disposables.add(Observable.just(getBaseContext())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(this::doEmergencyBootEventReceiverJobOnNext,
                                 e -> onBootInitError(parameters, e),
                                 () -> onBootInitComplete(parameters)
@@ -136,7 +137,7 @@ public class EmergencyBootEventReceiverJob extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters parameters) {
-        IpsaLogger.verbose("[IPSA-E] EmergencyBootInitJob", "onStopJob");
+        LogUtil.v("[IPSA-E] EmergencyBootInitJob", "onStopJob");
         // Stopped work is cancelled, and returning false means the system does not reschedule it.
         disposables.dispose();
         return false;

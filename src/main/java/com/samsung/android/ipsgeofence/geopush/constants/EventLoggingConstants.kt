@@ -52,6 +52,8 @@ object EventLoggingConstants {
         APP_ON_COUPON_REMINDER("OnCouponReminder"),
         APP_OFF_COUPON_REMINDER("OffCouponReminder"),
         APP_ON_APP_ICON("OnAppIcon"),
-        APP_OFF_APP_ICON("OffAppIcon")
+        APP_OFF_APP_ICON("OffAppIcon"),
+        APP_ON_EMERGENCY_NOTI("OnEmergencyNoti"),
+        APP_OFF_EMERGENCY_NOTI("OffEmergencyNoti")
     }
 }

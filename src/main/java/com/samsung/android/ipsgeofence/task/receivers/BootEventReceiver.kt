@@ -11,6 +11,7 @@ import com.samsung.android.ipsgeofence.core.sharedprefs.LastCppStatePrefs
 import com.samsung.android.ipsgeofence.core.task.jobservices.coremanager.SendToCpTask
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction
+import com.samsung.android.ipsgeofence.emergency.receiver.EmergencyBootEventReceiverJob
 import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitUtil
 import com.samsung.android.ipsgeofence.util.PackageFullyRemovedIntentUtils
 
@@ -64,6 +65,9 @@ class BootEventReceiver : BroadcastReceiver() {
 
         // let the retail mode receiver handle its state if it is enabled
         RetailModeRemovedReceiver.delegateIfReceiverEnabled(context)
+
+        // re-arm the emergency alert
+        EmergencyBootEventReceiverJob.scheduleBootJob()
 
         // unregister Intelligent-Proximity-related static receivers for power consumption optimization
         PackageFullyRemovedIntentUtils.optimizePackageFullyRemovedStaticBroadcastForPerformance(context)

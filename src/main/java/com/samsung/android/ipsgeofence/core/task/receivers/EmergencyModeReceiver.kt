@@ -8,11 +8,11 @@ import com.samsung.android.ipsgeofence.core.databases.dao.ClientInfoDao
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb
 import com.samsung.android.ipsgeofence.core.task.jobservices.coremanager.SendToCpTask
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.PeriodicDBResetJob
-import com.samsung.android.ipsgeofence.core.task.util.PermissionChecker
-import e9.a_2
-import l8.r_2
-import common.AppContextHelper
-import common.IpsaLogger
+import com.samsung.android.ipsgeofence.common.util.CommonUtil
+import com.samsung.android.ipsgeofence.common.util.LogUtil
+import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class EmergencyModeReceiver : BroadcastReceiver() {
@@ -31,57 +31,57 @@ class EmergencyModeReceiver : BroadcastReceiver() {
      * @param intent Intent received by receiver
      * @return Single<Boolean> Result of the task
      */
-    private fun createResult(context: Context, intent: Intent): r_2<Boolean> {
-        return r_2.c { emitter ->
+    private fun createResult(context: Context, intent: Intent): Single<Boolean> {
+        return Single.create { emitter ->
             val action = intent.action
             // Any action other than the two emergency actions emits false before the database is
             // opened.
             if (action == null || (action != ACTION_EMERGENCY_STATE_CHANGED
                             && action != ACTION_EMERGENCY_STATE_CHANGED_THEME)) {
-                IpsaLogger.warning(TAG, "action=$action")
-                emitter.c(false)
+                LogUtil.w(TAG, "action=$action")
+                emitter.onSuccess(false)
 
             } else {
                 val db = IpsGeofenceMainDb.getMainDb()
                 if (db == null) {
-                    IpsaLogger.fatal(TAG, "Fatal - Null database")
-                    emitter.c(false)
+                    LogUtil.e(TAG, "Fatal - Null database")
+                    emitter.onSuccess(false)
                 } else {
                     val dao = db.clientInfoDao()
                     // A missing "reason" extra reads as 0, which falls to the else branch and
                     // yields false.
                     val reason = intent.getIntExtra(EXTRA_EMERGENCY_STATE_REASON, 0)
 
-                    IpsaLogger.info(TAG, "Info - EMERGENCY_MODE_INTENT? $action / reason: $reason")
+                    LogUtil.i(TAG, "Info - EMERGENCY_MODE_INTENT? $action / reason: $reason")
 
                     // Only reason 2 cancels jobs and only 5 reschedules; 3 and 4 succeed with no
                     // side effects.
                     when (reason) {
                         3 -> {
-                            emitter.c(true)
+                            emitter.onSuccess(true)
                         }
 
                         4 -> {
-                            emitter.c(true)
+                            emitter.onSuccess(true)
                         }
 
                         // Emergency mode is being enabled: cancel the pending jobs
                         2 -> {
-                            emitter.c(cancelJobsForEmergency(context, dao))
+                            emitter.onSuccess(cancelJobsForEmergency(context, dao))
                         }
 
                         5 -> {
                             // The periodic reset is rescheduled only when at least one client is
                             // stored; an empty table still reports true.
                             if (dao.getCountClients() > 0) {
-                                PeriodicDBResetJob.reschedule()
+                                PeriodicDBResetJob.scheduleJob()
                             }
-                            emitter.c(true)
+                            emitter.onSuccess(true)
                         }
 
                         else -> {
-                            IpsaLogger.warning(TAG, "Warning - not defined reason")
-                            emitter.c(false)
+                            LogUtil.w(TAG, "Warning - not defined reason")
+                            emitter.onSuccess(false)
                         }
                     }
                 }
@@ -97,33 +97,33 @@ class EmergencyModeReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null) {
-            IpsaLogger.warning(TAG, "context is null")
+            LogUtil.w(TAG, "context is null")
             return
         }
         if (intent == null) {
-            IpsaLogger.warning(TAG, "intent is null")
+            LogUtil.w(TAG, "intent is null")
             return
         }
         if (intent.action == null) {
-            IpsaLogger.warning(TAG, "intent action is null")
+            LogUtil.w(TAG, "intent action is null")
             return
         }
-        IpsaLogger.debug(TAG, "onReceive : Get an EMERGENCY_STATE_CHANGED intent")
+        LogUtil.d(TAG, "onReceive : Get an EMERGENCY_STATE_CHANGED intent")
 
         // Reject broadcasts sent from an invalid uid.
-        if (AppContextHelper.isInvalidCaller(context)) {
-            IpsaLogger.warning(TAG, "onReceive : invalid uid")
+        if (CommonUtil.isInvalidUid(context)) {
+            LogUtil.w(TAG, "onReceive : invalid uid")
             return
         }
-        if (!PermissionChecker.hasLocationPermission(context)) {
-            IpsaLogger.info(TAG, "Location permission is denied")
+        if (!IpsUtilityFunction.checkSelfLocationPermission(context)) {
+            LogUtil.i(TAG, "Location permission is denied")
             return
         }
 
         val jdResult =
-                createResult(context, intent).t(a_2.c()).u(3, TimeUnit.SECONDS)
-                        .l(r_2.j(false)).b()
-        IpsaLogger.info(TAG, "onReceive : result=$jdResult")
+                createResult(context, intent).subscribeOn(Schedulers.io()).timeout(3, TimeUnit.SECONDS)
+                        .onErrorResumeNext(Single.just(false)).blockingGet()
+        LogUtil.i(TAG, "onReceive : result=$jdResult")
     }
 
     /**
@@ -143,7 +143,7 @@ class EmergencyModeReceiver : BroadcastReceiver() {
 
         val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler?
         if (jobScheduler == null) {
-            IpsaLogger.warning(TAG, "jobScheduler is null")
+            LogUtil.w(TAG, "jobScheduler is null")
             return false
         }
 
@@ -153,10 +153,10 @@ class EmergencyModeReceiver : BroadcastReceiver() {
             if (jobScheduler.getPendingJob(jobId) != null) {
                 // Both branches cancel the job; ID 517 differs only in its log message.
                 if (jobId == 517) {
-                    IpsaLogger.info(TAG, "Info - Cancel the daily management job since emergency mode is enabling.")
+                    LogUtil.i(TAG, "Info - Cancel the daily management job since emergency mode is enabling.")
                     jobScheduler.cancel(jobId)
                 } else {
-                    IpsaLogger.info(TAG, "Info - Cancel job which has a job ID: $jobId")
+                    LogUtil.i(TAG, "Info - Cancel job which has a job ID: $jobId")
                     jobScheduler.cancel(jobId)
                 }
             }
@@ -164,7 +164,7 @@ class EmergencyModeReceiver : BroadcastReceiver() {
 
         // Reached only when clients exist and the scheduler was obtained, after every pending job
         // in the range was cancelled.
-        SendToCpTask.send(context, 0, null, Intent())
+        SendToCpTask.sendByteArrayToCp(context, 0, Intent())
         return true
     }
 }

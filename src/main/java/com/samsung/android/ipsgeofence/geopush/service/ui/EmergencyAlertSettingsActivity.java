@@ -1,5 +1,12 @@
 package com.samsung.android.ipsgeofence.geopush.service.ui;
 
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.databinding.EmAlertSettingsLayoutBinding;
+import com.samsung.android.ipsgeofence.emergency.EmergencyPreferences;
+import com.samsung.android.ipsgeofence.emergency.EmergencyStateReset;
+import com.samsung.android.ipsgeofence.geopush.constants.EventLoggingConstants;
+import com.samsung.android.ipsgeofence.geopush.util.DoubleClickBlocker;
+
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,18 +27,11 @@ import com.samsung.android.ipsgeofence.geopush.server.repository.eventlogging.Ev
 
 import java.util.Calendar;
 
-import databinding.EmAlertSettingsLayoutBinding;
 
-import eventlog.EventCategory;
-import eventlog.EventType;
 
-import storage.EmergencyPreferences;
 
-import util.IpsaLogger;
 
-import emergency.EmergencyStateReset;
 
-import helper.ViewStateHelper;
 
 /**
  * Settings screen for the emergency alert toggle. checkObservable mirrors the stored preference
@@ -51,7 +51,7 @@ public class EmergencyAlertSettingsActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        IpsaLogger.d(TAG, "onCreate");
+        LogUtil.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         // Status bar color
@@ -67,7 +67,7 @@ public class EmergencyAlertSettingsActivity extends Activity {
             actionBar.setBackgroundDrawable(
                 new ColorDrawable(getResources().getColor(R.color.settings_background_color, null)));
         } else {
-            IpsaLogger.w(TAG, "onCreate : actionBar is null");
+            LogUtil.w(TAG, "onCreate : actionBar is null");
         }
 
         binding.settingsLayout.setCheckObservable(checkObservable);
@@ -79,14 +79,14 @@ public class EmergencyAlertSettingsActivity extends Activity {
 
     @Override
     protected void onResume() {
-        IpsaLogger.d(TAG, "onResume");
+        LogUtil.d(TAG, "onResume");
         super.onResume();
         updateEmergencyAlertSwitch(null);
     }
 
     @Override
     protected void onDestroy() {
-        IpsaLogger.d(TAG, "onDestroy");
+        LogUtil.d(TAG, "onDestroy");
         super.onDestroy();
     }
 
@@ -96,7 +96,7 @@ public class EmergencyAlertSettingsActivity extends Activity {
      */
     private void updateEmergencyAlertSwitch(CompoundButton button) {
         boolean isEnabled = EmergencyPreferences.getInstance().isEmergencyAlertEnabled();
-        IpsaLogger.d(TAG, "updateEmergencyAlertSwitch : " + isEnabled);
+        LogUtil.d(TAG, "updateEmergencyAlertSwitch : " + isEnabled);
 
         checkObservable.set(isEnabled);
 
@@ -118,19 +118,19 @@ public class EmergencyAlertSettingsActivity extends Activity {
     public void onEmergencyAlertLayoutClick(View view) {
         boolean isCheckedPrev = checkObservable.get();
         boolean toBeChecked = !isCheckedPrev;
-        IpsaLogger.i(TAG, "onEmergencyAlertLayoutClick : " +
+        LogUtil.i(TAG, "onEmergencyAlertLayoutClick : " +
             "currentValue is " + isCheckedPrev + ", set it as " + toBeChecked);
 
         // Row taps are ignored while the container is locked. Otherwise the tap only flips the
         // switch, and the switch listener does the real change.
-        if (ViewStateHelper.isLocked(binding.settingsLayout.container)) {
+        if (DoubleClickBlocker.isDoubleClicked(binding.settingsLayout.container)) {
             return;
         }
         binding.settingsLayout.emergencySwitch.setChecked(toBeChecked);
     }
 
     public void onEmergencyAlertSwitchChanged(CompoundButton button, boolean toBeChecked) {
-        IpsaLogger.i(TAG, "onEmergencyAlertSwitchCheckedChanged : " +
+        LogUtil.i(TAG, "onEmergencyAlertSwitchCheckedChanged : " +
             "button=" + button.isChecked() + ", toBeChecked=" + toBeChecked +
             ", mCheckObservable=" + checkObservable.get());
 
@@ -138,7 +138,7 @@ public class EmergencyAlertSettingsActivity extends Activity {
         // For example, after a cancelled turn-off the switch goes back to on while the preference
         // is still on, so the listener returns here.
         if (EmergencyPreferences.getInstance().isEmergencyAlertEnabled() == toBeChecked) {
-            IpsaLogger.i(TAG, "onEmergencyAlertSwitchCheckedChanged : " +
+            LogUtil.i(TAG, "onEmergencyAlertSwitchCheckedChanged : " +
                 "emergency alert state is same. so discard it.");
             return;
         }
@@ -165,10 +165,10 @@ public class EmergencyAlertSettingsActivity extends Activity {
 
         // The event is logged as soon as the switch moves, before the dialog is answered, so an
         // OFF event is reported even when turn-off is cancelled.
-        EventType status = toBeChecked ?
-            EventType.APP_ON_EMERGENCY_NOTI : EventType.APP_OFF_EMERGENCY_NOTI;
+        EventLoggingConstants.Type status = toBeChecked ?
+            EventLoggingConstants.Type.APP_ON_EMERGENCY_NOTI : EventLoggingConstants.Type.APP_OFF_EMERGENCY_NOTI;
         EventLoggingApi.getInstance().reportAppEvent(new EventLoggingData.Builder()
-            .setCategory(EventCategory.APP)
+            .setCategory(EventLoggingConstants.Category.APP)
             .setType(status)
             .setTimeEpoch(System.currentTimeMillis())
             .setEventHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
@@ -184,7 +184,7 @@ public class EmergencyAlertSettingsActivity extends Activity {
     }
 
     private static void onOkClick(DialogInterface dialog, int id) {
-        IpsaLogger.d(TAG, "onClick : ok");
+        LogUtil.d(TAG, "onClick : ok");
         // Only the positive button changes state. The dismiss that follows triggers the switch
         // refresh.
         EmergencyStateReset.reset();
@@ -192,14 +192,14 @@ public class EmergencyAlertSettingsActivity extends Activity {
     }
 
     private static void onCancelClick(DialogInterface dialog, int id) {
-        IpsaLogger.d(TAG, "onClick : cancel");
+        LogUtil.d(TAG, "onClick : cancel");
         // Cancelling fires the cancel listener and then the dismiss listener, which restores the
         // switch.
         dialog.cancel();
     }
 
     private static void onCancelDialog(DialogInterface dialog) {
-        IpsaLogger.d(TAG, "onCancel");
+        LogUtil.d(TAG, "onCancel");
         dialog.dismiss();
     }
 }

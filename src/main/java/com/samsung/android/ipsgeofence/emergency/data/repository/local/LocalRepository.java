@@ -1,5 +1,7 @@
 package com.samsung.android.ipsgeofence.emergency.data.repository.local;
 
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.EmergencyInfo;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.LocationInfo;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.WifiInfo;
@@ -11,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.IpsaLogger;
 
 /**
  * Facade over the location, emergency and wifi stores. Every method catches Throwable and only
@@ -25,7 +26,7 @@ public class LocalRepository {
     private final WifiDb wifiDb = WifiDb.getWifiDb();
 
     private void removeLocationListByEmergencyList(List<String> emergencyList) {
-        IpsaLogger.log(TAG, "removeLocationListInEmergencyList: emergencyList.size" + emergencyList.size());
+        LogUtil.d(TAG, "removeLocationListInEmergencyList: emergencyList.size" + emergencyList.size());
         try {
             locationDb.locationInfoDao().removeLocationListInEmergency(emergencyList);
         } catch (Throwable e) {
@@ -38,7 +39,7 @@ public class LocalRepository {
      * these emergencies still exist.
      */
     private void removeWifiListByEmergencyList(List<String> emergencyList) {
-        IpsaLogger.log(TAG, "removeWifiListInEmergencyList: emergencyList.size" + emergencyList.size());
+        LogUtil.d(TAG, "removeWifiListInEmergencyList: emergencyList.size" + emergencyList.size());
         try {
             List<String> locationIDList = locationDb.locationInfoDao().getLocationIdListInEmergency(emergencyList);
             wifiDb.wifiDao().removeWifiListInLocation(locationIDList);
@@ -51,14 +52,14 @@ public class LocalRepository {
      * no rows or a failed read.
      */
     public HashMap<String, EmergencyInfo> getEmergencyHashMapAll(){
-        IpsaLogger.log(TAG, "getEmergencyHashMapAll");
+        LogUtil.d(TAG, "getEmergencyHashMapAll");
         HashMap<String, EmergencyInfo> oldEmergencyHashMap = new HashMap<>();
         try {
             List<EmergencyInfo> emergencyInfoList = emergencyDb.emergencyInfoDao().getAll();
-            IpsaLogger.log(TAG, "getEmergencyHashMap : emergencyInfoList.size=" + emergencyInfoList.size());
+            LogUtil.d(TAG, "getEmergencyHashMap : emergencyInfoList.size=" + emergencyInfoList.size());
             for (EmergencyInfo emergencyInfo : emergencyInfoList) {
                 oldEmergencyHashMap.put(emergencyInfo.emergencyId, emergencyInfo);
-                IpsaLogger.log(TAG, "getEmergencyHashMap : emergencyId=" + emergencyInfo.emergencyId);
+                LogUtil.d(TAG, "getEmergencyHashMap : emergencyId=" + emergencyInfo.emergencyId);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -70,13 +71,13 @@ public class LocalRepository {
      * Only rows whose countryCode equals the argument are returned; a null code matches none.
      */
     public HashMap<String, EmergencyInfo> getEmergencyHashMapInCountry(String countryCode){
-        IpsaLogger.log(TAG, "getEmergencyHashMapInCountry, country=" + countryCode);
+        LogUtil.d(TAG, "getEmergencyHashMapInCountry, country=" + countryCode);
         HashMap<String, EmergencyInfo> oldEmergencyHashMap = new HashMap<>();
         try {
             List<EmergencyInfo> emergencyInfoList = emergencyDb.emergencyInfoDao().getEmergencyInCountry(countryCode);
             for (EmergencyInfo emergencyInfo : emergencyInfoList) {
                 oldEmergencyHashMap.put(emergencyInfo.emergencyId, emergencyInfo);
-                IpsaLogger.log(TAG, "getEmergencyHashMapInCountry : emergencyId=" + emergencyInfo.emergencyId);
+                LogUtil.d(TAG, "getEmergencyHashMapInCountry : emergencyId=" + emergencyInfo.emergencyId);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -85,7 +86,7 @@ public class LocalRepository {
         return oldEmergencyHashMap;
     }
     public List<LocationInfo> getLocationListInEmergencyList(List<String> emergencyList) {
-        IpsaLogger.log(TAG, "getLocationListInEmergencyList: emergencyList.size" + emergencyList.size());
+        LogUtil.d(TAG, "getLocationListInEmergencyList: emergencyList.size" + emergencyList.size());
         try {
             return locationDb.locationInfoDao().getLocationListInEmergencyList(emergencyList);
         } catch (Throwable e) {
@@ -99,7 +100,7 @@ public class LocalRepository {
      * Two lookups: emergency IDs give location IDs, and those location IDs give the wifi rows.
      */
     public List<WifiInfo> getWifiListInEmergencyList(List<String> emergencyList) {
-        IpsaLogger.log(TAG, "getWifiListInEmergencyList: emergencyList.size" + emergencyList.size());
+        LogUtil.d(TAG, "getWifiListInEmergencyList: emergencyList.size" + emergencyList.size());
         try {
             List<String> locationIDList = locationDb.locationInfoDao().getLocationIdListInEmergency(emergencyList);
             return wifiDb.wifiDao().getWifiListInLocationList(locationIDList);
@@ -114,7 +115,7 @@ public class LocalRepository {
      * An unknown ID updates no row and raises nothing.
      */
     public void increaseNotiNumber(String emergencyId){
-        IpsaLogger.log(TAG, "increaseNotiNumber: emergencyId");
+        LogUtil.d(TAG, "increaseNotiNumber: emergencyId");
         try {
             emergencyDb.emergencyInfoDao().increaseNotiNumber(emergencyId);
         } catch (Throwable e) {
@@ -126,7 +127,7 @@ public class LocalRepository {
      * Resets the counter on every emergency row, in all countries.
      */
     public void initNotiNumberInEmergency(){
-        IpsaLogger.log(TAG, "initNotiNumberInEmergency");
+        LogUtil.d(TAG, "initNotiNumberInEmergency");
         try {
             emergencyDb.emergencyInfoDao().initNotiNumber();
         } catch (Throwable e) {
@@ -135,7 +136,7 @@ public class LocalRepository {
     }
 
     public void removeAllDataInEmergencyList(List<String> emergencyList){
-        IpsaLogger.log(TAG, "removeAllDataInEmergencyList: emergencyList.size="+ emergencyList.size());
+        LogUtil.d(TAG, "removeAllDataInEmergencyList: emergencyList.size="+ emergencyList.size());
         // An empty list skips all three deletes.
         if(emergencyList.size() == 0){
             return;
@@ -161,7 +162,7 @@ public class LocalRepository {
     public void saveDbUpdateResult(List<LocationInfo> locationInfoList,
                                        List<EmergencyInfo> emergencyList,
                                        List<WifiInfo> wifiList){
-        IpsaLogger.log(TAG, "saveDbUpdateResult: locationInfoList.size=" + locationInfoList.size()
+        LogUtil.d(TAG, "saveDbUpdateResult: locationInfoList.size=" + locationInfoList.size()
                 + ", emergencyList.size=" + emergencyList.size()
                 + ", wifiListsize=" + wifiList.size());
 

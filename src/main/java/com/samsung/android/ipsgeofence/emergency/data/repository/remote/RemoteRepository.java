@@ -1,5 +1,11 @@
 package com.samsung.android.ipsgeofence.emergency.data.repository.remote;
 
+import com.google.gson.Gson;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.emergency.EmergencyPreferences;
+import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.BlockedMccMnc;
+import retrofit2.Response;
+
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.LocalRepository;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.EmergencyInfo;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.LocationInfo;
@@ -17,15 +23,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o7.BlockedMccMnc;
 
-import va.Response;
 
-import w5.Gson;
 
-import y6.EmergencyPreferences;
 
-import z6.IpsaLogger;
 
 /**
  * Talks to the emergency server through EmergencyServerInterface and copies the type 2 result into
@@ -48,7 +49,7 @@ public class RemoteRepository {
         List<WifiInfo> wifiInfoList = new ArrayList<WifiInfo>();
         for (CountryInfo countryInfo : countryInfoList) {
             for (int mcc : countryInfo.getMccList()) {
-                IpsaLogger.info(TAG, "type2Request: Save mcc=" + mcc
+                LogUtil.i(TAG, "type2Request: Save mcc=" + mcc
                         + ", country=" + countryInfo.getCountryCode());
                 EmergencyPreferences.getInstance().saveMccCountry(mcc, countryInfo.getCountryCode());
             }
@@ -130,7 +131,7 @@ public class RemoteRepository {
                 emergencyIdList.add(emergencyInfo.getEmergencyId());
             }
         }
-        IpsaLogger.debug(TAG, "type2Request: emergencyIdList.size=" + emergencyIdList.size(), ", list=" + emergencyIdList);
+        LogUtil.dv(TAG, "type2Request: emergencyIdList.size=" + emergencyIdList.size(), ", list=" + emergencyIdList);
 
         List<String> removeEmergencyList = new ArrayList<String>();
 
@@ -149,7 +150,7 @@ public class RemoteRepository {
      * unchanged, and nothing is stored in that case.
      */
     public  Response<Type2Response> type2Request(int sim1Mcc, int sim1Mnc) {
-        IpsaLogger.info(TAG, "type2Request : [server api] Get world-wide emergency information");
+        LogUtil.i(TAG, "type2Request : [server api] Get world-wide emergency information");
 
         HashMap<String, EmergencyInfo> allInDb = localRepository.getEmergencyHashMapAll();
         EmergencyServerInterface emergencyServer = new EmergencyServerInterface();
@@ -159,7 +160,7 @@ public class RemoteRepository {
         if (response != null && response.code() == 200) {
             Type2Response type2Response = response.body();
             if (type2Response == null) {
-                IpsaLogger.info(TAG, "type2Request: Null response body");
+                LogUtil.i(TAG, "type2Request: Null response body");
                 return response;
             }
 
@@ -173,12 +174,12 @@ public class RemoteRepository {
             // A missing list leaves the previously stored blocked MCC/MNC setting as it was.
             if (blockedMccMncList != null) {
                 EmergencyPreferences.getInstance().setBlockedMccMnc(BlockedMccMnc.encode(blockedMccMncList));
-                IpsaLogger.info(TAG, "type2Request: type2Response.getBlockedMccMncList()="
+                LogUtil.i(TAG, "type2Request: type2Response.getBlockedMccMncList()="
                                 + BlockedMccMnc.encode(blockedMccMncList));
             }
 
             List<CountryInfo> countryInfoList = type2Response.getPerCountry();
-            IpsaLogger.debug(TAG, "type2Request: countryInfoList.size="
+            LogUtil.dv(TAG, "type2Request: countryInfoList.size="
                     + countryInfoList.size(), "list=" + countryInfoList);
 
             // list clean up
@@ -187,7 +188,7 @@ public class RemoteRepository {
             // save to db
             addNewEmergency(countryInfoList);
         } else {
-            IpsaLogger.info(TAG, "type2Request : " + (response == null ? "response is null" :
+            LogUtil.i(TAG, "type2Request : " + (response == null ? "response is null" :
                     "response.code is " + response.code()) + ". so do nothing");
             return null;
         }
@@ -198,7 +199,7 @@ public class RemoteRepository {
      * Passes straight through. Null means no usable answer.
      */
     public Response<Type3Response> type3Request(int sim1Mcc, int sim1Mnc, String emergencyId, String locationId, int lastNotiNumber) {
-        IpsaLogger.info(TAG, "type3Request : [server api] Emergency notification validity check");
+        LogUtil.i(TAG, "type3Request : [server api] Emergency notification validity check");
 
         EmergencyServerInterface emergencyServer = new EmergencyServerInterface();
 

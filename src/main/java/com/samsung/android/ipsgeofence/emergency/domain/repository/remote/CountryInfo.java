@@ -3,16 +3,16 @@ package com.samsung.android.ipsgeofence.emergency.domain.repository.remote;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class CountryInfo {
-    @JsonField("countryCode")
+    @JsonProperty("countryCode")
     private String countryCode;
 
-    @JsonField("mccList")
+    @JsonProperty("mccList")
     private List<Integer> mccList;
 
-    @JsonField("emergencyInformation")
+    @JsonProperty("emergencyInformation")
     private List<EmergencyInformation> emergencyInformation;
 
     /**

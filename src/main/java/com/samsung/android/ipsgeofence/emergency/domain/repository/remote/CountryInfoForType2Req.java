@@ -2,16 +2,16 @@ package com.samsung.android.ipsgeofence.emergency.domain.repository.remote;
 
 import java.util.List;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /** Per-country details within the Type2 emergency request payload. */
 public class CountryInfoForType2Req {
     /**
      * Held as a long, while Type2Request keeps its own mcc as an int.
      */
-    @JsonField("mcc")
+    @JsonProperty("mcc")
     private long mcc;
-    @JsonField("cachedEmergencyIdList")
+    @JsonProperty("cachedEmergencyIdList")
     private List<String> cachedEmergencyIdList;
 
     /**

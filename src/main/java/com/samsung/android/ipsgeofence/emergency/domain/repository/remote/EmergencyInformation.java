@@ -4,58 +4,58 @@ import com.samsung.android.ipsgeofence.emergency.domain.repository.TimeInterval;
 
 import java.util.List;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One emergency entry in a country's list from the Type2 response. EmergencyServiceInitJob enables
  * the feature only when at least one entry has a non-zero expirationDate.
  */
 public class EmergencyInformation {
-    @JsonField("activeTime")
+    @JsonProperty("activeTime")
     private List<TimeInterval> activeTime;
 
-    @JsonField("contents")
+    @JsonProperty("contents")
     private List<Content> contents;
 
-    @JsonField("contentsId")
+    @JsonProperty("contentsId")
     private String contentsId;
 
-    @JsonField("descLink")
+    @JsonProperty("descLink")
     private String descLink;
 
-    @JsonField("descLinkUrl")
+    @JsonProperty("descLinkUrl")
     private String descLinkUrl;
 
-    @JsonField("emergencyId")
+    @JsonProperty("emergencyId")
     private String emergencyId;
 
     /**
      * A primitive long, so it reads as 0 when never set. The init job treats 0 as "not active"
      * when deciding whether to enable the feature.
      */
-    @JsonField("expirationDate")
+    @JsonProperty("expirationDate")
     private long expirationDate;
 
     /**
      * These counters are primitive ints and read as 0 when never set; no range is enforced here.
      */
-    @JsonField("iniAtDifferentLocation")
+    @JsonProperty("iniAtDifferentLocation")
     private int iniAtDifferentLocation;
 
-    @JsonField("iniAtSameLocation")
+    @JsonProperty("iniAtSameLocation")
     private int iniAtSameLocation;
 
-    @JsonField("locations")
+    @JsonProperty("locations")
     private List<Location> locations;
 
-    @JsonField("maxNotiNumber")
+    @JsonProperty("maxNotiNumber")
     private int maxNotiNumber;
 
     /**
      * A boxed Boolean, unlike the int fields, so it can be null; unboxing it without a check
      * throws NullPointerException.
      */
-    @JsonField("offlineNotification")
+    @JsonProperty("offlineNotification")
     private Boolean offlineNotification;
 
     /**

@@ -2,25 +2,25 @@ package com.samsung.android.ipsgeofence.emergency.domain.repository.remote;
 
 import java.util.List;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * A circular area given by lat, lng and radius, plus a list of reference AP values held as Long.
  */
 public class Location {
-    @JsonField("lat")
+    @JsonProperty("lat")
     private double lat;
 
-    @JsonField("lng")
+    @JsonProperty("lng")
     private double lng;
 
-    @JsonField("locationId")
+    @JsonProperty("locationId")
     private String locationId;
 
-    @JsonField("radius")
+    @JsonProperty("radius")
     private int radius;
 
-    @JsonField("refApList")
+    @JsonProperty("refApList")
     private List<Long> refApList;
 
     /**

@@ -2,20 +2,20 @@ package com.samsung.android.ipsgeofence.emergency.domain.repository.remote;
 
 import java.util.List;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Request body for the Type2 call: the device's mcc and mnc, plus per-country entries that list
  * cached emergency ids.
  */
 public class Type2Request {
-    @JsonField("mcc")
+    @JsonProperty("mcc")
     private int mcc;
 
-    @JsonField("mnc")
+    @JsonProperty("mnc")
     private int mnc;
 
-    @JsonField("perCountry")
+    @JsonProperty("perCountry")
     private List<CountryInfoForType2Req> perCountry;
 
     /**

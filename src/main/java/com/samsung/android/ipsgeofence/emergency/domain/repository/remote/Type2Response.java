@@ -2,25 +2,24 @@ package com.samsung.android.ipsgeofence.emergency.domain.repository.remote;
 
 import java.util.List;
 
-import carrier.BlockedMccMnc;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Response to the Type2 call. There is no constructor, so the ints are 0 and the lists are null
  * until set; the init job checks perCountry for both null and empty.
  */
 public class Type2Response {
-    @JsonField("activeDuration")
+    @JsonProperty("activeDuration")
     private int activeDuration;
 
-    @JsonField("blockedMccMncList")
+    @JsonProperty("blockedMccMncList")
     private List<BlockedMccMnc> blockedMccMncList;
 
-    @JsonField("perCountry")
+    @JsonProperty("perCountry")
     private List<CountryInfo> perCountry;
 
-    @JsonField("updatePeriod")
+    @JsonProperty("updatePeriod")
     private int updatePeriod;
 
     public int getActiveDuration() {

@@ -1,25 +1,25 @@
 package com.samsung.android.ipsgeofence.emergency.domain.repository.remote;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Request body for the Type3 call. It names one emergency entry by emergencyId and contentsId, and
  * carries the device's mcc and mnc plus a detectionType code.
  */
 public class Type3Request {
-    @JsonField("mcc")
+    @JsonProperty("mcc")
     private int mcc;
 
-    @JsonField("mnc")
+    @JsonProperty("mnc")
     private int mnc;
 
-    @JsonField("emergencyId")
+    @JsonProperty("emergencyId")
     private String emergencyId;
 
-    @JsonField("contentsId")
+    @JsonProperty("contentsId")
     private String contentsId;
 
-    @JsonField("detectionType")
+    @JsonProperty("detectionType")
     private int detectionType;
 
     /**

@@ -1,15 +1,15 @@
 package com.samsung.android.ipsgeofence.emergency.domain.repository.remote;
 
-import serialization.JsonField;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Response to the Type3 call. Until set, image is null and result is false.
  */
 public class Type3Response {
-    @JsonField("image")
+    @JsonProperty("image")
     private String image;
 
-    @JsonField("result")
+    @JsonProperty("result")
     private boolean result;
 
     public Type3Response() {

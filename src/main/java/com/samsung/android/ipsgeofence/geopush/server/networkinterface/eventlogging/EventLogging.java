@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.common.util.ServerCommUtil;
+import com.samsung.android.ipsgeofence.geopush.server.model.eventLogging.AppEventLoggingReqModel;
 import com.samsung.android.ipsgeofence.geopush.server.model.eventLogging.PromotionEventLoggingReqModel;
 import com.samsung.android.ipsgeofence.geopush.util.GeoPushUtilityFunction;
 import com.samsung.android.ipsgeofence.geopush.util.SaTokenUtil;
@@ -95,6 +96,22 @@ public class EventLogging implements IEventLogging {
             );
         } catch (Exception e) {
             LogUtil.w(TAG, "reportPromotionEvent has exception : " + e.getMessage());
+            return getErrorResponse(400);
+        }
+    }
+
+    /** As reportPromotionEvent, for an app event. */
+    public Observable<Response<ResponseBody>> reportAppEvent(@NonNull AppEventLoggingReqModel body) {
+        try {
+            String accessToken = SaTokenUtil.getAccessToken();
+            if (TextUtils.isEmpty(accessToken)) {
+                return getErrorResponse(401);
+            }
+            EventLoggingRetrofitService eventLoggingRetrofitService = getRetrofitService();
+            Objects.requireNonNull(eventLoggingRetrofitService);
+            return eventLoggingRetrofitService.reportAppEvent(accessToken, body.getGuid(), body.getImei(), body);
+        } catch (Exception e) {
+            LogUtil.w(TAG, "reportAppEvent has exception : " + e.getMessage());
             return getErrorResponse(400);
         }
     }

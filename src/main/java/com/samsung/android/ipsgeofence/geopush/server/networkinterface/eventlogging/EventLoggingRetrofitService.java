@@ -1,5 +1,6 @@
 package com.samsung.android.ipsgeofence.geopush.server.networkinterface.eventlogging;
 
+import com.samsung.android.ipsgeofence.geopush.server.model.eventLogging.AppEventLoggingReqModel;
 import com.samsung.android.ipsgeofence.geopush.server.model.eventLogging.PromotionEventLoggingReqModel;
 
 import io.reactivex.Observable;
@@ -23,4 +24,12 @@ public interface EventLoggingRetrofitService {
                                                             @Header("sa-user-id") String saGuid,
                                                             @Header("device-id") String deviceId,
                                                             @Body PromotionEventLoggingReqModel body);
+
+    /** An app setting's change (for example the emergency alert switch), with the same headers. */
+    @Headers("content-type:application/json")
+    @POST("logging/app-event")
+    Observable<Response<ResponseBody>> reportAppEvent(@Header("sa-access-token") String accessToken,
+                                                      @Header("sa-user-id") String saGuid,
+                                                      @Header("device-id") String deviceId,
+                                                      @Body AppEventLoggingReqModel body);
 }

@@ -8,8 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
+import com.samsung.android.ipsgeofence.common.util.DisposableUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.common.util.NetworkUtil;
+import com.samsung.android.ipsgeofence.geopush.server.model.eventLogging.AppEventLoggingReqModel;
 import com.samsung.android.ipsgeofence.geopush.server.networkinterface.eventlogging.EventLogging;
 import com.samsung.android.ipsgeofence.geopush.server.repository.eventlogging.mapper.EventLoggingMapper;
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.McsRequiredInfoPrefs;
@@ -129,6 +131,29 @@ public class EventLoggingApi implements IEventLoggingApi {
                 .timeout(15, TimeUnit.SECONDS)
                 .blockingFirst();
         printResponse(response, "reportPromotionEvent");
+    }
+
+    /**
+     * Reports an app setting's change, under the same country rule as reportPromotionEvent. It is
+     * sent in the background, as its callers are screens.
+     */
+    public void reportAppEvent(@NonNull EventLoggingData eventLoggingData) {
+        String countryCode = getCountryCode();
+        if (!countryCode.contentEquals(SaTokenUtil.getSaCC())) {
+            LogUtil.w(TAG, "reportAppEvent : countryCode " + countryCode +
+                    " doesn't match with SaCC " + SaTokenUtil.getSaCC());
+            return;
+        }
+
+        DisposableUtil.getCompositeDisposable().add(EventLogging.getInstance()
+                .reportAppEvent(new AppEventLoggingReqModel(eventLoggingData.getTimeEpoch(),
+                        eventLoggingData.getType().getType(), eventLoggingData.getApkVersion(),
+                        SaTokenPrefs.getInstance().getSaOriginalGuId(),
+                        McsRequiredInfoPrefs.getInstance().getImei(), countryCode, Build.MODEL))
+                .subscribeOn(Schedulers.io())
+                .timeout(15, TimeUnit.SECONDS)
+                .subscribe(response -> printResponse(response, "reportAppEvent"),
+                        error -> LogUtil.e(TAG, "reportAppEvent was failed " + error)));
     }
 
     /**

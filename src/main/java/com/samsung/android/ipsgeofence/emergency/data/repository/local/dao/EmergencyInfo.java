@@ -1,57 +1,58 @@
 package com.samsung.android.ipsgeofence.emergency.data.repository.local.dao;
 
+import com.google.gson.annotations.SerializedName;
+
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 
-import json.JsonName;
 
 /**
  * Stored row and JSON shape for one emergency; each JsonName key matches its field name.
  */
 @Entity
 public class EmergencyInfo implements Serializable {
-    @JsonName("emergencyId")
+    @SerializedName("emergencyId")
     @PrimaryKey(autoGenerate = false)
     @NonNull
     public String emergencyId;
     /**
      * Declared non-null, so the column rejects a null on insert.
      */
-    @JsonName("mccList")
+    @SerializedName("mccList")
     @NonNull
     public String mccList;
-    @JsonName("contentsId")
+    @SerializedName("contentsId")
     public String contentsId;
-    @JsonName("contents")
+    @SerializedName("contents")
     public String contents;
-    @JsonName("descLink")
+    @SerializedName("descLink")
     public String descLink;
-    @JsonName("descLinkUrl")
+    @SerializedName("descLinkUrl")
     public String descLinkUrl;
     /**
      * Nullable Boolean, stored as 1, 0 or NULL.
      */
-    @JsonName("offlineNotification")
+    @SerializedName("offlineNotification")
     public Boolean offlineNotification;
-    @JsonName("activeTime")
+    @SerializedName("activeTime")
     public String activeTime;
-    @JsonName("maxNotiNumber")
+    @SerializedName("maxNotiNumber")
     public int maxNotiNumber;
     /**
      * Not a constructor parameter; the DAO increments and resets it.
      */
-    @JsonName("notiNumber")
+    @SerializedName("notiNumber")
     public int notiNumber;
-    @JsonName("expirationDate")
+    @SerializedName("expirationDate")
     public long expirationDate;
-    @JsonName("iniAtSameLocation")
+    @SerializedName("iniAtSameLocation")
     public int iniAtSameLocation;
-    @JsonName("iniAtDifferentLocation")
+    @SerializedName("iniAtDifferentLocation")
     public int iniAtDifferentLocation;
-    @JsonName("countryCode")
+    @SerializedName("countryCode")
     public String countryCode;
 
     /**

@@ -47,7 +47,7 @@ public final class LocationDb_Impl extends LocationDb {
                     }
 
                     @Override
-                    protected void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+                    public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                         if (LocationDb_Impl.this.mCallbacks != null) {
                             int _size = LocationDb_Impl.this.mCallbacks.size();
                             for (int _i = 0; _i < _size; _i++) {
@@ -96,7 +96,7 @@ public final class LocationDb_Impl extends LocationDb {
                     // read from the file. A mismatch returns false with both layouts in the
                     // message, and Room then stops the open.
                     @Override
-                    protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+                    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                         HashMap<String, TableInfo.Column> _columnsLocationInfo = new HashMap<>(5);
                         // Primary-key position 1 marks locationId as the only key column; 0 on the
                         // others means they are not part of the key.

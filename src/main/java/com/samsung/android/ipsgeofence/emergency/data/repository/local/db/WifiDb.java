@@ -7,8 +7,8 @@ import com.samsung.android.ipsgeofence.core.databases.keystore.IpsKeyStore;
 import com.samsung.android.ipsgeofence.core.databases.supportSQLite.SupportSQLiteSecureOpenHelperFactory;
 import com.samsung.android.ipsgeofence.emergency.data.repository.local.dao.WifiInfoDao;
 
-import util.AppContextHelper;
-import util.IpsaLogger;
+import com.samsung.android.ipsgeofence.common.util.CommonUtil;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
 
 public abstract class WifiDb extends RoomDatabase {
 
@@ -28,13 +28,13 @@ public abstract class WifiDb extends RoomDatabase {
                     if (INSTANCE == null) {
                         // The key is read from IpsKeyStore once, when the instance is built; later
                         // key changes do not reach an open instance.
-                        INSTANCE = Room.databaseBuilder(AppContextHelper.getContext(), WifiDb.class, DB_NAME)
-                                .e()
+                        INSTANCE = Room.databaseBuilder(CommonUtil.getApplicationContext(), WifiDb.class, DB_NAME)
+                                .fallbackToDestructiveMigration()
                                 .openHelperFactory(new SupportSQLiteSecureOpenHelperFactory(IpsKeyStore.getInstance().getKey()))
                                 .build();
                     }
                 } catch (Throwable e) {
-                    IpsaLogger.error(TAG, "Fatal - DB error/exception: " + e);
+                    LogUtil.e(TAG, "Fatal - DB error/exception: " + e);
                 }
             }
         }

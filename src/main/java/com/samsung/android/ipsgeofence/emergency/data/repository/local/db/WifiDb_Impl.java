@@ -47,7 +47,7 @@ public final class WifiDb_Impl extends WifiDb {
                     }
 
                     @Override
-                    protected void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+                    public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                         if (WifiDb_Impl.this.mCallbacks != null) {
                             int _size = WifiDb_Impl.this.mCallbacks.size();
                             for (int _i = 0; _i < _size; _i++) {
@@ -94,7 +94,7 @@ public final class WifiDb_Impl extends WifiDb {
                     // Compares the expected WifiInfo columns and indexes with those read from the
                     // file; a mismatch returns false and the open is stopped.
                     @Override
-                    protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+                    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                         HashMap<String, TableInfo.Column> _columnsWifiInfo = new HashMap<>(2);
                         // Position 1 makes bssid the only key column; locationId is nullable.
                         _columnsWifiInfo.put("bssid", new TableInfo.Column("bssid", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));

@@ -1,25 +1,26 @@
 package com.samsung.android.ipsgeofence.emergency.data.repository.remote.retrofit;
 
+import com.samsung.android.ipsgeofence.common.jni.IdValues;
+import com.samsung.android.ipsgeofence.common.util.LogUtil;
+import com.samsung.android.ipsgeofence.common.util.ServerCommUtil;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.CountryInfoForType2Req;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type2Request;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type2Response;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type3Request;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type3Response;
 
-import ea.OkHttpClient;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import va.Response;
-import va.Retrofit;
 
-import w6.ServerConfig;
 
-import z6.IpsaLogger;
-import z6.ServerCommUtil;
 
-import e9.Schedulers;
 
 /**
  * A new HTTP client and Retrofit instance is built for every call. The server is chosen from the
@@ -44,7 +45,7 @@ public class EmergencyServerInterface {
         int serverType;
 
         // Starts at 0, and only a leading "0" keeps that value.
-        IpsaLogger.info(TAG, "getEmergencyServerAddress : serverType=" + (serverType = 0));
+        LogUtil.i(TAG, "getEmergencyServerAddress : serverType=" + (serverType = 0));
         switch (mccStr.substring(0, 1)) { // MCC의 첫번째 자리
             case "0":
                 break;
@@ -91,10 +92,10 @@ public class EmergencyServerInterface {
                 break;
             default:
                 serverAddress = "";
-                IpsaLogger.error(TAG, "getEmergencyServerAddress : shouldn't be here. firstDigitOfMcc=" + mccStr.substring(0, 1));
+                LogUtil.e(TAG, "getEmergencyServerAddress : shouldn't be here. firstDigitOfMcc=" + mccStr.substring(0, 1));
                 break;
         }
-        IpsaLogger.debug(TAG, "getEmergencyServerAddress : mcc=" + mcc, "serverAddress=" + serverAddress);
+        LogUtil.dv(TAG, "getEmergencyServerAddress : mcc=" + mcc, "serverAddress=" + serverAddress);
         return serverAddress;
     }
 
@@ -102,17 +103,17 @@ public class EmergencyServerInterface {
         String serverAddress = getEmergencyServerAddress(sim1Mcc);
 
         // With no access id the call stops here and returns null, before any request is made.
-        if (ServerConfig.ACCESS_ID.equals("")) {
-            IpsaLogger.error(TAG, "type2Request : ACCESS_ID is null");
+        if (IdValues.ACCESS_ID.equals("")) {
+            LogUtil.e(TAG, "type2Request : ACCESS_ID is null");
             return null;
         }
         Response<Type2Response> response;
         try {
-            httpClientBuilder = serverCommUtil.httpClient(serverAddress)
+            httpClientBuilder = serverCommUtil.getOkHttpClientBuilder(serverAddress)
                     .connectTimeout(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS)
                     .readTimeout(20L, TimeUnit.SECONDS);
 
-            retrofitBuilder = serverCommUtil.retrofit(serverAddress);
+            retrofitBuilder = serverCommUtil.getRetrofitBuilder(serverAddress);
             // Errors and the 30-second limit on the whole call are replaced by this fallback. It
             // is then turned into null, so callers never get an empty body in its place. Connect
             // is limited to 10 s and read to 20 s.
@@ -122,7 +123,7 @@ public class EmergencyServerInterface {
                     .client(httpClientBuilder.build())
                     .build()
                     .create(EmergencyServerRetrofitService.class)
-                    .type2(ServerConfig.ACCESS_ID, new Type2Request(sim1Mcc, sim1Mnc, countryInfoForType2Req))
+                    .type2(IdValues.ACCESS_ID, new Type2Request(sim1Mcc, sim1Mnc, countryInfoForType2Req))
                     .subscribeOn(Schedulers.io())
                     .timeout(30L, TimeUnit.SECONDS)
                     .onErrorReturnItem(defaultValue)
@@ -146,24 +147,24 @@ public class EmergencyServerInterface {
     public  Response<Type3Response> type3Request(int sim1Mcc, int sim1Mnc, String emergencyId, String locationId, int lastNotiNumber) {
         String serverAddress = getEmergencyServerAddress(sim1Mcc);
 
-        if (ServerConfig.ACCESS_ID.equals("")) {
-            IpsaLogger.error(TAG, "type3Request : ACCESS_ID is null");
+        if (IdValues.ACCESS_ID.equals("")) {
+            LogUtil.e(TAG, "type3Request : ACCESS_ID is null");
             return null;
         }
         Response<Type3Response> response;
         try {
-            httpClientBuilder = serverCommUtil.httpClient(serverAddress)
+            httpClientBuilder = serverCommUtil.getOkHttpClientBuilder(serverAddress)
                     .connectTimeout(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS)
                     .readTimeout(20L, TimeUnit.SECONDS);
 
-            retrofitBuilder = serverCommUtil.retrofit(serverAddress);
+            retrofitBuilder = serverCommUtil.getRetrofitBuilder(serverAddress);
             Response<Type3Response> defaultValue = Response.success(new Type3Response());
 
             response = retrofitBuilder
                     .client(httpClientBuilder.build())
                     .build()
                     .create(EmergencyServerRetrofitService.class)
-                    .type3(ServerConfig.ACCESS_ID, new Type3Request(sim1Mcc, sim1Mnc, emergencyId, locationId, lastNotiNumber))
+                    .type3(IdValues.ACCESS_ID, new Type3Request(sim1Mcc, sim1Mnc, emergencyId, locationId, lastNotiNumber))
                     .subscribeOn(Schedulers.io())
                     .timeout(30L, TimeUnit.SECONDS)
                     .onErrorReturnItem(defaultValue)

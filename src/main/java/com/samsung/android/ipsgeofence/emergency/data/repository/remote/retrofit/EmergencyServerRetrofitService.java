@@ -1,17 +1,18 @@
 package com.samsung.android.ipsgeofence.emergency.data.repository.remote.retrofit;
 
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type2Request;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type2Response;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type3Request;
 import com.samsung.android.ipsgeofence.emergency.domain.repository.remote.Type3Response;
 
-import l8.Observable;
 
-import va.Response;
 
-import ya.Body;
-import ya.Header;
-import ya.POST;
 
 /**
  * Both calls post to one path and differ only in the type query. The access id goes in a header.
