@@ -37,11 +37,9 @@ import java.util.function.BooleanSupplier;
 public class EmergencyTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A country of the emergency server, with one emergency at one location (and its access point). */
-    static JsonNode country(String mccs, String emergencyId, int maxNotiNumber, long expiresInSeconds,
-            String locationId, double lat, double lng) throws Exception {
-        return new ObjectMapper().readTree("{\"countryCode\":\"USA\",\"mccList\":[" + mccs + "],\"emergencyInformation\":[{"
-                + "\"emergencyId\":\"" + emergencyId + "\",\"contentsId\":\"c-" + emergencyId + "\",\"contents\":["
+    /** An emergency of the emergency server, at one location (with one access point). */
+    static String emergency(String emergencyId, int maxNotiNumber, long expiresInSeconds, String locationId, double lat, double lng) {
+        return "{\"emergencyId\":\"" + emergencyId + "\",\"contentsId\":\"c-" + emergencyId + "\",\"contents\":["
                 + "{\"language\":\"ko\",\"title\":\"홍수 경보\",\"description\":\"높은 곳으로 대피하세요. %s\",\"button1Text\":\"자세히\"},"
                 + "{\"language\":\"en\",\"title\":\"Flood warning\",\"description\":\"Move to higher ground. See %s.\","
                 + "\"button1Text\":\"Details\",\"button2Text\":\"Close\"}],"
@@ -49,7 +47,13 @@ public class EmergencyTest {
                 + "\"activeTime\":[],\"expirationDate\":" + (System.currentTimeMillis() / 1000 + expiresInSeconds) + ","
                 + "\"iniAtSameLocation\":60,\"iniAtDifferentLocation\":30,\"maxNotiNumber\":" + maxNotiNumber + ","
                 + "\"locations\":[{\"locationId\":\"" + locationId + "\",\"lat\":" + lat + ",\"lng\":" + lng
-                + ",\"radius\":500,\"refApList\":[73588229205]}]}]}");
+                + ",\"radius\":500,\"refApList\":[73588229205]}]}";
+    }
+
+    /** A country of the emergency server: its MCCs and emergencies. */
+    static JsonNode country(String mccs, String... emergencies) throws Exception {
+        return new ObjectMapper().readTree("{\"countryCode\":\"USA\",\"mccList\":[" + mccs + "],\"emergencyInformation\":["
+                + String.join(",", emergencies) + "]}");
     }
 
     static void waitFor(BooleanSupplier condition) throws Exception {
@@ -77,7 +81,7 @@ public class EmergencyTest {
     public void alertsOffAndServerWithOneEmergency() throws Exception {
         EmergencyStateReset.reset();
         LocalServers.EMERGENCY_COUNTRIES.clear();
-        LocalServers.EMERGENCY_COUNTRIES.add(country("310,311", "em-1", 3, 86_400, "loc-1", 40.0, -75.0));
+        LocalServers.EMERGENCY_COUNTRIES.add(country("310,311", emergency("em-1", 3, 86_400, "loc-1", 40.0, -75.0)));
         onNetwork("310260");
     }
 
