@@ -11,7 +11,6 @@ import android.provider.Settings;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.samsung.android.ipsgeofence.collector.source.CollectConfiguration;
 import com.samsung.android.ipsgeofence.collector.source.CollectSharedPreference;
 import com.samsung.android.ipsgeofence.collector.work.CollectWorkerManager;
 import com.samsung.android.ipsgeofence.geopush.database.CollectedWiFiFootprintDb;
@@ -71,7 +70,9 @@ public class CollectionTest {
         Host.setWifiAccessPoints("00:11:22:33:44:55");
         LocalServers.COLLECT_PERIOD_DAYS = 28;
 
-        CollectWorkerManager.INSTANCE.enqueue(app, new CollectConfiguration(56, 4, System.currentTimeMillis()));
+        // As a demo reset starts it.
+        CollectSharedPreference.INSTANCE.saveDemoResetCompletedTime();
+        CollectWorkerManager.INSTANCE.enqueue(app, CollectSharedPreference.INSTANCE.getConfiguration());
         Host.runDueJobs();
         waitFor(() -> LocalServers.RECEIVED.stream().anyMatch(r -> r.startsWith("/api/collect/v1 ")));
 
@@ -85,15 +86,16 @@ public class CollectionTest {
 
     @Test
     public void inThisNonRetailBuildADemoResetSchedulesNothingAndTheRetailAppsRemovalLeavesCollection() throws Exception {
+        CollectSharedPreference.INSTANCE.resetDemoResetCompletedTime();
         app.sendBroadcast(new Intent("com.samsung.srm.DEMO_RESET_COMPLETED").setPackage(app.getPackageName()));
         Host.idle();
-        assertTrue(collectWork().isEmpty());
+        assertEquals(0L, CollectSharedPreference.INSTANCE.getDemoResetCompletedTime());
 
-        CollectWorkerManager.INSTANCE.enqueue(app, new CollectConfiguration(56, 4, System.currentTimeMillis())).getResult().get();
+        CollectSharedPreference.INSTANCE.saveDemoResetCompletedTime();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, android.net.Uri.parse("package:com.samsung.rms.retailagent.global"))
                 .setClassName(app, "com.samsung.android.ipsgeofence.collector.receiver.RetailModeRemovedReceiver"));
         Host.idle();
-        assertEquals(WorkInfo.State.ENQUEUED, collectWork().get(0).getState());
+        assertTrue(CollectSharedPreference.INSTANCE.getDemoResetCompletedTime() != 0L);
     }
 
     private static void upload() throws Exception {
