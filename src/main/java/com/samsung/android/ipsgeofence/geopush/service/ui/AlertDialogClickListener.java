@@ -18,6 +18,6 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AlertDialogUtil.onDialogButtonClick(this.flag, this.context, dialogInterface, i);
+        AlertDialogUtil.onNetworkDisconnectedClick(this.flag, this.context, dialogInterface, i);
     }
 }

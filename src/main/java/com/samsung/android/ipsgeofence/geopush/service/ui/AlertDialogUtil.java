@@ -49,7 +49,7 @@ class AlertDialogUtil {
         throw new IllegalStateException("Utility class");
     }
 
-    private static void onNetworkDisconnectedClick(boolean shouldFinishActivity, final Context context, final DialogInterface dialog, final int which) {
+    static void onNetworkDisconnectedClick(boolean shouldFinishActivity, final Context context, final DialogInterface dialog, final int which) {
         LogUtil.i(TAG, "onClick : positive button is clicked for NETWORK_DISCONNECTED");
         dialog.dismiss();
 
@@ -59,7 +59,7 @@ class AlertDialogUtil {
         }
     }
 
-    private static void onDialogDismissed(final DialogInterface dialog) {
+    static void onDialogDismissed(final DialogInterface dialog) {
         isShowingDialog = false;
     }
 

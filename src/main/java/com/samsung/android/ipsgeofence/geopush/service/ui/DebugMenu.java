@@ -129,7 +129,7 @@ class DebugMenu {
 		});
 	}
 
-	private void checkDebugPassword(@NonNull final EditText editText, final DialogInterface dialog, final int whichButton) {
+	void checkDebugPassword(@NonNull final EditText editText, final DialogInterface dialog, final int whichButton) {
 		String password = editText.getText().toString();
 
 		if (!TextUtils.isEmpty(password) && "1q2w3e4r".equals(password)) {
@@ -442,7 +442,7 @@ class DebugMenu {
 		return;
 	}
 
-	private void onNotificationTypeSelected(@NonNull final int[] notificationArray, final DialogInterface dialog, final int whichButton) {
+	void onNotificationTypeSelected(@NonNull final int[] notificationArray, final DialogInterface dialog, final int whichButton) {
 		// Case values follow the row order in showSelectNotificationDialog's list. Case 2 is the
 		// only one run off the calling thread.
 		switch (notificationArray[0]) {

@@ -16,10 +16,10 @@ public final class DebugMenuTargetClickListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                DebugMenu.onNotificationTypeSelected(menu, (int[]) target, dialog, which);
+                menu.onNotificationTypeSelected((int[]) target, dialog, which);
                 return;
             default:
-                DebugMenu.checkDebugPassword(menu, (EditText) target, dialog, which);
+                menu.checkDebugPassword((EditText) target, dialog, which);
                 return;
         }
     }

@@ -324,7 +324,7 @@ public class NearbyOffersActivity extends BaseActivity {
     /**
      * Only the "New" tag is compared. Other differences return 0.
      */
-    private static int compareByNewTag(Marketing m1, Marketing m2) {
+    static int compareByNewTag(Marketing m1, Marketing m2) {
         if (m1.getTags().contains(NEW_TAG_FOR_EACH_ITEM)) {
             return -1;
         } else if (m2.getTags().contains(NEW_TAG_FOR_EACH_ITEM)) {

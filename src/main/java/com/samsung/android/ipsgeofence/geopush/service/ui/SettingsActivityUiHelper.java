@@ -821,12 +821,12 @@ class SettingsActivityUiHelper {
         }
     }
 
-    private static void onAlertPositiveClick(PopupType popupType, DialogInterface dialog, int id) {
+    static void onAlertPositiveClick(PopupType popupType, DialogInterface dialog, int id) {
         LogUtil.i(TAG, "onClick : positive button is clicked for " + popupType);
         dialog.dismiss();
     }
 
-    private static void onUnderAgeLimitPositiveClick(PopupType popupType, DialogInterface dialog, int id) {
+    static void onUnderAgeLimitPositiveClick(PopupType popupType, DialogInterface dialog, int id) {
         LogUtil.i(TAG, "makeAlertDialogForUnderAgeLimit : positive button is clicked for " + popupType);
         dialog.dismiss();
     }

@@ -17,6 +17,7 @@ public final class CancelSignalOnErrorFunction implements Function1 {
 
     @Override
     public final Object invoke(Object throwable) {
-        return CurrentPositionRequestWorker.cancelOnError(this.cancellationSignal, (Throwable) throwable);
+        CurrentPositionRequestWorker.cancelNlpOnError(this.cancellationSignal, (Throwable) throwable);
+        return kotlin.Unit.INSTANCE;
     }
 }

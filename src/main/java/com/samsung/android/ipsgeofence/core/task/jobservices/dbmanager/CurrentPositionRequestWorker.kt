@@ -300,7 +300,8 @@ class CurrentPositionRequestWorker(context: Context, parameters: WorkerParameter
             }
         }
 
-        private fun cancelNlpOnError(cancellationSignal: CancellationSignal, error: Throwable) {
+        @JvmStatic
+        fun cancelNlpOnError(cancellationSignal: CancellationSignal, error: Throwable) {
             cancellationSignal.cancel()
             LogUtil.w(
                 TAG,

@@ -21,7 +21,7 @@ public final class DispatchingConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                CurrentPositionRequestWorker.applyErrorHandler((CancelSignalOnErrorFunction) this.target, obj);
+                ((CancelSignalOnErrorFunction) this.target).invoke(obj);
                 break;
             default:
                 ForceWakeup.forceWakeupOnNext((ForceWakeup) this.target, (Context) obj);

@@ -21,13 +21,13 @@ public final class JobCompletionAction implements Action {
     }
 
     @Override
-    public final void run() {
+    public final void run() throws Exception {
         switch (this.kind) {
             case 0:
                 ForceWakeup.onStartJobComplete((ForceWakeup) this.service, this.params);
                 break;
             default:
-                PeriodicDBResetJob.handleStartJobComplete((PeriodicDBResetJob) this.service, this.params);
+                ((PeriodicDBResetJob) this.service).onJobComplete(this.params);
         }
     }
 }

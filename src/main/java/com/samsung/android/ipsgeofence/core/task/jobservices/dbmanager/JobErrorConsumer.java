@@ -21,13 +21,13 @@ public final class JobErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.kind) {
             case 0:
                 ForceWakeup.onStartJobError((ForceWakeup) this.service, this.params, (Throwable) obj);
                 break;
             default:
-                PeriodicDBResetJob.handleStartJobError((PeriodicDBResetJob) this.service, this.params, (Throwable) obj);
+                ((PeriodicDBResetJob) this.service).onJobError(this.params, (Throwable) obj);
         }
     }
 }

@@ -350,7 +350,7 @@ public class PeriodicDBResetJob extends JobService {
      * After dispose(), anything added to this composite is disposed at once. jobFinished is passed
      * false, so rescheduling is left to scheduleNextJob.
      */
-    private void onJobComplete(JobParameters jobParameters) throws Exception {
+    void onJobComplete(JobParameters jobParameters) throws Exception {
         LogUtil.i(TAG, "onStartJob - onComplete(d=" + mCompositeDisposable.size() + ")");
         mCompositeDisposable.dispose();
         jobFinished(jobParameters, false);
@@ -361,7 +361,7 @@ public class PeriodicDBResetJob extends JobService {
      * skips the scheduleNextJob at the end of performJobAndScheduleNextJob. Both schedule calls
      * use id 517, so a second schedule replaces the pending job instead of adding one.
      */
-    private void onJobError(JobParameters jobParameters, Throwable e) throws Exception {
+    void onJobError(JobParameters jobParameters, Throwable e) throws Exception {
         LogUtil.w(TAG, "onStartJob - onError(d=" + mCompositeDisposable.size() + ", e=" + e + ")");
         mCompositeDisposable.dispose();
         jobFinished(jobParameters, false);

@@ -25,7 +25,7 @@ public final class SaPredicateWrapper implements Predicate {
         Object obj2 = this.target;
         switch (i) {
             case 0:
-                return SaServerAPIsImpl.isValidConsentItemFrom((SaServerAPIsImpl) obj2, (SaRequiredRespModel) obj);
+                return ((SaServerAPIsImpl) obj2).isValidConsentItemForConsentApi((SaRequiredRespModel) obj);
             default:
                 return ((SharedPreferences) obj2).contains((String) obj);
         }

@@ -470,7 +470,7 @@ public class SaServerAPIsImpl {
                 .orElse(null);
     }
 
-    private boolean isValidConsentItemForConsentApi(@NonNull SaRequiredRespModel model) {
+    boolean isValidConsentItemForConsentApi(@NonNull SaRequiredRespModel model) {
         // A valid item must already be published, have status "A" in any case, and carry a
         // non-empty app key.
         boolean isValid = isPassedPublishTs(model)
