@@ -224,8 +224,8 @@ public class GeoFenceJob extends JobService {
         if (!EmergencyPreferences.getInstance().isEmergencyAlertEnabled()) {
             return;
         }
-        // Showing a popup also resets the counter that isLocationRepeatedMoreThanMax writes
-        // through Q.
+        // Showing a popup also resets the same-location counter that isLocationRepeatedMoreThanMax
+        // keeps.
         EmergencyPreferences.getInstance().setSameLocationCount(0);
         Intent popIntent = new Intent(mContext, PopupActivity.class);
         // NEW_TASK is needed to start an activity from a non-activity context; CLEAR_TOP reuses an
@@ -683,7 +683,7 @@ public class GeoFenceJob extends JobService {
         long now = System.currentTimeMillis();
         LogUtil.i(TAG, "isCountryChangeTimeRemained: lastCountryChangeTime=" + lastCountryChangeTime + ", activeDuration=" + activeDuration + ", now=" + now);
         // activeDuration is in ms and is an int, so the window is at most 2,147,483,647 ms, about
-        // 24.8 days. When the window is over, the preference is cleared through C(false).
+        // 24.8 days. When the window is over, the preference is cleared (setGeoFenceActive(false)).
         boolean result = lastCountryChangeTime + activeDuration > now;
         if (!result)
             EmergencyPreferences.getInstance().setGeoFenceActive(false);
