@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Retail Wi-Fi collection and the Wi-Fi footprint upload, with the retail app and servers as stand-ins. */
 @RunWith(HostRunner.class)
@@ -39,12 +38,6 @@ public class CollectionTest {
         LocalServers.DOWN = false;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Host.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private List<WorkInfo> collectWork() throws Exception {
         return WorkManager.getInstance(app).getWorkInfosForUniqueWork("collect_footprint_work").get();
@@ -74,13 +67,13 @@ public class CollectionTest {
         CollectSharedPreference.INSTANCE.saveDemoResetCompletedTime();
         CollectWorkerManager.INSTANCE.enqueue(app, CollectSharedPreference.INSTANCE.getConfiguration());
         Host.runDueJobs();
-        waitFor(() -> LocalServers.RECEIVED.stream().anyMatch(r -> r.startsWith("/api/collect/v1 ")));
+        Host.waitFor(() -> LocalServers.RECEIVED.stream().anyMatch(r -> r.startsWith("/api/collect/v1 ")));
 
         String report = LocalServers.RECEIVED.stream().filter(r -> r.startsWith("/api/collect/v1 ")).findFirst().get();
         assertTrue(report, report.contains("\"deviceType\":\"L\"") && report.contains("\"countryCode\":\"DEU\"")
                 && report.contains("\"s_storeId\":\"store-42\"") && report.contains("\"measuredLatitude\":52.52"));
         assertEquals(20, report.split("\"bssid\":\"00:11:22:33:44:55\"", -1).length - 1);
-        waitFor(() -> CollectSharedPreference.INSTANCE.getConfiguration().getPeriod() == 28);
+        Host.waitFor(() -> CollectSharedPreference.INSTANCE.getConfiguration().getPeriod() == 28);
         assertEquals(WorkInfo.State.ENQUEUED, collectWork().get(0).getState());
     }
 
@@ -122,8 +115,8 @@ public class CollectionTest {
 
         LocalServers.DOWN = false;
         upload();
-        waitFor(() -> LocalServers.RECEIVED.stream().anyMatch(r -> r.startsWith("?type=1 ") && r.contains("store-1") && r.contains("store-2")));
-        waitFor(() -> {
+        Host.waitFor(() -> LocalServers.RECEIVED.stream().anyMatch(r -> r.startsWith("?type=1 ") && r.contains("store-1") && r.contains("store-2")));
+        Host.waitFor(() -> {
             try {
                 return Host.onWorker(() -> footprints.getAll().isEmpty());
             } catch (Exception e) {

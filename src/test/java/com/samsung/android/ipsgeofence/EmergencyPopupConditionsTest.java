@@ -30,7 +30,7 @@ public class EmergencyPopupConditionsTest {
         long lastRun = EmergencyPreferences.getInstance().getLastGeoFenceTime();
         Host.setNetworkLocation(lat, lng);
         Host.runJob(601);
-        EmergencyTest.waitFor(() -> EmergencyPreferences.getInstance().getLastGeoFenceTime() != lastRun);
+        Host.waitFor(() -> EmergencyPreferences.getInstance().getLastGeoFenceTime() != lastRun);
         Host.idle();
         Intent popup = shadowOf(app).getNextStartedActivity();
         if (popup == null) {

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 /** The emergency alert: its settings switch, the emergency server's list, the geofence check and the popup. */
 @RunWith(HostRunner.class)
@@ -56,12 +55,6 @@ public class EmergencyTest {
                 + String.join(",", emergencies) + "]}");
     }
 
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Host.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** A device on a carrier's network (the given MCC), with location on and permitted. */
     static void onNetwork(String operator) {
@@ -91,7 +84,7 @@ public class EmergencyTest {
 
         tapTheAlertRow();
         Host.runJob(600);
-        waitFor(() -> {
+        Host.waitFor(() -> {
             try {
                 return Host.onWorker(() -> new LocalRepository().getEmergencyHashMapAll().containsKey("em-1"));
             } catch (Exception e) {
@@ -100,7 +93,7 @@ public class EmergencyTest {
         });
         assertEquals("USA", EmergencyPreferences.getInstance().getMccCountry(311));
         Host.runJob(601);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         // The alert comes while the phone is locked.
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setKeyguardLocked(true);

@@ -329,6 +329,16 @@ public final class Host {
         idle();
     }
 
+    /** Runs the main looper until the condition holds (at most 30 s), and fails if it never does. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met within 30 s");
+        }
+    }
+
     /** Runs what is due on the main looper until background threads have posted nothing for a while. */
     public static void idle() throws InterruptedException {
         Looper main = Looper.getMainLooper();

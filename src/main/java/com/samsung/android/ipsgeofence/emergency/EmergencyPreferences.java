@@ -57,14 +57,6 @@ public class EmergencyPreferences {
         return prefs.getBoolean(KEY_ALERT_ENABLED, false);
     }
 
-    public boolean isEmergencyEnabled() {
-        return isEmergencyAlertEnabled();
-    }
-
-    public boolean isEnabled() {
-        return isEmergencyAlertEnabled();
-    }
-
     public void setEmergencyAlertEnabled(boolean enabled) {
         prefs.edit().putBoolean(KEY_ALERT_ENABLED, enabled).apply();
     }

@@ -66,7 +66,7 @@ public class EmergencyServiceInitJob extends JobService {
         LogUtil.d(QIPS_TAG, "doEmergencyServiceInitJobOnNext");
         // When disabled, it returns without stamping the request time or rescheduling, and
         // FeatureConfig.enabled is left unchanged.
-        if (!EmergencyPreferences.getInstance().isEnabled()) {
+        if (!EmergencyPreferences.getInstance().isEmergencyAlertEnabled()) {
             return;
         }
         // Stamped before the network call, so it is recorded even when the call fails.
@@ -190,7 +190,7 @@ public class EmergencyServiceInitJob extends JobService {
         if (shouldDeferToJobScheduler(src)) {
             EmergencyStateReset.restartWindow();
             preferences.markSchedulerDeferred();
-        } else if (!preferences.isEnabled()) {
+        } else if (!preferences.isEmergencyAlertEnabled()) {
         } else {
             DisposableUtil.getCompositeDisposable().add(Completable.fromAction(() -> {
                 EmergencyServiceInitJob.runScheduledUpdate(src, preferences);

@@ -40,7 +40,7 @@ public class EmergencyBootEventReceiverJob extends JobService {
         LogUtil.v("[IPSA-E] EmergencyBootInitJob", "doEmergencyBootEventReceiverJobOnNext");
         EmergencyServiceInitJob.schedulePeriodicJob(1);
 
-        if (EmergencyPreferences.getInstance().isEmergencyEnabled()) {
+        if (EmergencyPreferences.getInstance().isEmergencyAlertEnabled()) {
             EmergencyPreferences emergencyPreferences = EmergencyPreferences.getInstance();
             final String lastPopID = emergencyPreferences.getLastPopupEmergencyId();
             // Check if any event has met the pop-up condition

@@ -33,7 +33,7 @@ public class ServiceStateChangedReceiver extends BroadcastReceiver {
         }
 
 
-        if (EmergencyPreferences.getInstance().isEmergencyEnabled()) {
+        if (EmergencyPreferences.getInstance().isEmergencyAlertEnabled()) {
             EmergencyStateReset.restartWindow();
         }
     }
