@@ -124,6 +124,8 @@ public class ScreensTest {
         Activity activity = Robolectric.buildActivity(EarlierPrivacyNoticeActivity.class, intent).setup().get();
 
         assertEquals("Version 3.0", activity.getActionBar().getTitle().toString());
+        android.content.res.TypedArray theme = activity.obtainStyledAttributes(new int[] {android.R.attr.colorPrimary});
+        assertTitleReadsOn(activity, theme.getColor(0, 0));
         WebView page = activity.findViewById(R.id.contents_webview);
         assertEquals("https://example.com/pn/3.0.html", shadowOf(page).getLastLoadedUrl());
     }
@@ -137,6 +139,7 @@ public class ScreensTest {
         Host.idle();
 
         assertEquals("Store Offers settings", activity.getActionBar().getTitle().toString());
+        assertTitleReadsOn(activity, activity.getColor(R.color.settings_background_color));
         TextView about = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.button_about_visit_in)).getChildAt(0);
         assertEquals("About Store Offers", about.getText().toString());
         android.widget.Switch reminder = activity.findViewById(R.id.sub_switch_coupon_reminder);
@@ -216,6 +219,38 @@ public class ScreensTest {
     /** The account user that the app knows. */
     private static String user() {
         return com.samsung.android.ipsgeofence.geopush.sharedprefs.SaTokenPrefs.getInstance().getSaOriginalGuId();
+    }
+
+    /** The action bar's title contrasts with the bar by at least 4.5 : 1. */
+    private static void assertTitleReadsOn(Activity activity, int barColor) {
+        String title = activity.getActionBar().getTitle().toString();
+        TextView view = findText(activity.getWindow().getDecorView(), title);
+        int text = view.getCurrentTextColor();
+        double alpha = (text >>> 24) / 255.0;
+        double[] luminance = new double[2];
+        for (int shift = 16, channel = 0; shift >= 0; shift -= 8, channel++) {
+            double bar = ((barColor >> shift) & 0xFF) / 255.0;
+            double[] values = {alpha * ((text >> shift) & 0xFF) / 255.0 + (1 - alpha) * bar, bar};
+            for (int i = 0; i < 2; i++) {
+                double c = values[i] <= 0.03928 ? values[i] / 12.92 : Math.pow((values[i] + 0.055) / 1.055, 2.4);
+                luminance[i] += new double[] {0.2126, 0.7152, 0.0722}[channel] * c;
+            }
+        }
+        double ratio = (Math.max(luminance[0], luminance[1]) + 0.05) / (Math.min(luminance[0], luminance[1]) + 0.05);
+        assertTrue(title + " contrasts " + ratio, ratio >= 4.5);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String dialogMessage() {
