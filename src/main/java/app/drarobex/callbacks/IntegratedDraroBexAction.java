@@ -16,12 +16,12 @@ public final class IntegratedDraroBexAction implements Action {
     }
 
     @Override
-    public final void run() {
+    public final void run() throws Exception {
         // Only 0 shows the PN consent notification. Every other value, including negatives, runs
         // the LC one, so an unexpected kind never throws.
         switch (kind) {
-            case 0 : CheckIntegratedDraroBex.showPnConsentNotification(job);      break;
-            default: CheckIntegratedDraroBex.showLcConsentNotification2(job);     break;
+            case 0 : job.showPnConsent();      break;
+            default: job.showLcConsent();     break;
         }
     }
 

@@ -26,8 +26,8 @@ public final class PushNotificationActionTask implements Action {
         // Only 0 updates the canceled promotion. Any other kind reports the coupon closed. Both
         // get the same tag.
         switch (kind) {
-            case 0 : PushNotificationActionReceiver.updateCanceledPromotion (receiver, this.notificationTag); break;
-            default: PushNotificationActionReceiver.reportCouponClosed (receiver, this.notificationTag); break;
+            case 0 : receiver.updateIsCanceledTrue(this.notificationTag); break;
+            default: receiver.reportCouponNotificationClosed(this.notificationTag); break;
         }
     }
 

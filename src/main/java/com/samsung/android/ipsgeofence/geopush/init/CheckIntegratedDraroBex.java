@@ -97,14 +97,14 @@ public class CheckIntegratedDraroBex extends JobService {
         return true;
     }
 
-    private void showPnConsent() throws Exception {
+    public void showPnConsent() throws Exception {
         ConsentNotification pnConsentNotification = new ConsentNotification();
         // The second argument is true only for PN type 1.
         pnConsentNotification.showConsentNotification(getApplicationContext(),
                 (IntegratedPnInfoPrefs.getInstance().getPnType() == 1));
     }
 
-    private void showLcConsent() throws Exception {
+    public void showLcConsent() throws Exception {
         ConsentNotification lcConsentNotification = new ConsentNotification();
         lcConsentNotification.showLcConsentNotification(getApplicationContext());
     }

@@ -17,12 +17,12 @@ public final class BaseActivityCallable implements Callable {
 
     public final int type;
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         switch (type) {
             case 0:
-                return NearbyOffersActivity.fetchEventList((NearbyOffersActivity) activity);
+                return ((NearbyOffersActivity) activity).fetchEventList();
             default:
-                return SettingsActivity.fetchLcInfo((SettingsActivity) activity);
+                return ((SettingsActivity) activity).loadLcInfo();
         }
     }
 }

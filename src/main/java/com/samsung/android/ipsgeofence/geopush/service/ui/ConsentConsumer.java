@@ -20,14 +20,14 @@ public final class ConsentConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                ConsentForStandalonePnActivity.handleServiceAvailabilityCheckError(this.activity, (Throwable) obj);
+                this.activity.onServiceAvailabilityCheckError((Throwable) obj);
                 return;
             case 1:
-                ConsentForStandalonePnActivity.handleSaTokenReceived(this.activity, (Integer) obj);
+                this.activity.onSaTokenReceived((Integer) obj);
                 return;
             // Types 2 and above, and negative types, land here.
             default:
-                ConsentForStandalonePnActivity.handleSaTokenReceiveFailed(this.activity, (Throwable) obj);
+                this.activity.onSaTokenReceiveFailed((Throwable) obj);
                 return;
         }
     }

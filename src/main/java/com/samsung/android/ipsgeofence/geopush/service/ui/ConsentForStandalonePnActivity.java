@@ -257,7 +257,7 @@ public class ConsentForStandalonePnActivity extends Activity {
         finish();
     }
 
-    private void onServiceAvailabilityCheckError(Throwable t) {
+    void onServiceAvailabilityCheckError(Throwable t) {
         LogUtil.w(TAG, "onServiceAvailabilityCheckError : t=" + t.toString());
 
         binding.progressBar.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class ConsentForStandalonePnActivity extends Activity {
         finish();
     }
 
-    private void onSaTokenReceived(Integer response) {
+    void onSaTokenReceived(Integer response) {
         LogUtil.i(TAG, "onSaTokenReceived : response=" + response);
 
         // Only response 0 continues to the agree request; any other code shows the unavailable
@@ -282,7 +282,7 @@ public class ConsentForStandalonePnActivity extends Activity {
         }
     }
 
-    private void onSaTokenReceiveFailed(Throwable t) {
+    void onSaTokenReceiveFailed(Throwable t) {
         LogUtil.i(TAG, "onSaTokenReceiveFailed - onError : " + t.toString());
 
         String toastMsg = String.format(getString(R.string.user_msg_currently_not_available), getString(CommonUtil.getServiceName()));

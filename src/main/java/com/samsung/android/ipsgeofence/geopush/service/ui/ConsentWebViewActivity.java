@@ -241,7 +241,7 @@ public class ConsentWebViewActivity extends Activity {
         mWebViewMain.post(() -> doAccessTokenCallback(callback));
     }
 
-    private void doAccessTokenError(Throwable throwable) throws Exception {
+    void doAccessTokenError(Throwable throwable) throws Exception {
         LogUtil.w(TAG, "getAccessToken - onError : t=" + throwable.toString());
         finish();
     }
@@ -250,7 +250,7 @@ public class ConsentWebViewActivity extends Activity {
      * Passes the SA access token to JavaScript.
      * @param callback : the JavaScript callback function name
      */
-    private void doAccessTokenCallback(String callback) {
+    void doAccessTokenCallback(String callback) {
         if (callback != null) {
             mWebViewMain.loadUrl("javascript:" + callback + "('" + SaTokenPrefs.getInstance().getAccessToken() + "');");
         }
@@ -319,7 +319,7 @@ public class ConsentWebViewActivity extends Activity {
      *
      * @param callback : the JavaScript callback function name
      */
-    private void doBuildInfoCallback(String callback) {
+    void doBuildInfoCallback(String callback) {
         if (callback != null) {
             String appVerName = "0.0";
             try {
@@ -350,7 +350,7 @@ public class ConsentWebViewActivity extends Activity {
      * Get list of package name
      * @param callback : the JavaScript callback function name
      */
-    private void doPackageListCallback(String callback) {
+    void doPackageListCallback(String callback) {
         try {
             PackageManager pm = getPackageManager();
             List<PackageInfo> packageInfo_List = pm.getInstalledPackages(0);
@@ -410,7 +410,7 @@ public class ConsentWebViewActivity extends Activity {
                         .subscribe(onSuccess, onError));
     }
 
-    private void doSaTokenChecked(final Boolean hasValidSaToken) throws Exception {
+    void doSaTokenChecked(final Boolean hasValidSaToken) throws Exception {
         if (Boolean.FALSE.equals(hasValidSaToken)) {
             LogUtil.w(TAG, "checkSaTokenAndThenShowConsentPage : does not have valid SA token, so cannot do next job");
             finish();
@@ -422,16 +422,16 @@ public class ConsentWebViewActivity extends Activity {
         mWebViewMain.post(this::doLoadConsentUrl);
     }
 
-    private void doSaTokenError(Throwable throwable) throws Exception {
+    void doSaTokenError(Throwable throwable) throws Exception {
         LogUtil.w(TAG, "checkSaTokenAndThenShowConsentPage - onError : t=" + throwable.toString());
         finish();
     }
 
-    private void doShowLoadingView() {
+    void doShowLoadingView() {
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
-    private void doShowLoadingText(String text) {
+    void doShowLoadingText(String text) {
         mProgressBar.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(text)) {
             mLoadingTextView.setText(text);
@@ -439,12 +439,12 @@ public class ConsentWebViewActivity extends Activity {
         }
     }
 
-    private void doHideLoadingView() {
+    void doHideLoadingView() {
         mProgressBar.setVisibility(View.GONE);
         mLoadingTextView.setVisibility(View.GONE);
     }
 
-    private void doLoadConsentUrl() {
+    void doLoadConsentUrl() {
         mUrl = makeUri();
         mWebViewMain.loadUrl(mUrl);
     }

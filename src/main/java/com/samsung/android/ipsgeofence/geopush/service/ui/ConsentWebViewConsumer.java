@@ -17,16 +17,16 @@ public final class ConsentWebViewConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
-                ConsentWebViewActivity.onSaTokenChecked(this.activity, (Boolean) obj);
+                this.activity.doSaTokenChecked((Boolean) obj);
                 return;
             case 1:
-                ConsentWebViewActivity.onSaTokenCheckFailed(this.activity, (Throwable) obj);
+                this.activity.doSaTokenError((Throwable) obj);
                 return;
             default:
-                ConsentWebViewActivity.onAccessTokenFetchFailed(this.activity, (Throwable) obj);
+                this.activity.doAccessTokenError((Throwable) obj);
                 return;
         }
     }

@@ -18,13 +18,13 @@ public final class ConsentWebViewRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ConsentWebViewActivity.onProgressUpdate(this.activity);
+                this.activity.doShowLoadingView();
                 return;
             case 1:
-                ConsentWebViewActivity.loadUrl(this.activity);
+                this.activity.doLoadConsentUrl();
                 return;
             default:
-                ConsentWebViewActivity.onProgressComplete(this.activity);
+                this.activity.doHideLoadingView();
                 return;
         }
     }

@@ -19,17 +19,17 @@ public final class ConsentWebViewTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                ConsentWebViewActivity.runAccessTokenCallback(activity, url);
+                activity.doAccessTokenCallback(url);
                 return;
             case 1:
-                ConsentWebViewActivity.runPackageListCallback(activity, url);
+                activity.doPackageListCallback(url);
                 return;
             case 2:
-                ConsentWebViewActivity.showLoadingText(activity, url);
+                activity.doShowLoadingText(url);
                 return;
             default:
                 // Any action other than 0, 1 or 2 runs the build info callback.
-                ConsentWebViewActivity.runBuildInfoCallback(activity, url);
+                activity.doBuildInfoCallback(url);
                 return;
         }
     }

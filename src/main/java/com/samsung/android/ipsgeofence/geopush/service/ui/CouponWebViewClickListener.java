@@ -20,10 +20,10 @@ public final class CouponWebViewClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (type) {
             case 0:
-                McsCouponWebViewUtil.onShowCouponBox$service_externalRelease(view, dialogInterface, i);
+                McsCouponWebViewUtil.onShowCouponBox(view, dialogInterface, i);
                 return;
             default:
-                McsCouponWebViewUtil.onHereMapAgreed$service_externalRelease(view, dialogInterface, i);
+                McsCouponWebViewUtil.onHereMapAgreed(view, dialogInterface, i);
                 return;
         }
     }

@@ -539,7 +539,7 @@ class DebugMenu {
 		DebugUtil.mMakeDelayForSaTokenTest = false;
 	}
 
-	private static Integer checkSaAccessTokenValid() throws Exception {
+	static Integer checkSaAccessTokenValid() throws Exception {
 		// Set before the blocking wait and cleared in both onSaTokenResult and
 		// clearDelayFlagOnError, so it stays true only while a request is in flight.
 		DebugUtil.mMakeDelayForSaTokenTest = true;
@@ -548,23 +548,23 @@ class DebugMenu {
 		return SaTokenUtil.subscribeHasValidSAAccessToken().timeout(20, TimeUnit.SECONDS).blockingGet();
 	}
 
-	private static void storeSelectedAuthCodeIndex(@NonNull final int[] arrayForWhich, final DialogInterface dialog, final int whichButton) {
+	static void storeSelectedAuthCodeIndex(@NonNull final int[] arrayForWhich, final DialogInterface dialog, final int whichButton) {
 		arrayForWhich[0] = whichButton;
 	}
 
-	private void setServerIndex(DialogInterface dialogInterface, int whichButton) {
+	void setServerIndex(DialogInterface dialogInterface, int whichButton) {
 		mSelectedIndex = whichButton;
 	}
 
-	private void setServerIndexFromChoice(DialogInterface dialogInterface, int whichButton) {
+	void setServerIndexFromChoice(DialogInterface dialogInterface, int whichButton) {
 		mSelectedIndex = whichButton;
 	}
 
-	private void setServerIndexFromDialog(DialogInterface dialogInterface, int whichButton) {
+	void setServerIndexFromDialog(DialogInterface dialogInterface, int whichButton) {
 		mSelectedIndex = whichButton;
 	}
 
-	private static void storeSelectedNotificationIndex(@NonNull final int[] arrayForWhich, final DialogInterface dialog, final int whichButton) {
+	static void storeSelectedNotificationIndex(@NonNull final int[] arrayForWhich, final DialogInterface dialog, final int whichButton) {
 		arrayForWhich[0] = whichButton;
 		return;
 	}

@@ -19,13 +19,13 @@ public final class DebugMenuOptionClickListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                DebugMenu.onOptionDialogClick(this.menu, dialogInterface, i);
+                this.menu.setServerIndex(dialogInterface, i);
                 return;
             case 1:
-                DebugMenu.onConfirmDialogClick(this.menu, dialogInterface, i);
+                this.menu.setServerIndexFromChoice(dialogInterface, i);
                 return;
             default:
-                DebugMenu.onCancelDialogClick(this.menu, dialogInterface, i);
+                this.menu.setServerIndexFromDialog(dialogInterface, i);
                 return;
         }
     }

@@ -19,10 +19,10 @@ public final class DebugMenuSelectionListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                DebugMenu.onChoiceItemClicked(this.selection, dialogInterface, i);
+                DebugMenu.storeSelectedAuthCodeIndex(this.selection, dialogInterface, i);
                 return;
             default:
-                DebugMenu.onChoiceButtonClicked(this.selection, dialogInterface, i);
+                DebugMenu.storeSelectedNotificationIndex(this.selection, dialogInterface, i);
                 return;
         }
     }

@@ -45,7 +45,7 @@ class EarlierPrivacyNoticeListActivity : Activity() {
     binding.privacyNoticeVersionsProgressBar.visibility = View.GONE
   }
 
-  private fun showPdpList(pdpList: List<SaRequiredRespModel>) {
+  fun showPdpList(pdpList: List<SaRequiredRespModel>) {
     // An empty response is treated like a failure rather than showing an empty list.
     if (pdpList.isEmpty()) {
       showTryLaterError()
@@ -71,7 +71,7 @@ class EarlierPrivacyNoticeListActivity : Activity() {
     }
   }
 
-  private fun showTryLaterError() {
+  fun showTryLaterError() {
     showErrorText(R.string.privacy_notices_unknown_error)
   }
 

@@ -23,9 +23,11 @@ public final class EarlierPrivacyNoticeListCallback implements Function1 {
         // Only 0 selects the error path. Every other value is treated as the list-loaded case.
         switch (this.callbackType) {
             case 0:
-                return EarlierPrivacyNoticeListActivity.onLoadError(this.activity, (Throwable) obj);
+                this.activity.showTryLaterError();
+                return kotlin.Unit.INSTANCE;
             default:
-                return EarlierPrivacyNoticeListActivity.onPrivacyNoticeListLoaded(this.activity, (List) obj);
+                this.activity.showPdpList((List) obj);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

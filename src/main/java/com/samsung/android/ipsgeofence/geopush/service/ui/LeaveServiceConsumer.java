@@ -13,20 +13,20 @@ public final class LeaveServiceConsumer implements Consumer {
         this.callback = callback;
     }
 
-    // Forwards the received value to the LeaveServiceActivity callback selected by type
+    // Forwards the received value to the captured LeaveServiceActivity callback; type only names it
     @Override
     public final void accept(Object obj) {
-        // Any type other than 0 or 1 goes to the delete-agree callback, so a new type needs its
-        // own case.
+        // Type 0 names the cancel-data-clear callback, 1 the request-data-clear one and any other
+        // the delete-agree one.
         switch (this.type) {
             case 0:
-                LeaveServiceActivity.invokeCancelDataClearCallback(this.callback, obj);
+                this.callback.invoke(obj);
                 return;
             case 1:
-                LeaveServiceActivity.invokeRequestDataClearCallback(this.callback, obj);
+                this.callback.invoke(obj);
                 return;
             default:
-                LeaveServiceActivity.invokeDeleteAgreeCallback(this.callback, obj);
+                this.callback.invoke(obj);
                 return;
         }
     }

@@ -248,7 +248,7 @@ public class McsCouponWebView extends BaseActivity {
         mWebView.loadUrl(mWebViewUrl);
     }
 
-    private void dismissQrCodeDialogAndReload() {
+    void dismissQrCodeDialogAndReload() {
         LogUtil.i(TAG, "onShowQrCodeButtonClick - dismissed");
         couponQrCodeDataObservable.set(null);
         getMcsCouponWebViewQrCodeUtil().createCouponQrCodeData(getCouponIdFromUrl(),
@@ -256,7 +256,7 @@ public class McsCouponWebView extends BaseActivity {
         mWebView.reload();
     }
 
-    private void checkInLocationNow(String msg) {
+    void checkInLocationNow(String msg) {
         if (!WebApiProvider.getInstance().isValidAuthority(mWebView.getUrl())) {
             return;
         }
@@ -308,7 +308,7 @@ public class McsCouponWebView extends BaseActivity {
         }
     }
 
-    private void couponDeletedNow(String couponId) {
+    void couponDeletedNow(String couponId) {
         if (WebApiProvider.getInstance().isValidAuthority(mWebView.getUrl())
                 && !TextUtils.isEmpty(couponId)) {
             NotificationUtilKt.cancelNotification("Rewards", couponId);
@@ -334,7 +334,7 @@ public class McsCouponWebView extends BaseActivity {
         finish();
     }
 
-    private void setActionbarTitleNow(String req_title) {
+    void setActionbarTitleNow(String req_title) {
         if (mActivity.getActionBar() != null) {
             if (COUPON_DETAILS_ACTION_BAR_TITLE_FROM_MCS.equals(req_title)) {
                 mActivity.getActionBar().setTitle(R.string.coupon_details_title);
@@ -349,7 +349,7 @@ public class McsCouponWebView extends BaseActivity {
         mProgressBar.setVisibility(View.GONE); // Gone ProgressBar
     }
 
-    private void requestAccessTokenNow() {
+    void requestAccessTokenNow() {
         performMcsSignInAndLoadUrl(mWebView, mProgressBar, mWebViewUrl);
     }
 

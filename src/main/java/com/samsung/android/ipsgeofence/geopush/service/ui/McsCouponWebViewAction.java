@@ -17,10 +17,10 @@ public final class McsCouponWebViewAction implements Action {
         // Type 0 requests an access token; every other value runs the QR dialog dismissal.
         switch (this.type) {
             case 0:
-                McsCouponWebView.runRequestAccessToken(this.webView);
+                this.webView.requestAccessTokenNow();
                 return;
             default:
-                McsCouponWebView.runQrCodeDialogDismissed(this.webView);
+                this.webView.dismissQrCodeDialogAndReload();
                 return;
         }
     }

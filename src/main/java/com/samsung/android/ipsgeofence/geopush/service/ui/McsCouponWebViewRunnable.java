@@ -18,13 +18,13 @@ public final class McsCouponWebViewRunnable implements Runnable {
         // the action bar title from value.
         switch (this.type) {
             case 0:
-                McsCouponWebView.runPerformCheckInLocation(this.webView, this.value);
+                this.webView.checkInLocationNow(this.value);
                 return;
             case 1:
-                McsCouponWebView.runPerformCouponDeleted(this.webView, this.value);
+                this.webView.couponDeletedNow(this.value);
                 return;
             default:
-                McsCouponWebView.runSetActionbarTitle(this.webView, this.value);
+                this.webView.setActionbarTitleNow(this.value);
                 return;
         }
     }

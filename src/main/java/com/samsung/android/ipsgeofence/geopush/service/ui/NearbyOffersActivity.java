@@ -151,7 +151,7 @@ public class NearbyOffersActivity extends BaseActivity {
      * Reached when fetchEventList throws. The message shown depends on whether mLocation holds the
      * same 5E07 value that updateLastLocation rejects.
      */
-    private void handleError(Throwable e) {
+    void handleError(Throwable e) {
         LogUtil.w(TAG, "handleError : response maybe null. e=" + e.toString());
 
         if (mLocation.getLatitude() != 5E07 &&
@@ -193,7 +193,7 @@ public class NearbyOffersActivity extends BaseActivity {
         }
     }
 
-    private void handleResponse(@NonNull Response<MarketingRespModel> response) {
+    void handleResponse(@NonNull Response<MarketingRespModel> response) {
         // Skips view updates for a response that arrives while the activity is finishing.
         if (isFinishing()) {
             LogUtil.w(TAG, "onResponse : isFinishing is true");
@@ -269,17 +269,17 @@ public class NearbyOffersActivity extends BaseActivity {
         mPromotionClickListener = this::onPromotionClicked;
     }
 
-    private Response fetchEventList() throws Exception {
+    Response fetchEventList() throws Exception {
         // SORTING_OPTION asks the server to order results by distance from mLocation.
         return McsServerAPIsImpl.getInstance().getEventList(mLocation, SORTING_OPTION, 0, 10);
     }
 
-    private void onMcsSignInError(Throwable throwable) throws Exception {
+    void onMcsSignInError(Throwable throwable) throws Exception {
         LogUtil.w(TAG, "getLastLocation - mcsSignInFromFG - onError : throwable=" + throwable.toString());
         showCornerCaseText(CornerCaseType.COULD_NOT_FETCH_OFFERS);
     }
 
-    private void onMcsSignInResult(Boolean signedIn) throws Exception {
+    void onMcsSignInResult(Boolean signedIn) throws Exception {
         LogUtil.i(TAG, "getLastLocation - mcsSignInFromFG - onSuccess : signedIn=" + signedIn);
         if (Boolean.TRUE.equals(signedIn)) {
             getEventList();
@@ -292,7 +292,7 @@ public class NearbyOffersActivity extends BaseActivity {
      * lastLoc may be null. The stored last-known location is used instead, unless either
      * coordinate equals 5E07.
      */
-    private void updateLastLocation(Location lastLoc) {
+    void updateLastLocation(Location lastLoc) {
         mLocation = lastLoc;
         if (mLocation == null) {
             final double latitude = LastKnownLocationPrefs.getInstance().getLatitude();
@@ -334,12 +334,12 @@ public class NearbyOffersActivity extends BaseActivity {
         }
     }
 
-    private void onRefresh() {
+    void onRefresh() {
         LogUtil.i(TAG, "onRefresh");
         refreshPromotions();
     }
 
-    private void onPromotionClicked(View view) {
+    void onPromotionClicked(View view) {
         // The item view's tag holds its adapter position as an Integer.
         int position = (int) view.getTag();
         com.google.android.datatransport.runtime.a_2.p(position, "onClick : position=", TAG);
@@ -369,7 +369,7 @@ public class NearbyOffersActivity extends BaseActivity {
         startActivity(intentMcs);
     }
 
-    private void openMyCoupons(View view) {
+    void openMyCoupons(View view) {
         startActivity(new Intent(this, MyCouponsActivity.class).putExtra("fromWhat",
                 getClass().getSimpleName()));
     }

@@ -20,10 +20,10 @@ public final class NearbyOffersClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                NearbyOffersActivity.openMyCoupons$service_externalRelease(activity, view);
+                activity.openMyCoupons(view);
                 return;
             default:
-                NearbyOffersActivity.onPromotionClicked$service_externalRelease(activity, view);
+                activity.onPromotionClicked(view);
                 return;
         }
     }

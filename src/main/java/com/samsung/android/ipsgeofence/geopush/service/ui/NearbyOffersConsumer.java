@@ -19,20 +19,20 @@ public final class NearbyOffersConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
-                NearbyOffersActivity.handleResponse(this.activity, (Response) obj);
+                this.activity.handleResponse((Response) obj);
                 return;
             case 1:
-                NearbyOffersActivity.handleResponseError(this.activity, (Throwable) obj);
+                this.activity.handleError((Throwable) obj);
                 return;
             case 2:
-                NearbyOffersActivity.handleResult(this.activity, (Boolean) obj);
+                this.activity.onMcsSignInResult((Boolean) obj);
                 return;
             // Every type other than 0, 1 and 2 lands here, so the value must be a Throwable.
             default:
-                NearbyOffersActivity.handleResultError(this.activity, (Throwable) obj);
+                this.activity.onMcsSignInError((Throwable) obj);
                 return;
         }
     }

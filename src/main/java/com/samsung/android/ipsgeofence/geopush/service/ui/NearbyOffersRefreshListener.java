@@ -18,7 +18,7 @@ public final class NearbyOffersRefreshListener implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        NearbyOffersActivity.callOnRefreshLayout(this.activity);
+        this.activity.onRefresh();
     }
 
     /**
@@ -26,6 +26,6 @@ public final class NearbyOffersRefreshListener implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onSuccess(Object obj) {
-        NearbyOffersActivity.updateLastLocation(this.activity, (Location) obj);
+        this.activity.updateLastLocation((Location) obj);
     }
 }

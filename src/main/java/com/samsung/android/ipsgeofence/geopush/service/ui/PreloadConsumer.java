@@ -14,12 +14,12 @@ public final class PreloadConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                PreloadViewController.handleDialogType(this.controller, (PreloadDialogType) obj);
+                this.controller.onPreloadSuccess((PreloadDialogType) obj);
                 return;
             // Every nonzero type lands here, so a value that is not a Throwable throws
             // ClassCastException.
             default:
-                PreloadViewController.handleDialogTypeError(this.controller, (Throwable) obj);
+                this.controller.onPreloadError((Throwable) obj);
                 return;
         }
     }

@@ -158,13 +158,13 @@ class PreloadViewController(private val activity: SettingsActivity, private val 
             else -> activity.getString(R.string.user_msg_unknown_error_dialog)
         }
 
-    private fun onPreloadSuccess(type: PreloadDialogType) {
+    fun onPreloadSuccess(type: PreloadDialogType) {
         // The progress bar is hidden only here; on error the activity closes instead.
         binding.settingsProgressBar.visibility = View.GONE
         showPreloadPage(type)
     }
 
-    private fun onPreloadError(e: Throwable) {
+    fun onPreloadError(e: Throwable) {
         e.printStackTrace()
         activity.finish()
     }

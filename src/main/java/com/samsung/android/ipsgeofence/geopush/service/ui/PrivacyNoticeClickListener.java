@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one notice to the shared callback so each row's click passes its own notice to
- * invokeClickHandler.
+ * it.
  */
 public final class PrivacyNoticeClickListener implements View.OnClickListener {
     public final Function1 callback;
@@ -21,6 +21,6 @@ public final class PrivacyNoticeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EarlierPrivacyNoticeListAdapter.ViewHolder.invokeClickHandler(this.callback, this.privacyNotice, view);
+        this.callback.invoke(this.privacyNotice);
     }
 }

@@ -93,19 +93,19 @@ public class SettingsActivity extends BaseActivity {
         checkApproval();
     }
 
-    private static Integer checkServiceAvailability() throws Exception {
+    static Integer checkServiceAvailability() throws Exception {
         return AuthServerAPIsImpl.getInstance().checkServiceAvailabilityFull(
                 2, 0);
     }
 
-    private void runCheckApprovalResult(final Integer resultCode)
+    void runCheckApprovalResult(final Integer resultCode)
             throws Exception {
         LogUtil.i(TAG, "checkApproval : resultCode=" + resultCode);
         hideProgressCircle();
         handleType11ResultCode(resultCode);
     }
 
-    private void runCheckApprovalError(final Throwable throwable)
+    void runCheckApprovalError(final Throwable throwable)
             throws Exception {
         LogUtil.w(TAG, "checkApproval : e=" + throwable.toString());
         hideProgressCircle();
@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity {
      * Unboxing: a null result would throw here. 0 means signed in and goes on to the server check.
      * -1 and -2 store the popup ordinal and show it. Any other value only hides the progress.
      */
-    private void runCheckSaResult(final Integer sasvlResult)
+    void runCheckSaResult(final Integer sasvlResult)
             throws Exception {
         if (sasvlResult == 0) {
             LogUtil.i(TAG,
@@ -265,7 +265,7 @@ public class SettingsActivity extends BaseActivity {
         );
     }
 
-    private void runCheckSaErrorHandler(Throwable throwable) throws Exception {
+    void runCheckSaErrorHandler(Throwable throwable) throws Exception {
         LogUtil.w(TAG, "checkSaAndServiceApproval : subscribeHasValidSAAccessToken has error");
         hideProgressCircle();
     }
@@ -411,7 +411,7 @@ public class SettingsActivity extends BaseActivity {
      * A consent ID of 0 means none is saved yet. The ID is read again after the fetch, so it can
      * still be 0 if the fetch saved nothing.
      */
-    private int loadLcInfo () {
+    int loadLcInfo () {
         if (IntegratedPnInfoPrefs.getInstance().getConsentIdForLC() != 0) {
             LogUtil.i(TAG, "loadLcInfo : URI & ID is already saved. use this.");
         } else {
@@ -629,7 +629,7 @@ public class SettingsActivity extends BaseActivity {
         uiHelper.onAboutVisitInLayoutClick(this);
     }
 
-    private void runAgreeLcResult(Integer lcId) throws Exception {
+    void runAgreeLcResult(Integer lcId) throws Exception {
         handleAgreeLcResult(SaServerAPIsImpl.getInstance()
                 .agree(Collections.singletonList(lcId))
                 .blockingGet());
@@ -655,7 +655,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * A non-zero result shows no preload view.
      */
-    private void runPreloadAccessTokenResult(final Integer resultCode) throws Exception {
+    void runPreloadAccessTokenResult(final Integer resultCode) throws Exception {
         if (resultCode == 0) {
             LogUtil.i(TAG, "preloadRequestAccessToken : SA signed In");
             final String saCc;
@@ -666,7 +666,7 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    private void runPreloadAccessTokenError(final Throwable throwable) throws Exception {
+    void runPreloadAccessTokenError(final Throwable throwable) throws Exception {
         showPreloadView("NONE");
         LogUtil.w(TAG, "preloadRequestAccessToken - onError : e="
                 + throwable);

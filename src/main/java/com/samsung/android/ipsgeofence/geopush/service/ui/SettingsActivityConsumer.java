@@ -17,29 +17,29 @@ public final class SettingsActivityConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
-                SettingsActivity.runAgreeLcResult(this.activity, (Integer) obj);
+                this.activity.runAgreeLcResult((Integer) obj);
                 return;
             case 1:
-                SettingsActivity.runRequestResult(this.activity, (Integer) obj);
+                this.activity.runCheckApprovalResult((Integer) obj);
                 return;
             case 2:
-                SettingsActivity.runRequestError(this.activity, (Throwable) obj);
+                this.activity.runCheckApprovalError((Throwable) obj);
                 return;
             case 3:
-                SettingsActivity.runPreloadAccessTokenResult(this.activity, (Integer) obj);
+                this.activity.runPreloadAccessTokenResult((Integer) obj);
                 return;
             case 4:
-                SettingsActivity.runPreloadAccessTokenError(this.activity, (Throwable) obj);
+                this.activity.runPreloadAccessTokenError((Throwable) obj);
                 return;
             case 5:
-                SettingsActivity.runCheckSaResult(this.activity, (Integer) obj);
+                this.activity.runCheckSaResult((Integer) obj);
                 return;
             // Types 6 and above, and negative types, also arrive here.
             default:
-                SettingsActivity.runCheckSaError(this.activity, (Throwable) obj);
+                this.activity.runCheckSaErrorHandler((Throwable) obj);
                 return;
         }
     }

@@ -809,7 +809,7 @@ class SettingsActivityUiHelper {
      *
      * @return status
      */
-    private static Boolean resetCanceledForAll() {
+    static Boolean resetCanceledForAll() {
         // All failures are turned into FALSE, so the Single above never errors from the database
         // call.
         try {

@@ -14,12 +14,12 @@ public final class SettingsValueCallable implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final Object call() throws Exception {
         switch (this.mode) {
             case 0:
                 return DebugMenu.checkSaAccessTokenValid();
             case 1:
-                return SettingsActivityUiHelper.initCouponReminderCancelState();
+                return SettingsActivityUiHelper.resetCanceledForAll();
             default:
                 return SettingsActivity.checkServiceAvailability();
         }

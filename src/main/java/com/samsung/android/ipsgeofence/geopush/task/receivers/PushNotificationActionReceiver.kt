@@ -96,7 +96,7 @@ class PushNotificationActionReceiver : BroadcastReceiver() {
         )
     }
 
-    private fun updateIsCanceledTrue(dbId: String) {
+    fun updateIsCanceledTrue(dbId: String) {
         // This lookup sits outside the try, so only its failure reaches logSubscribeError.
         val promotionDbInfoDao = VisitInPromotionDb.getInstance()
             .promotionDbInfoDao()
@@ -142,7 +142,7 @@ class PushNotificationActionReceiver : BroadcastReceiver() {
         return ""
     }
 
-    private fun reportCouponNotificationClosed(couponId: String) {
+    fun reportCouponNotificationClosed(couponId: String) {
         val promotionId = getPromotionIdFrom(couponId)
         val branchId = EventLoggingPrefs.getInstance().getCurrentBranchId(promotionId)
 

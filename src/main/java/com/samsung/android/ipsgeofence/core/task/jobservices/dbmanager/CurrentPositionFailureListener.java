@@ -10,11 +10,11 @@ import com.google.android.gms.tasks.OnFailureListener;
 public final class CurrentPositionFailureListener implements OnCanceledListener, OnFailureListener {
     @Override
     public void onCanceled() {
-        CurrentPositionRequestWorker.onPositionRequestCanceled();
+        CurrentPositionRequestWorker.logFusedCanceled();
     }
 
     @Override
     public void onFailure(Exception e) {
-        CurrentPositionRequestWorker.onPositionRequestFailed(e);
+        CurrentPositionRequestWorker.logFusedFailure(e);
     }
 }

@@ -313,11 +313,13 @@ class CurrentPositionRequestWorker(context: Context, parameters: WorkerParameter
             LogUtil.i(TAG, "getFusedCurrentLocation() : Success.")
         }
 
-        private fun logFusedFailure(error: Exception) {
+        @JvmStatic
+        fun logFusedFailure(error: Exception) {
             LogUtil.e(TAG, "getFusedCurrentLocation() : failure = ${error.message}")
         }
 
-        private fun logFusedCanceled() {
+        @JvmStatic
+        fun logFusedCanceled() {
             LogUtil.w(TAG, "getFusedCurrentLocation() : Canceled.")
         }
 

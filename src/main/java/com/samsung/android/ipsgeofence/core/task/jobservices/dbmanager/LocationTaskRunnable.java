@@ -14,11 +14,11 @@ public final class LocationTaskRunnable implements Runnable {
         // Mode 0 requests GPS updates. Any other mode value requests network updates, not just 1.
         switch (mode) {
             case 0: {
-                SetCurrentLocationAsGeofenceTask.requestGpsLocationUpdates(task);
+                task.startGpsLocationUpdates();
                 break;
             }
             default:{
-                SetCurrentLocationAsGeofenceTask.requestNetLocationUpdates(task);
+                task.startNetLocationUpdates();
             }
         }
     }

@@ -426,7 +426,7 @@ public class SetCurrentLocationAsGeofenceTask extends SafeJobIntentService {
         makeCurrentLocationAsGeofence(job, location);
     }
 
-    private void startNetLocationUpdates() {
+    void startNetLocationUpdates() {
         try {
             if (lm != null) {
                 // Zero interval and distance ask for a fix as soon as one is available.
@@ -437,7 +437,7 @@ public class SetCurrentLocationAsGeofenceTask extends SafeJobIntentService {
         }
     }
 
-    private void startGpsLocationUpdates() {
+    void startGpsLocationUpdates() {
         try {
             if (lm != null) {
                 lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gpsListener);

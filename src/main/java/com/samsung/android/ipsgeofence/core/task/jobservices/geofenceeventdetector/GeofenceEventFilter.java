@@ -30,14 +30,14 @@ public final class GeofenceEventFilter implements Predicate {
         Object obj2 = this.payload;
         switch (i) {
             case 0:
-                return WifiBasedGeofencingTask.isBssidNotInSet((HashSet) obj2, (DetectionDbInfo) obj);
+                return WifiBasedGeofencingTask.checkBssidNotInSet((HashSet) obj2, (DetectionDbInfo) obj);
             case 1:
                 return WifiBasedGeofencingTask.hasPoiDist((HashMap) obj2, (GeofenceInfo) obj);
             case 2:
-                return WifiBasedGeofencingTask.matchesManageIndexOfEntry((Map.Entry) obj2, (GeofenceInfoMinimal) obj);
+                return WifiBasedGeofencingTask.matchesEntryManageIndex((Map.Entry) obj2, (GeofenceInfoMinimal) obj);
             default:
                 // Any kind other than 0, 1 or 2 lands here, so payload must then be a Long.
-                return WifiBasedGeofencingTask.matchesManageIndexValue((Long) obj2, (GeofenceInfoMinimal) obj);
+                return WifiBasedGeofencingTask.matchesManageIndex((Long) obj2, (GeofenceInfoMinimal) obj);
         }
     }
 }

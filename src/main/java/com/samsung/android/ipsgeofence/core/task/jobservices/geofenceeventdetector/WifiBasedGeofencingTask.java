@@ -213,7 +213,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
         return currentDistPerPoi;
     }
 
-    private void handleDetectionEntry(HashMap<Long, ScanResult> resultPerAP, HashMap<Long,
+    void handleDetectionEntry(HashMap<Long, ScanResult> resultPerAP, HashMap<Long,
             PoiDist> currentDistPerPoi, ArrayList<Long> scannedBssids,
                                               DetectionDbInfo currentDetectionEntry) {
         ScanResult scanResult = resultPerAP.get(currentDetectionEntry.bssid);
@@ -309,7 +309,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
         return fineInGeofencesIds;
     }
 
-    private static boolean hasPoiDist(HashMap<Long, PoiDist> currentDistPerPoi,
+    static boolean hasPoiDist(HashMap<Long, PoiDist> currentDistPerPoi,
                                       GeofenceInfo currentGeofenceInfo) {
         return currentDistPerPoi.get(currentGeofenceInfo.manageIndex) != null;
     }
@@ -972,7 +972,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
                 && groupId.equals(manageIdGroupIdMap.get(entryManageIndex));
     }
 
-    private static void removeSmallerGeofence(ArrayList<Long> firstInsToCheck,
+    static void removeSmallerGeofence(ArrayList<Long> firstInsToCheck,
                                               Long manageIndex,
                                               HashMap<Long, Integer> manageIdGeofenceLevelMap,
                                               HashMap<Long, String> manageIdGroupIdMap) {
@@ -997,7 +997,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
         return entry.getValue() != null;
     }
 
-    private static boolean matchesManageIndex(Long manageIndex, GeofenceInfoMinimal geofenceInfoMinimal) {
+    static boolean matchesManageIndex(Long manageIndex, GeofenceInfoMinimal geofenceInfoMinimal) {
         return geofenceInfoMinimal.manageIndex == manageIndex.longValue();
     }
 
@@ -1009,7 +1009,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
         return geofenceInfoMinimal.geofenceId;
     }
 
-    private static boolean matchesEntryManageIndex(Map.Entry<Long, PoiDist> entry,
+    static boolean matchesEntryManageIndex(Map.Entry<Long, PoiDist> entry,
                                                    GeofenceInfoMinimal geofenceInfoMinimal) {
         return geofenceInfoMinimal.manageIndex == entry.getKey().longValue();
     }
@@ -1057,7 +1057,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
         }
     }
 
-    private static boolean checkBssidNotInSet(HashSet<Long> scannedBssidsSet, DetectionDbInfo item) {
+    static boolean checkBssidNotInSet(HashSet<Long> scannedBssidsSet, DetectionDbInfo item) {
         return !scannedBssidsSet.contains(item.bssid);
     }
 }

@@ -4,14 +4,13 @@ import com.samsung.android.ipsgeofence.core.databases.entity.DetectionDbInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Kind is fixed by the constructor used. The Long constructor sets 0 and forwards Map.Entry items
- * to removeSmallerEntry, while the task constructor sets 1 and forwards DetectionDbInfo items to
- * processDetectionEntry. The maps and list are stored by reference, so the callee's changes reach
- * the caller.
+ * Kind is fixed by the constructor used. The Long constructor sets 0 and, for each Map.Entry item
+ * (the item itself is unused), calls removeSmallerGeofence, while the task constructor sets 1 and
+ * forwards DetectionDbInfo items to handleDetectionEntry. The maps and list are stored by
+ * reference, so the callee's changes reach the caller.
  */
 public final class WifiDetectionConsumer implements Consumer {
     public final ArrayList list;
@@ -45,11 +44,11 @@ public final class WifiDetectionConsumer implements Consumer {
         int i = this.kind;
         switch (i) {
             case 0:
-                WifiBasedGeofencingTask.removeSmallerEntry(list,
-                        (Long) owner, firstMap, secondMap, (Map.Entry) obj);
+                WifiBasedGeofencingTask.removeSmallerGeofence(list,
+                        (Long) owner, firstMap, secondMap);
                 return;
             default:
-                WifiBasedGeofencingTask.processDetectionEntry((WifiBasedGeofencingTask) owner,
+                ((WifiBasedGeofencingTask) owner).handleDetectionEntry(
                         firstMap, secondMap,
                         list, (DetectionDbInfo) obj);
         }
