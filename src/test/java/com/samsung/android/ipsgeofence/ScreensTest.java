@@ -225,18 +225,7 @@ public class ScreensTest {
     private static void assertTitleReadsOn(Activity activity, int barColor) {
         String title = activity.getActionBar().getTitle().toString();
         TextView view = findText(activity.getWindow().getDecorView(), title);
-        int text = view.getCurrentTextColor();
-        double alpha = (text >>> 24) / 255.0;
-        double[] luminance = new double[2];
-        for (int shift = 16, channel = 0; shift >= 0; shift -= 8, channel++) {
-            double bar = ((barColor >> shift) & 0xFF) / 255.0;
-            double[] values = {alpha * ((text >> shift) & 0xFF) / 255.0 + (1 - alpha) * bar, bar};
-            for (int i = 0; i < 2; i++) {
-                double c = values[i] <= 0.03928 ? values[i] / 12.92 : Math.pow((values[i] + 0.055) / 1.055, 2.4);
-                luminance[i] += new double[] {0.2126, 0.7152, 0.0722}[channel] * c;
-            }
-        }
-        double ratio = (Math.max(luminance[0], luminance[1]) + 0.05) / (Math.min(luminance[0], luminance[1]) + 0.05);
+        double ratio = androidx.core.graphics.ColorUtils.calculateContrast(view.getCurrentTextColor(), barColor);
         assertTrue(title + " contrasts " + ratio, ratio >= 4.5);
     }
 
