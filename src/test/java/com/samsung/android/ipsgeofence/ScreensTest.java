@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -221,12 +222,17 @@ public class ScreensTest {
         return com.samsung.android.ipsgeofence.geopush.sharedprefs.SaTokenPrefs.getInstance().getSaOriginalGuId();
     }
 
-    /** The action bar's title contrasts with the bar by at least 4.5 : 1. */
+    /** The action bar's title contrasts with the bar, and the status bar's icons with theirs, by at least 4.5 : 1. */
     private static void assertTitleReadsOn(Activity activity, int barColor) {
         String title = activity.getActionBar().getTitle().toString();
         TextView view = findText(activity.getWindow().getDecorView(), title);
         double ratio = androidx.core.graphics.ColorUtils.calculateContrast(view.getCurrentTextColor(), barColor);
         assertTrue(title + " contrasts " + ratio, ratio >= 4.5);
+        boolean lightBar = (activity.getWindow().getInsetsController().getSystemBarsAppearance()
+                & android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) != 0;
+        double icons = androidx.core.graphics.ColorUtils.calculateContrast(lightBar ? Color.BLACK : Color.WHITE,
+                activity.getWindow().getStatusBarColor());
+        assertTrue("status bar icons contrast " + icons, icons >= 4.5);
     }
 
     private static TextView findText(View view, String text) {
