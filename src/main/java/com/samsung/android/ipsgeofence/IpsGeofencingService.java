@@ -49,7 +49,7 @@ public class IpsGeofencingService extends Service {
                 final List<Bundle> geofenceInfoList,
                 final IpsApiListener ipsApiListener) throws RemoteException {
 
-            LogUtil.d(TAG, "addGeofences : Total number=" + geofenceInfoList.size());
+            LogUtil.d(TAG, "addGeofences : Total number=" + (geofenceInfoList == null ? 0 : geofenceInfoList.size()));
 
             try {
                 if (mMainDb!= null && geofenceDb != null) {
@@ -703,7 +703,7 @@ public class IpsGeofencingService extends Service {
                             LogUtil.w(TAG, "Warning - UNREGISTERED_CLIENT");
                         }
                     } else {
-                        ipsApiListener.onFailure(8, "getNearbyPlaces()");
+                        ipsApiListener.onFailure(8, "getGeofencesWithStatus()");
                         LogUtil.w(TAG, "Warning - LOCATION_DISABLED");
                     }
                 } else {
@@ -712,7 +712,7 @@ public class IpsGeofencingService extends Service {
                 }
             } catch (Throwable t) {
                 LogUtil.ew(TAG, "getGeofencesWithStatus : t=" + t.toString());
-                ipsApiListener.onFailure(7, "getCurrentlyInboundedGeofences()");
+                ipsApiListener.onFailure(7, "getGeofencesWithStatus()");
             }
         }
     };
