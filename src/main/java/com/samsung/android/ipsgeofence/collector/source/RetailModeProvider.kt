@@ -51,9 +51,10 @@ object RetailModeProvider {
                 cursor.getString(1).also { cursor.moveToNext() },
                 cursor.getString(1).also { cursor.moveToNext() }
             )
-            cursor.close()
         } catch (e: NullPointerException) {
             e.printStackTrace()
+        } finally {
+            cursor.close()
         }
         return storeData
     }
