@@ -178,7 +178,7 @@ object CountryNameMapper {
         "Spain" to "ESP",
         "Sri Lanka" to "LKA",
         "Sudan" to "SDN",
-        "Suriname" to "Sur",
+        "Suriname" to "SUR",
         "Sweden" to "SWE",
         "Switzerland" to "CHE",
         "Syria" to "SYR",
