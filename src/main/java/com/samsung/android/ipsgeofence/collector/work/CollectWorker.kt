@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Each run checks its end time, loads store data, scans Wi-Fi, and posts the result with a
@@ -47,9 +48,10 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
             return Result.success()
         }
 
-        // The upload runs detached in GlobalScope, so doWork returns success at once and the work
-        // result never reflects the send outcome.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The upload runs blocking on the IO dispatcher, so doWork returns only after the send, and
+        // a failed send asks for a retry.
+        var sendFailed = false
+        runBlocking(Dispatchers.IO) launch@{
             val storeData  = RetailModeProvider.getStoreData(context)
             LogUtil.v(TAG, "storeData = $storeData")
             // No store data, or an "UNKNOWN" country, stops the periodic schedule for good rather
@@ -71,7 +73,7 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
             }
 
             val scanResults = getScanResults().takeIf {
-                it.isNotEmpty()
+                it.any { round -> round.isNotEmpty() }
             } ?: run {
                 LogUtil.i(TAG, "empty scan results")
                 return@launch
@@ -87,9 +89,9 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
 
             val ldu = getLduOrRdu()
             val sendResult = CollectApi.sendResult(ldu, scanResults, storeData, latLng)
-            // A null observable gives a null response, which takes the error branch and logs a
-            // null code.
-            sendResult?.blockingFirst().also { response ->
+            // A null observable or a failed send gives a null response, which takes the error branch
+            // and logs a null code.
+            runCatching { sendResult?.blockingFirst() }.getOrNull().also { response ->
                 if (response?.isSuccessful == true) {
                     // Gson returns null for a null or empty body, and then no configuration is
                     // applied.
@@ -103,11 +105,12 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
                     val responseCode = response?.code()
                     val errorBody = response?.errorBody()?.string()
                     LogUtil.w(TAG, "error in send results, code = $responseCode, error=$errorBody")
+                    sendFailed = true
                 }
             }
         }
 
-        return Result.success()
+        return if (sendFailed) Result.retry() else Result.success()
     }
 
     private fun getLduOrRdu(): String {
