@@ -112,7 +112,7 @@ public class EncryptedSharedPrefs {
         }
 
         val = mEncryptedSf.getString(prefsMcsSecretKey, "");
-        LogUtil.v(TAG, "getMCSSecretKey : " + val);
+        LogUtil.v(TAG, "getMCSSecretKey : isEmpty=" + val.isEmpty());
         return val;
     }
 
@@ -125,7 +125,7 @@ public class EncryptedSharedPrefs {
         }
 
         val = mEncryptedSf.getString(prefsMcsHashKey, "");
-        LogUtil.v(TAG, "getMcsHashKey : " + val);
+        LogUtil.v(TAG, "getMcsHashKey : isEmpty=" + val.isEmpty());
         return val;
     }
 
@@ -173,7 +173,7 @@ public class EncryptedSharedPrefs {
         }
 
         val = mEncryptedSf.getString(prefsSaAppKey, "");
-        LogUtil.v(TAG, "getSaAppKey : " + val);
+        LogUtil.v(TAG, "getSaAppKey : isEmpty=" + val.isEmpty());
         return val;
     }
 
@@ -227,7 +227,7 @@ public class EncryptedSharedPrefs {
             LogUtil.e(TAG, "setMCSSecretKey : mEditor is null, so could not set value.");
             return;
         }
-        LogUtil.v(TAG, "setMCSSecretKey : " + val);
+        LogUtil.v(TAG, "setMCSSecretKey : isEmpty=" + val.isEmpty());
         mEditor.putString(prefsMcsSecretKey, val).apply();
     }
 
@@ -236,7 +236,7 @@ public class EncryptedSharedPrefs {
             LogUtil.e(TAG, "setMcsHashKey : mEditor is null, so could not set value.");
             return;
         }
-        LogUtil.v(TAG, "setMcsHashKey : " + val);
+        LogUtil.v(TAG, "setMcsHashKey : isEmpty=" + val.isEmpty());
         mEditor.putString(prefsMcsHashKey, val).apply();
     }
 
@@ -263,7 +263,7 @@ public class EncryptedSharedPrefs {
             LogUtil.e(TAG, "setSaAppKey : mEditor is null, so could not set value.");
             return;
         }
-        LogUtil.v(TAG, "setSaAppKey : " + val);
+        LogUtil.v(TAG, "setSaAppKey : isEmpty=" + val.isEmpty());
         mEditor.putString(prefsSaAppKey, val).apply();
     }
 }
