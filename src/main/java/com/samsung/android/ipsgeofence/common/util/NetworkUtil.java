@@ -230,6 +230,9 @@ public class NetworkUtil {
 
         TelephonyManager tm = (TelephonyManager) CommonUtil.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         String simOperator = tm.getSimOperator();
+        if (simOperator == null || simOperator.length() < 3) {
+            return null;
+        }
         // The first three digits are the MCC and the rest is the MNC, as in getSimMnc: "12345"
         // gives "123" and "45".
         return simOperator.substring(0, 3);
@@ -244,6 +247,9 @@ public class NetworkUtil {
 
         TelephonyManager tm = (TelephonyManager) CommonUtil.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         String simOperator = tm.getSimOperator();
+        if (simOperator == null || simOperator.length() < 3) {
+            return null;
+        }
         return simOperator.substring(3);
     }
 
