@@ -242,7 +242,7 @@ public class ServerCommUtil {
             logDebug("url: " + response.request().url());
             logDebug("header: " + response.headers());
             ResponseBody responseBody = response.body();
-            logDebug("body: " + (responseBody == null ? "null" : responseBody.string()));
+            logDebug("body: " + (responseBody == null ? "null" : response.peekBody(Long.MAX_VALUE).string()));
 
             return response;
         }
