@@ -249,7 +249,7 @@ public class IpsProviderDbHelper extends SemSQLiteSecureOpenHelper {
         return providerOpened;
     }
 
-    public void setProviderOpened(boolean providerOpened) {
+    public synchronized void setProviderOpened(boolean providerOpened) {
         this.providerOpened = providerOpened;
     }
 
