@@ -43,7 +43,10 @@ public abstract class IpsGeofenceGeofenceDb extends RoomDatabase {
         return instance;
     }
 
-    public static void destroyInstance() {
+    public static synchronized void destroyInstance() {
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 }
