@@ -127,14 +127,19 @@ public abstract class IpsGeofenceMainDb extends RoomDatabase {
                 database.setTransactionSuccessful();
             } catch (SQLException e) {
                 LogUtil.i(TAG, "Migration Exception : " + e.toString());
+                throw e;
             } finally {
                 database.endTransaction();
             }
         }
     };
 
-    // This only drops the cached reference, so the next getMainDb builds a new instance.
-    public static void destroyInstance() {
+    // This closes the open instance and drops the cached reference, so the next getMainDb builds a
+    // new instance.
+    public static synchronized void destroyInstance() {
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 }
