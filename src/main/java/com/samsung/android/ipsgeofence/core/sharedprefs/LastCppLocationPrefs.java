@@ -12,8 +12,8 @@ import java.security.GeneralSecurityException;
 
 public class LastCppLocationPrefs {
     /**
-     * Backed by encrypted preferences. If creating them throws, this stays null and every accessor
-     * below throws NullPointerException.
+     * Backed by encrypted preferences. If creating them throws, this stays null and the accessors
+     * below store nothing and return their defaults.
      */
     private SharedPreferences prefs;
 
@@ -47,11 +47,13 @@ public class LastCppLocationPrefs {
      * Stored as a scaled int and divided by 20000 on read. For example, 750000 reads as 37.5.
      */
     public synchronized void setLastCppLatitude(int latitude) {
+        if (this.prefs == null) return;
         this.prefs.edit().putInt("latitude", latitude).apply();
     }
 
     // The stored 50000000 marks "no value"; it is returned as 5.0E7
     public synchronized double getLastCppLatitude() {
+        if (this.prefs == null) return 5.0E7d;
         int latitude = this.prefs.getInt("latitude", 50000000);
         if (latitude == 50000000) {
             return 5.0E7d;
@@ -61,10 +63,12 @@ public class LastCppLocationPrefs {
     }
 
     public synchronized void setLastCppLongitude(int longitude) {
+        if (this.prefs == null) return;
         this.prefs.edit().putInt("longitude", longitude).apply();
     }
 
     public synchronized double getLastCppLongitude() {
+        if (this.prefs == null) return 5.0E7d;
         // Uses the same 50000000 "no value" marker as latitude, returned as 5.0E7.
         int longitude = this.prefs.getInt("longitude", 50000000);
         if (longitude == 50000000) {
@@ -74,18 +78,22 @@ public class LastCppLocationPrefs {
     }
 
     public synchronized void setLastUpdateTime(long time) {
+        if (this.prefs == null) return;
         this.prefs.edit().putLong("time", time).apply();
     }
 
     public synchronized long getLastUpdateTime() {
+        if (this.prefs == null) return 0;
         return this.prefs.getLong("time", 0);
     }
 
     public synchronized void setLastLocationAccuracy(int accuracy) {
+        if (this.prefs == null) return;
         this.prefs.edit().putInt("accuracy", accuracy).apply();
     }
 
     public synchronized int getLastLocationAccuracy() {
+        if (this.prefs == null) return 65535;
         // 65535 when never set.
         return this.prefs.getInt("accuracy", 65535);
     }
