@@ -54,6 +54,9 @@ public class LastKnownLocationPrefs {
     public synchronized double getLatitude() {
         // 50000000 means "never stored", so a stored value of exactly 50000000 also reads back as
         // unset. Other values are scaled on read: 750000 / 20000.0 gives 37.5.
+        if (preferences == null) {
+            return 5E07;
+        }
         int latitudeInt = preferences.getInt("latitude", 50000000);
         return (latitudeInt != 50000000) ? latitudeInt / 20000.0 : 5E07;
     }
@@ -62,16 +65,25 @@ public class LastKnownLocationPrefs {
      * Stores the int exactly as given; getLatitude divides it by 20000.0 when reading.
      */
     public synchronized void setLatitude(int latitude) {
+        if (preferences == null) {
+            return;
+        }
         preferences.edit().putInt("latitude", latitude).apply();
     }
 
     // 저장된 값이 없으면 5E07을 반환한다
     public synchronized double getLongitude() {
+        if (preferences == null) {
+            return 5E07;
+        }
         int longitudeInt = preferences.getInt("longitude", 50000000);
         return (longitudeInt != 50000000) ? longitudeInt / 20000.0 : 5E07;
     }
 
     public synchronized void setLongitude(int longitude) {
+        if (preferences == null) {
+            return;
+        }
         preferences.edit().putInt("longitude", longitude).apply();
     }
 
@@ -79,11 +91,17 @@ public class LastKnownLocationPrefs {
      * Returns 0 when no time has been stored.
      */
     public synchronized long getTime() {
+        if (preferences == null) {
+            return 0;
+        }
         long time = preferences.getLong("time", 0);
         return time;
     }
 
     public synchronized void setTime(long time) {
+        if (preferences == null) {
+            return;
+        }
         preferences.edit().putLong("time", time).apply();
     }
 
