@@ -5,6 +5,7 @@ import com.samsung.android.ipcsend.IpcSendHelper
 import com.samsung.android.ipsgeofence.common.util.LogUtil
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,6 +29,7 @@ object IpcSenderTask_JNI {
         try {
             // CP 전송 라이브러리가 리턴하지 않는 경우를 대비해 25초 후 타임아웃하고 결과를 기다린다.
             val result = rxSend(context, byteArray)
+                .subscribeOn(Schedulers.io())
                 .timeout(25, TimeUnit.SECONDS)
                 .onErrorResumeNext(Single.just(false)) // TimeoutException 이 발생하면 결과값을 false로 내보낸다.
                 .blockingGet()
