@@ -67,12 +67,11 @@ public class CurrentPositionRequestTask extends SafeJobIntentService {
     }
 
     private void onFusedLocation(Location loc) {
-        // A null result leaves mLocation and mLocationType as they were.
+        // The fields are left alone here; loadLastLocation checks the result and stores it.
         if (loc == null) {
             return;
         }
-        mLocation = loc;
-        mLocationType = 2;
+        IpsaLogger.debug(TAG, "getFusedCurrentLocation() : success.");
     }
 
     /**
