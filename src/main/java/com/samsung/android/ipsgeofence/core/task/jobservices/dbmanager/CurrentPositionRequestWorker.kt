@@ -106,6 +106,7 @@ class CurrentPositionRequestWorker(context: Context, parameters: WorkerParameter
                 TimeUnit.SECONDS
             )
         } catch (te: TimeoutException) {
+            cts.cancel()
             null
         }
     }
