@@ -103,7 +103,10 @@ public class GeofenceEventHandlerTask extends SafeJobIntentService {
                     tags[i] = (String) ReferenceData.pollValue(ReferenceData.getRefTagBuf(ref), clientPackageName);
                     x[i] = (Double) ReferenceData.pollValue(ReferenceData.getRefLatBuf(ref), clientPackageName);
                     y[i] = (Double) ReferenceData.pollValue(ReferenceData.getRefLongBuf(ref), clientPackageName);
-                    dist[i] = (Double) ReferenceData.pollValue(ReferenceData.getRefDistBuf(ref), clientPackageName);
+                    Double score = (Double) ReferenceData.pollValue(ReferenceData.getRefDistBuf(ref), clientPackageName);
+                    if (score != null) {
+                        dist[i] = score;
+                    }
                     geoLevels[i] = (Integer) ReferenceData.pollValue(ReferenceData.getRefGeoLevelBuf(ref), clientPackageName);
                 }
 
