@@ -93,13 +93,15 @@ public class IpsActivationTask extends SafeJobIntentService {
         CpOnWorker.Companion.enqueueTurnOnCp();
 
         // 3rd Request Single Position
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's own thread about 2000 ms after the CPP and CP requests,
                 // after onHandleWork has returned.
                 LogUtil.w(TAG, "delay call - for NLP performance.");
                 CurrentPositionRequestWorker.Companion.enqueue();
+                timer.cancel();
             }
         }, 2000); // 2 seconds
 
