@@ -266,6 +266,9 @@ public class SetCurrentLocationAsGeofenceTask extends SafeJobIntentService {
         int nearbyAp = 1;
         double rssi = 0;
         int count = 1; //init
+        if (totalScanResultList.size() == 1) {
+            wifiInfo = IpsUtilityFunction.stringToLong(totalScanResultList.get(0).BSSID) + "," + 1 + "," + totalScanResultList.get(0).level + "," + 0 + "," + totalScanResultList.get(0).frequency;
+        }
 
         // bssid duplication
         // caution! There is a condition in below-code
