@@ -38,8 +38,8 @@ public class CoordinateBasedGeofencingTask extends SafeJobIntentService {
     private IpsGeofenceMainDb mainDb;
     private IpsGeofenceGeofenceDb geofenceDb;
     /**
-     * Only ever set to true here, never reset. Once any geofence sets it, it stays true for every
-     * later piece of work this service instance handles.
+     * Cleared at the start of each piece of work and set to true when any geofence needs it, so it
+     * only reflects the work being handled.
      */
     private boolean needWiFiGeofenceOutboundCheck = false;
 
@@ -283,6 +283,7 @@ public class CoordinateBasedGeofencingTask extends SafeJobIntentService {
                 suspendCpWakeupDueToZeroNearbyPoIs();
                 return;
             }
+            needWiFiGeofenceOutboundCheck = false;
             ArrayList<GeofenceInfo> inboundGeofenceInfos = new ArrayList<>();
             ArrayList<GeofenceInfo> outboundGeofenceInfos = new ArrayList<>();
 
