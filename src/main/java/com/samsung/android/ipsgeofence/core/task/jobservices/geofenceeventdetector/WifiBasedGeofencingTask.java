@@ -879,6 +879,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
         currentDistPerPoi.entrySet().stream()
                 .filter(WifiBasedGeofencingTask::hasNonNullDistValue)
                 .forEach((Map.Entry<Long, PoiDist> entry) -> {
+                    id[0] = "";
                     Integer index = geofenceList.stream()
                             .map(Objects::requireNonNull)
                             .map(GeofenceInfoMinimal.class::cast)
@@ -886,16 +887,14 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
                             .map(geofenceInfoMinimal -> geofenceList.indexOf(geofenceInfoMinimal))
                             .findFirst().orElse(-1);
                     if (!index.equals(-1)) {
-                        Long mi = manageIndices.get(index);
+                        Long mi = entry.getKey();
                         id[0] =  geofenceList.stream()
                                 .map(Objects::requireNonNull)
                                 .map(GeofenceInfoMinimal.class::cast)
                                 .filter(geofenceInfoMinimal -> matchesManageIndex(mi, geofenceInfoMinimal))
                                 .map(WifiBasedGeofencingTask::extractGeofenceId).findFirst().orElse("");
                     }
-                    if (!"".equals(id[0])) {
-                        poiIdList.add(id[0]);
-                    }
+                    poiIdList.add(id[0]);
                     distList.add(entry.getValue().totalPoint);
                     apNumberList.add(entry.getValue().nPoiAp);
                     foundApNumberList.add(entry.getValue().nFoundAp);
