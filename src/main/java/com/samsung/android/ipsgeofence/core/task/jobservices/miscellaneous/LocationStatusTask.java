@@ -75,14 +75,14 @@ public class LocationStatusTask extends JobService {
 
     private void handleStartJobError(JobParameters jobParameters, Throwable th) throws Exception {
         LogUtil.w(TAG, "onStartJob - onError(d=" + this.mCompositeDisposable.size() + ", e=" + th + ")");
-        this.mCompositeDisposable.dispose();
+        this.mCompositeDisposable.clear();
         // false: nothing is rescheduled here; onNext arms the content trigger again.
         jobFinished(jobParameters, false);
     }
 
     private void handleStartJobComplete(JobParameters jobParameters) throws Exception {
         LogUtil.i(TAG, "onStartJob - onComplete(d=" + this.mCompositeDisposable.size() + ")");
-        this.mCompositeDisposable.dispose();
+        this.mCompositeDisposable.clear();
         jobFinished(jobParameters, false);
     }
 
