@@ -86,7 +86,7 @@ public class IpsWifiProvider {
             // Both fields are overwritten per subscription. A second subscription replaces the
             // receiver that stopReceiver will unregister.
             wifimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            mReceiver = new BroadcastReceiver() {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 /**
                      * Handles the scan result and network state broadcasts.
                      * @param context receiver context
@@ -96,8 +96,8 @@ public class IpsWifiProvider {
                     public void onReceive(Context context, Intent intent) {
                         String action = intent.getAction();
                         try {
-                            // The receiver stays registered after emitting; callers have to call
-                            // stopReceiver.
+                            // The receiver is unregistered when the subscription ends after
+                            // emitting.
                             if ((action != null) && (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))) {
                                 List<ScanResult> mScanResult = wifimanager.getScanResults();
                                 emitter.onSuccess(mScanResult);
@@ -113,7 +113,23 @@ public class IpsWifiProvider {
                         }
                     }
                 };
-            initWifiScan(context);
+            mReceiver = receiver;
+            // Each subscription unregisters its own receiver when it ends.
+            emitter.setCancellable(() -> {
+                try {
+                    context.unregisterReceiver(receiver);
+                } catch (IllegalArgumentException e) {
+                    LogUtil.w(TAG, "Wifi Result Receiver is already unregistered. Error: " + e.toString());
+                }
+                if (mReceiver == receiver) {
+                    mReceiver = null;
+                }
+            });
+            if (isWifiScanAvailable(context)) {
+                initWifiScan(context);
+            } else {
+                emitter.onError(new IllegalStateException("Wi-Fi scanning is not available"));
+            }
         });
     }
 
