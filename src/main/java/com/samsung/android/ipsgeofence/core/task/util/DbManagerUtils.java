@@ -168,9 +168,9 @@ public class DbManagerUtils {
         }
 
         if (centerLatitude < minLat + range) {
-            maxLat = minLat + range + 2;
+            maxLat = centerLatitude + range + 2;
         } else if (centerLatitude >= maxLat - range) {
-            minLat = maxLat - range;
+            minLat = centerLatitude - range;
         } else {
             minLat = centerLatitude - range;
             maxLat = centerLatitude + range + 2;
