@@ -149,7 +149,7 @@ public class ConsentForStandalonePnLayoutBindingImpl extends ConsentForStandalon
                 // read Activity.isReConsent ? View.GONE : View.VISIBLE
                 activityIsReConsentGoneVisible = ((consentForStandalonePnActivityIsReConsent) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read CommonUtil.getTextLogo()
-                textLogoDrawable = androidx.core.content.ContextCompat.getDrawable(activity, com.samsung.android.ipsgeofence.common.util.CommonUtil.getTextLogo());
+                textLogoDrawable = androidx.core.content.ContextCompat.getDrawable(activity != null ? activity : onboardingTextLogo.getContext(), com.samsung.android.ipsgeofence.common.util.CommonUtil.getTextLogo());
         }
         if ((dirtyFlags & 0x2L) != 0) {
 
