@@ -42,10 +42,15 @@ public abstract class WifiDb extends RoomDatabase {
     }
 
     /**
-     * Only drops the reference, so the next getWifiDb call builds a new instance.
+     * Closes the open instance and drops the reference, so the next getWifiDb call builds a new instance.
      */
     static public void destroyInstance() {
-        INSTANCE = null;
+        synchronized (WifiDb.class) {
+            if (INSTANCE != null) {
+                INSTANCE.close();
+            }
+            INSTANCE = null;
+        }
     }
 
     public abstract WifiInfoDao wifiDao();
