@@ -237,7 +237,7 @@ public class EmergencyServiceInitJob extends JobService {
     @Override // android.app.job.JobService
     public boolean onStopJob(JobParameters params) {
         LogUtil.d(QIPS_TAG, "onStopJob");
-        this.disposables.dispose();
+        this.disposables.clear();
         return false;
     }
 
