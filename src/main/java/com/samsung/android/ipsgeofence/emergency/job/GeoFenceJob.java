@@ -77,6 +77,14 @@ public class GeoFenceJob extends JobService {
      */
     private Context mContext = CommonUtil.getApplicationContext();
     private int mMcc;
+    private JobParameters mJobParams;
+    private boolean mGeoFenceStarted = false;
+
+    private void finishGeoFenceJob() {
+        if (mJobParams != null) {
+            jobFinished(mJobParams, false);
+        }
+    }
 
     private void handleStartJobError(final JobParameters params, final Throwable ignored) throws Exception {
         LogUtil.w(TAG, "onStartJob - onError(d=" + mDisposables.size() + ", e=" + ignored + ")");
@@ -87,7 +95,9 @@ public class GeoFenceJob extends JobService {
     private void handleStartJobComplete(final JobParameters params) throws Exception {
         LogUtil.i(TAG, "onStartJob - onComplete(d=" + mDisposables.size() + ")");
         mDisposables.clear();
-        jobFinished(params, false);
+        if (!mGeoFenceStarted) {
+            jobFinished(params, false);
+        }
     }
 
     private void requestPopUp(int type, LocationInfo locationInfo) {
@@ -308,6 +318,7 @@ public class GeoFenceJob extends JobService {
                 // The timer is single-shot; cancelling ends its thread once the Wi-Fi check
                 // finishes.
                 mTimer.cancel();
+                finishGeoFenceJob();
             }
         };
         mTimer.schedule(task, 5000);
@@ -378,8 +389,9 @@ public class GeoFenceJob extends JobService {
     public boolean onStartJob(JobParameters params) {
         LogUtil.iw(TAG, "onStartJob");
         // The work runs on another scheduler, so the job stays open (return true). jobFinished is
-        // called on completion or error with no reschedule, because the next run is scheduled
-        // explicitly.
+        // called on error, on completion, or when started geofence work ends, with no reschedule,
+        // because the next run is scheduled explicitly.
+        mJobParams = params;
         mDisposables.add(Observable.just(getBaseContext())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::runStartJobWork,
@@ -479,7 +491,7 @@ public class GeoFenceJob extends JobService {
         EmergencyPreferences.getInstance().setLastLat(String.valueOf(location.getLatitude()));
         EmergencyPreferences.getInstance().setLastLng(String.valueOf(location.getLongitude()));
 
-        double diff = Math.abs((lastLat - location.getLatitude()) * (lastLng - location.getLongitude()));
+        double diff = Math.abs(lastLat - location.getLatitude()) + Math.abs(lastLng - location.getLongitude());
 
         LogUtil.v(TAG, "isLocationRepeatedMoreThanMax : "
                 + "lastLat=" + lastLat
@@ -633,6 +645,7 @@ public class GeoFenceJob extends JobService {
         // delivers an acceptable fix, NLP starts 5 s later. handleLastLocation removes it only for
         // an accepted fix.
         mHandler.postDelayed(nlpRunnable, 5000);
+        mGeoFenceStarted = true;
         LocationServices.getFusedLocationProviderClient(mContext).getLastLocation().addOnSuccessListener(this::handleLastLocation);
     }
 
@@ -671,7 +684,10 @@ public class GeoFenceJob extends JobService {
                 }
             });
             // An empty match list leads to no requests.
-            requestPopUps(list, type);
+            Schedulers.io().scheduleDirect(() -> {
+                requestPopUps(list, type);
+                finishGeoFenceJob();
+            });
         } else {
             LogUtil.i(TAG, "checkInboundLatLng : empty poiList");
         }
