@@ -140,6 +140,7 @@ public class PopupActivity extends Activity {
         // With no content, nothing is shown and no popup time, count or last popup id is recorded.
         if (content == null) {
             LogUtil.w("[IPSA-E] PopupActivity", "onCreate : content is null, so it cannot show popup.");
+            finish();
             return;
         }
 
@@ -152,6 +153,7 @@ public class PopupActivity extends Activity {
         if (TextUtils.isEmpty(message) || TextUtils.isEmpty(button1Text)) {
             LogUtil.w("[IPSA-E] PopupActivity", "onCreate : has invalid value. "
                     + "message=" + message + ", button1Text=" + button1Text);
+            finish();
             return;
         }
 
@@ -188,12 +190,11 @@ public class PopupActivity extends Activity {
 
             // The message is a format string that takes descLink. For example, "See %s now" with
             // "shelter map" gives "See shelter map now", and the span covers indices 4 to 15.
-            spannableString = new SpannableString(String.format(message, descLink));
-            int startIndex = spannableString.toString().indexOf(descLink);
-
             // If the message never contains descLink, startIndex is -1 and setSpan throws. The
             // popup then falls back to the raw message without a link.
             try {
+                spannableString = new SpannableString(String.format(message, descLink));
+                int startIndex = spannableString.toString().indexOf(descLink);
                 spannableString.setSpan(clickableSpan,
                         startIndex, startIndex + descLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
@@ -256,10 +257,9 @@ public class PopupActivity extends Activity {
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (Objects.isNull(telephonyManager)) {
             LogUtil.w("[IPSA-E] PopupActivity", "onCreate : tm is null");
-            return;
+        } else {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
-
-        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // ClickableSpan receives taps only with LinkMovementMethod. The message view exists only
         // after show().
