@@ -139,7 +139,7 @@ public class EmergencyBootEventReceiverJob extends JobService {
     public boolean onStopJob(JobParameters parameters) {
         LogUtil.v("[IPSA-E] EmergencyBootInitJob", "onStopJob");
         // Stopped work is cancelled, and returning false means the system does not reschedule it.
-        disposables.dispose();
+        disposables.clear();
         return false;
     }
 
