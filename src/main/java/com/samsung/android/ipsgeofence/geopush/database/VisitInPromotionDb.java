@@ -136,9 +136,29 @@ public abstract class VisitInPromotionDb extends RoomDatabase {
             database.beginTransaction();
             try {
                 // Only the name changes. From here on, the values are read as promotion expiry by
-                // the expiration check in PromotionDbUtil.
-                database.execSQL("ALTER TABLE PromotionDbInfo "
-                + "RENAME COLUMN couponExpTime TO promotionExpTime");
+                // the expiration check in PromotionDbUtil. The table is rebuilt so that the rename
+                // also works where the system SQLite has no RENAME COLUMN.
+                database.execSQL(
+                        "CREATE TABLE PromotionDbInfo_new (" +
+                                "guIdPromotionId TEXT NOT NULL, " +
+                                "isCouponIssueChecked INTEGER NOT NULL DEFAULT 0, " +
+                                "isCouponIssued INTEGER NOT NULL DEFAULT 0, " +
+                                "promotionExpTime INTEGER NOT NULL DEFAULT 0, " +
+                                "couponId TEXT, " +
+                                "couponTitle TEXT, " +
+                                "isCanceled INTEGER NOT NULL DEFAULT 0, " +
+                                "impressionLog INTEGER NOT NULL DEFAULT 0, " +
+                                "clickLog INTEGER NOT NULL DEFAULT 0, " +
+                                "actionLog INTEGER NOT NULL DEFAULT 0, " +
+                                "PRIMARY KEY(guIdPromotionId))");
+                database.execSQL("INSERT INTO PromotionDbInfo_new (" +
+                        "guIdPromotionId, isCouponIssueChecked, isCouponIssued, promotionExpTime, " +
+                        "couponId, couponTitle, isCanceled, impressionLog, clickLog, actionLog) " +
+                        "SELECT guIdPromotionId, isCouponIssueChecked, isCouponIssued, couponExpTime, " +
+                        "couponId, couponTitle, isCanceled, impressionLog, clickLog, actionLog FROM PromotionDbInfo");
+                database.execSQL("DROP TABLE PromotionDbInfo");
+                database.execSQL("ALTER TABLE PromotionDbInfo_new RENAME TO PromotionDbInfo");
+                database.execSQL("CREATE INDEX guIdPromotionId_index ON PromotionDbInfo (guIdPromotionId)");
                 database.setTransactionSuccessful();
             } catch (SQLException e) {
                 LogUtil.e(TAG, "MIGRATION_2_3 : exception=" + e.toString());
