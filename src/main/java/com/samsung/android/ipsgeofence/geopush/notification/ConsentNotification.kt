@@ -169,7 +169,7 @@ class ConsentNotification {
         val activePromotionRespModel: ActivePromotionRespModel? = McsServerAPIsImpl.getInstance().getActivePromotion()
         // A null response counts as no promotion. Only the first inventory's count is checked.
         return activePromotionRespModel != null &&
-            activePromotionRespModel.page.inventories.first().totalCount > 0
+            activePromotionRespModel.page.inventories.firstOrNull()?.let { it.totalCount > 0 } == true
     }
 
     private fun makeClickNotificationIntent(
