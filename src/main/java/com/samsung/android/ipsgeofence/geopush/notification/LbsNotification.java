@@ -523,8 +523,8 @@ public class LbsNotification {
 
             putNotiEventType(resultIntent, context, depth, title);
 
-            // guidCouponId is filled only here. Case 3 below uses it to find a showing Rewards
-            // notification.
+            // guidCouponId is filled only here. Case 3 below uses guidCouponIdForEventLogging to
+            // find a showing Rewards notification.
             if (depth == 3) {
                 guidCouponId = PromotionDbUtil.getCouponIdFromDbId_Blocking(dbId);
                 updateIntentForCouponReminder(context, dbId, guidCouponId, resultIntent);
@@ -601,7 +601,7 @@ public class LbsNotification {
             }
             case 3: {
                 // A reminder is dropped while the Rewards push for the same coupon is showing.
-                if (NotificationUtilKt.isNotificationExist("Rewards", guidCouponId)) {
+                if (NotificationUtilKt.isNotificationExist("Rewards", guidCouponIdForEventLogging)) {
                     LogUtil.i(TAG, "showLbsNotification : same promotion's FCM push exists -> do not show Coupon Reminder");
                     return;
                 }
