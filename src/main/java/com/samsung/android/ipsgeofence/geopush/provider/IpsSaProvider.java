@@ -149,7 +149,15 @@ public class IpsSaProvider {
             LogUtil.i(TAG, "There's already requested.");
             // Added only on subscription, and resolved together with the request already in
             // flight.
-            return Single.create(emitter -> pendingSaInfos.add(emitter));
+            return Single.create(emitter -> {
+                synchronized (this) {
+                    if (mConnection != null) {
+                        pendingSaInfos.add(emitter);
+                    } else {
+                        signalSaInfoError(emitter);
+                    }
+                }
+            });
         }
         // placeholder binder, returned when binding fails
         IBinder binder = new Binder();
@@ -163,9 +171,11 @@ public class IpsSaProvider {
                 return getSaInfoViaIsaService(isaService);
             } else {
                 LogUtil.e(TAG, "getSaInfo : isaService is null");
+                unbindSaService();
                 return Single.error(new RuntimeException("Stub.asInterface error"));
             }
         } else {
+            unbindSaService();
             return Single.error(new RuntimeException("bind error"));
         }
     }
@@ -213,15 +223,19 @@ public class IpsSaProvider {
                     // through getSaInfo() while this request was in flight. This must run before
                     // emitter.onComplete(), because completion triggers the cleanup that clears
                     // the list.
-                    pendingSaInfos
-                            .forEach(singleEmitter -> {
-                                LogUtil.i(TAG, "requestAccessToken is success. call onSuccess for the stream.");
-                                singleEmitter.onSuccess(saInfo);
-                            });
+                    synchronized (IpsSaProvider.this) {
+                        pendingSaInfos
+                                .forEach(singleEmitter -> {
+                                    LogUtil.i(TAG, "requestAccessToken is success. call onSuccess for the stream.");
+                                    singleEmitter.onSuccess(saInfo);
+                                });
+                    }
                     emitter.onComplete();
                 } else {
-                    pendingSaInfos
-                            .forEach(IpsSaProvider::signalSaInfoError);
+                    synchronized (IpsSaProvider.this) {
+                        pendingSaInfos
+                                .forEach(IpsSaProvider::signalSaInfoError);
+                    }
                     emitter.onError(new RuntimeException("getSaInfoFrom error"));
                 }
             }
@@ -330,17 +344,24 @@ public class IpsSaProvider {
                                           SingleEmitter<SaInfo> emitter) {
         // Added before registration so that the callback, which resolves every pending emitter,
         // also resolves this one.
-        pendingSaInfos.add(emitter); //add to pending
+        synchronized (this) {
+            pendingSaInfos.add(emitter); //add to pending
+        }
         // This Completable registers the callback and requests the token. doFinally runs on
-        // completion or error. It clears the pending list, unregisters the callback and unbinds,
-        // so the next getSaInfo() binds afresh.
+        // completion or error. It fails any pending emitter not yet resolved, clears the pending
+        // list, unregisters the callback and unbinds, so the next getSaInfo() binds afresh.
         Completable.create(new IsaRegistrationOnSubscribe(isaService, this, regCodeRef))
                 .doFinally(() -> {
-                    pendingSaInfos.clear();
-                    unregisterIsaCallback(isaService, regCodeRef.get());
-                    unbindSaService();
+                    synchronized (this) {
+                        pendingSaInfos.forEach(pending ->
+                                pending.tryOnError(new RuntimeException("getSaInfoFrom error")));
+                        pendingSaInfos.clear();
+                        unregisterIsaCallback(isaService, regCodeRef.get());
+                        unbindSaService();
+                    }
                 })
-                .subscribe();
+                .subscribe(() -> { },
+                        e -> LogUtil.e(TAG, "addPendingAndRegisterIsa : e=" + e.toString()));
     }
 
     private SaInfo getSaInfoFrom(@NonNull Bundle resultData) {
