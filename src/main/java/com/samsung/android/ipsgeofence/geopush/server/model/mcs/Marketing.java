@@ -86,12 +86,15 @@ public class Marketing implements Comparable<Marketing> {
         double dAnotherDistance = 0.0;
         double dDistance = 0.0;
 
-        // The other banner's distance is parsed first. If that throws, both values stay 0.0 and
-        // the pair compares equal. If only this one fails, this banner counts as distance 0.0 and
-        // sorts ahead. A null distance throws NullPointerException and text that is not a number
-        // throws NumberFormatException; both are caught here.
+        // Each banner's distance is parsed on its own. A banner whose distance fails to parse
+        // counts as distance 0.0 and sorts ahead. A null distance throws NullPointerException and
+        // text that is not a number throws NumberFormatException; both are caught here.
         try {
             dAnotherDistance = Double.parseDouble(another.getDistance());
+        } catch (Exception e) {
+            LogUtil.w(TAG, "e=" + e.toString());
+        }
+        try {
             dDistance = Double.parseDouble(distance);
         } catch (Exception e) {
             LogUtil.w(TAG, "e=" + e.toString());
