@@ -429,7 +429,7 @@ public class McsServerInterfaceImpl {
 
     private static Throwable logSendUrlError() throws Exception {
         LogUtil.e(TAG, "sendUrl - call : retrofitService is null");
-        return null;
+        return new IllegalStateException("sendUrl : retrofitService is null");
     }
 
 }
