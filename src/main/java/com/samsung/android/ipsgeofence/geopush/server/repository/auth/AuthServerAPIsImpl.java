@@ -249,13 +249,15 @@ public class AuthServerAPIsImpl {
     handleType11ResponseBodyData(result.body());
 
     // Any result code below 4000 counts as a successful exchange with the auth server. It clears
-    // the backoff failure count and the token failure count.
+    // the backoff failure count and, except for 2000, the token failure count.
     if (resultCode < 4000) {
       if (ServerComFailurePrefs.getInstance().getAuthServFailureNumber() != 0) {
         LogUtil.i(TAG, "handleType11Response : Auth communication success -> set failure number 0");
         ServerComFailurePrefs.getInstance().setAuthServFailureNumber(0);
       }
-      ServerComFailurePrefs.getInstance().setAuthTokenFailureNumber(0);
+      if (resultCode != 2000) {
+        ServerComFailurePrefs.getInstance().setAuthTokenFailureNumber(0);
+      }
     }
 
     // return result code
