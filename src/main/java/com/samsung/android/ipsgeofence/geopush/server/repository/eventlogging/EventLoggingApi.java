@@ -126,7 +126,7 @@ public class EventLoggingApi implements IEventLoggingApi {
                         McsRequiredInfoPrefs.getInstance().getImei(), countryCode,
                         NetworkUtil.getMnc(), Build.MODEL))
                 .subscribeOn(Schedulers.io())
-                .doOnComplete(() -> logPromotionSuccess())
+                .doOnNext(result -> logPromotionSuccess())
                 .doOnError(EventLoggingApi::logPromotionFailure)
                 .timeout(15, TimeUnit.SECONDS)
                 .blockingFirst();
