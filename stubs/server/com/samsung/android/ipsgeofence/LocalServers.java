@@ -174,7 +174,7 @@ public final class LocalServers {
                 reply(exchange, 401, "{\"resultCode\":\"CMN2N2001\"}");
                 return;
             }
-            Base64.Encoder encoder = Base64.getEncoder();
+            Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
             String jwt = encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                     + encoder.encodeToString(("{\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(StandardCharsets.UTF_8))
                     + "." + UUID.randomUUID();

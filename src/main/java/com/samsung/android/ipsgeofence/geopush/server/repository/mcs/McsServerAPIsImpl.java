@@ -207,7 +207,7 @@ public class McsServerAPIsImpl {
     private void setJwtExpTimeWith(@NonNull String accessToken) {
         try {
             String[] chunks = accessToken.split("\\.");
-            String decoded = new String(Base64.getDecoder().decode(chunks[1]));
+            String decoded = new String(Base64.getUrlDecoder().decode(chunks[1]));
             long expSeconds = new Gson().fromJson(decoded, DecodedJwt.class).exp;
             if (expSeconds == 0) {
                 throw new IllegalArgumentException("no exp in token. it must be server gave invalid token.");
