@@ -164,10 +164,6 @@ class IpsEventHandlerDetectionSuccess {
                 outLongs[outIndex] = longitudeList[i];
                 outScores[outIndex] = geofenceScoreList[i];
                 outIndex++;
-
-                // The OUT event removes the location source stored by the matching IN event under
-                // the same promotionID and branchID key.
-                removeEventLoggingLocationSource(tagList[i]);
             } else {
                 // not defined TYPE - do nothing
                 LogUtil.w(TAG, "Not defined event");
@@ -343,6 +339,14 @@ class IpsEventHandlerDetectionSuccess {
 
         // Exit logging runs even when outTags is missing. It returns early on its own null check.
         reportExitEventLogging(eventIntent);
+
+        // The OUT event removes the location source stored by the matching IN event under
+        // the same promotionID and branchID key, once the exit reports have read it.
+        if (outTags != null) {
+            for (String outTag : outTags) {
+                removeEventLoggingLocationSource(outTag);
+            }
+        }
     }
 
     /**
@@ -410,6 +414,7 @@ class IpsEventHandlerDetectionSuccess {
     private void removeEventLoggingLocationSource(@NonNull String tagJson) {
         final Gson gson = new Gson();
         TagObjectClass tagInfo = gson.fromJson(tagJson, TagObjectClass.class);
+        if (tagInfo == null) return;
 
         eventLoggingRepository.delete(tagInfo.promotionID + tagInfo.branchID)
                 .subscribeOn(Schedulers.io())
