@@ -49,7 +49,7 @@ class IpsEventHandlerGeofenceWithStatus {
             return;
         }
 
-        // Index into transitions. It moves forward only through the idx++ at the loop's end.
+        // Index into transitions. It moves forward once per tag, on every path through the loop.
         int idx = 0;
         for (String tag : tags) {
             try {
@@ -89,16 +89,18 @@ class IpsEventHandlerGeofenceWithStatus {
                         boolean request = ipsEventHandlerJobIntentService.doGeoPushRequest("SelfCheckIn", intent, actionPointBranches, new ArrayList<>());
                         if (!request) {
                             LogUtil.w(TAG, "handleGeofenceWithStatus : SelfCheckIn request was failed. branchId=" + branchId);
-                            // the geoLevel index is not advanced after a failed request
+                            // the geoLevel index is still advanced after a failed request
+                            idx++;
                             continue;
                         }
                     }
                 }
             } catch (Throwable e) {
-                // Catches Errors as well as Exceptions. The continue skips idx++, like the
-                // failed-request path.
+                // Catches Errors as well as Exceptions. The index is advanced before the continue,
+                // like the failed-request path.
                 LogUtil.w(TAG, "handleGeofenceWithStatus : exception occurred");
                 e.printStackTrace();
+                idx++;
                 continue;
             }
             idx++;
