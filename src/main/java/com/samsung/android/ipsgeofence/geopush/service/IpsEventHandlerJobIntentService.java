@@ -316,7 +316,7 @@ public class IpsEventHandlerJobIntentService extends SafeJobIntentService {
             if (PromotionDbUtil.isCouponReminderPossible(dbId)) {
                 LogUtil.i(TAG, "handleDepth1PromotionNotInPushList : Let's show coupon reminder noti - " + dbId);
                 // Fallback title is used when there is no DB row or the read throws.
-                String couponTitle = getString(R.string.user_msg_self_checkin_success);
+                String couponTitle = getString(R.string.coupon_reminder_dummy_title);
                 try {
                     PromotionDbInfo promotionDbInfo = promotionDbInfoDao.getPromotionInfoByDbId(dbId);
                     if (promotionDbInfo != null) {
@@ -834,6 +834,9 @@ public class IpsEventHandlerJobIntentService extends SafeJobIntentService {
      */
     public static void deliverFcmResult(String promotionId) {
         LogUtil.i(TAG, "deliverFcmResult : dbId=" + promotionId);
-        getFcmResult.onNext(promotionId);
+        PublishSubject<String> fcmResult = getFcmResult;
+        if (fcmResult != null) {
+            fcmResult.onNext(promotionId);
+        }
     }
 }
