@@ -116,9 +116,9 @@ public class AppUsageEventLoggingScheduler extends JobService {
     public boolean onStopJob(JobParameters jobParameters) {
         IpsaLogger.i(TAG, "onStopJob");
 
-        // Clearing cancels the in-flight report. Returning false means the system will not
+        // Clearing cancels the in-flight report. Returning true asks the system to
         // reschedule this run.
         disposables.clear();
-        return false;
+        return true;
     }
 }
