@@ -187,6 +187,7 @@ public class AboutGeoPushActivity extends Activity {
 
         if (buttonText.equals(getString(R.string.about_geopush_latest_version_button_try_again))) {
             LogUtil.d(TAG, "retry to get Stub API code");
+            StubPrefs.getInstance().setResultCode(Integer.MAX_VALUE);
             checkLatestVersionsStatus();
         } else if (buttonText.equals(getString(R.string.about_geopush_latest_version_button_update))) {
             LogUtil.d(TAG, "guided to Galaxy Store");
@@ -217,7 +218,7 @@ public class AboutGeoPushActivity extends Activity {
         mBinding.updateVersionDescription.setVisibility(View.GONE);
         mBinding.aboutGeopushProgressBar.setVisibility(View.VISIBLE);
 
-        disposable = Single.just(getLatestVersionStatus())
+        disposable = Single.fromCallable(this::getLatestVersionStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLatestVersionStatus);
