@@ -114,6 +114,11 @@ class AlertDialogUtil {
 
         isShowingDialog = true;
         AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        try {
+            alertDialog.show();
+        } catch (RuntimeException e) {
+            isShowingDialog = false;
+            throw e;
+        }
     }
 }
