@@ -195,19 +195,20 @@ abstract class BaseActivity extends Activity {
                     return;
                 }
 
-                String apiToken;
                 try {
-                    apiToken = WebApiProvider.getInstance().getAuthInfo()
+                    compositeDisposable.add(WebApiProvider.getInstance().getAuthInfo()
                             .timeout(5L, TimeUnit.SECONDS)
                             .onErrorResumeNext(Single.just(""))
-                            .blockingGet();
-
-                    if(apiToken.equals("")){
-                        LogUtil.e(TAG, "performGetAuthinfo : empty authInfo");
-                    } else {
-                        webView.loadUrl("javascript:getAuthinfo('" + apiToken + "');");
-                        LogUtil.dv(TAG, "performGetAuthinfo : load url", "authInfo=" + apiToken);
-                    }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(apiToken -> {
+                                if(apiToken.equals("")){
+                                    LogUtil.e(TAG, "performGetAuthinfo : empty authInfo");
+                                } else {
+                                    webView.loadUrl("javascript:getAuthinfo('" + apiToken + "');");
+                                    LogUtil.dv(TAG, "performGetAuthinfo : load url", "authInfo=" + apiToken);
+                                }
+                            }, t -> LogUtil.e(TAG, "performGetAuthinfo : exception=" + t)));
                 } catch (Exception e) {
                     LogUtil.e(TAG, "performGetAuthinfo : exception=" + e);
                 }
@@ -226,19 +227,20 @@ abstract class BaseActivity extends Activity {
                     return;
                 }
 
-                String apiToken;
                 try {
-                    apiToken = WebApiProvider.getInstance().getHandshakeInfo(getTitle().toString())
+                    compositeDisposable.add(WebApiProvider.getInstance().getHandshakeInfo(getTitle().toString())
                             .timeout(5L, TimeUnit.SECONDS)
                             .onErrorResumeNext(Single.just(""))
-                            .blockingGet();
-
-                    if (!apiToken.equals("")) {
-                        webView.loadUrl("javascript:handshake('" + apiToken + "');");
-                        LogUtil.dv(TAG, "handshake", "load url - " + " " + apiToken);
-                    } else {
-                        LogUtil.e(TAG, "handshake : null response error");
-                    }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(apiToken -> {
+                                if (!apiToken.equals("")) {
+                                    webView.loadUrl("javascript:handshake('" + apiToken + "');");
+                                    LogUtil.dv(TAG, "handshake", "load url - " + " " + apiToken);
+                                } else {
+                                    LogUtil.e(TAG, "handshake : null response error");
+                                }
+                            }, t -> LogUtil.e(TAG, "handshake : exception=" + t)));
 
                 } catch (Exception e) {
                     LogUtil.e(TAG, "handshake : exception=" + e);
