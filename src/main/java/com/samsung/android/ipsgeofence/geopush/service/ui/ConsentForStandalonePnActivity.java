@@ -210,16 +210,24 @@ public class ConsentForStandalonePnActivity extends Activity {
         mainHandler.post(() -> {
             List<Integer> consentIdListToAgree = IntegratedConsentInfoUtil.getConsentIdListFrom(updatedConsentListToAgree);
 
-            final boolean isAgreed = SaServerAPIsImpl.getInstance().agree(consentIdListToAgree).blockingGet();
-            a_2.r("performAgree : isAgreed=", TAG, isAgreed);
-            if (!isAgreed) {
-                LogUtil.w(TAG, "performAgree : could not agree");
-                binding.progressBar.setVisibility(View.GONE);
-                finish();
-                return;
-            }
+            compositeDisposable.add(SaServerAPIsImpl.getInstance().agree(consentIdListToAgree)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isAgreed -> {
+                        a_2.r("performAgree : isAgreed=", TAG, isAgreed);
+                        if (!isAgreed) {
+                            LogUtil.w(TAG, "performAgree : could not agree");
+                            binding.progressBar.setVisibility(View.GONE);
+                            finish();
+                            return;
+                        }
 
-            onAgreed();
+                        onAgreed();
+                    }, t -> {
+                        LogUtil.w(TAG, "performAgree : t=" + t.toString());
+                        binding.progressBar.setVisibility(View.GONE);
+                        finish();
+                    }));
         });
     }
 
