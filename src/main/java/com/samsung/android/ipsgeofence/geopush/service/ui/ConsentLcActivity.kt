@@ -98,9 +98,9 @@ class ConsentLcActivity : Activity() {
               this.putExtra("extra_caller_type", "caller_type_all_pn")
             }
             startActivity(intent)
-            // Returning false lets this web view load the link too, besides opening it in
+            // Returning true keeps this web view on the consent page; the link opens only in
             // SimpleWebviewActivity.
-            return false
+            return true
           }
 
           override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -150,6 +150,11 @@ class ConsentLcActivity : Activity() {
 
   private fun performAgreeLC() {
     LogUtil.i(TAG, "performAgreeLC")
+    if (IntegratedPnInfoPrefs.getInstance().consentIdForLC == 0) {
+      LogUtil.w(TAG, "performAgreeLC : consent ID is not saved yet.")
+      loadLcInfo()
+      return
+    }
     showProgressbar()
 
     // onErrorReturnItem(false) turns timeouts and server errors into a false result. Failures then
