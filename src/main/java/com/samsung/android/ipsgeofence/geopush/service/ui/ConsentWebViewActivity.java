@@ -362,7 +362,7 @@ public class ConsentWebViewActivity extends Activity {
                 if (i > 0) {
                     resultBuilder.append(",");
                 }
-                resultBuilder.append(packageInfo.packageName);
+                resultBuilder.append("'").append(packageInfo.packageName).append("'");
                 i++;
             }
             resultBuilder.append("]");
@@ -449,6 +449,16 @@ public class ConsentWebViewActivity extends Activity {
         mWebViewMain.loadUrl(mUrl);
     }
 
+    private boolean isConsentHost(String url) {
+        if (mUrl == null || url == null) {
+            return false;
+        }
+        Uri base = Uri.parse(mUrl);
+        Uri target = Uri.parse(url);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(target.getScheme());
+    }
+
     public class PnWebViewClient extends WebViewClient {
         private PnWebViewClient() {}
 
@@ -477,10 +487,12 @@ public class ConsentWebViewActivity extends Activity {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url)); // Start default App for phone call
                 startActivity(intent);
-            } else if (url.contains("mailto:")) {
+            } else if (url.startsWith("mailto:")) {
                 view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } else {
+            } else if (isConsentHost(url)) {
                 view.post(() -> view.loadUrl(url));
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }
@@ -582,8 +594,10 @@ public class ConsentWebViewActivity extends Activity {
                 LogUtil.iv(TAG, "onCreateWindow : data is not null. isBrowser=" + isBrowser, "url=" + invokingUrl);
                 if (isBrowser) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(invokingUrl.replace("browser=true", ""))));
-                } else {
+                } else if (isConsentHost(invokingUrl)) {
                     mWebViewMain.post(() -> mWebViewMain.loadUrl(invokingUrl));
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(invokingUrl)));
                 }
             }
             return false;
