@@ -341,7 +341,7 @@ class DebugMenu {
 						.subscribeOn(Schedulers.io())
 						.timeout(20, TimeUnit.SECONDS)
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe(mCompositeDisposable::dispose, DebugMenu::logCancelLeaveError));
+						.subscribe(() -> { }, DebugMenu::logCancelLeaveError));
 		return;
 	}
 
@@ -364,13 +364,14 @@ class DebugMenu {
 			return;
 		}
 
+		mSelectedIndex = DebugUtil.getCurrentServerForDebugMenu(whichServer);
 		final String mentText = label;
 
 		alertDialogBuilder
 				.setTitle("If you change this, app process will be killed. (For MCS Server, if SIM Home CC is KR, it always goes to KR-STG")
 				.setCancelable(true)
 				.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
-					// mSelectedIndex is written only by the list click listener. OK applies it
+					// mSelectedIndex starts at the current server and is updated by the list click listener. OK applies it
 					// only when it differs from the current server, then kills the process after
 					// showing the toast.
 					if (DebugUtil.getCurrentServerForDebugMenu(whichServer) != mSelectedIndex) {
@@ -398,7 +399,7 @@ class DebugMenu {
 				9998, 9999};
 
 		// One-element array so the selection listener can write the choice the OK lambda reads. It
-		// starts at 0, not at preItem, so pressing OK without tapping stores code 0.
+		// is set to preItem, so pressing OK without tapping keeps the current code.
 		final int[] arrayForWhich = new int[1];
 
 		int preItem = 0;
@@ -411,6 +412,7 @@ class DebugMenu {
 			}
 		}
 
+		arrayForWhich[0] = preItem;
 		AlertDialog dlg = new AlertDialog.Builder(mContext).setSingleChoiceItems(authResponseArray, preItem, (dialog, which) -> storeSelectedAuthCodeIndex(arrayForWhich, dialog, which))
 				.setTitle("Select response code")
 				.setCancelable(true)
@@ -483,7 +485,7 @@ class DebugMenu {
 				mCompositeDisposable.add(
 						Completable.fromAction(this::showTestLbsNotification)
 								.subscribeOn(Schedulers.io())
-								.subscribe(mCompositeDisposable::dispose, DebugMenu::logNotificationError));
+								.subscribe(() -> { }, DebugMenu::logNotificationError));
 				break;
 			}
 
