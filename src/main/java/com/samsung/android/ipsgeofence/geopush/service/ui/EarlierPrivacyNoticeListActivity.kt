@@ -104,11 +104,11 @@ class EarlierPrivacyNoticeListActivity : Activity() {
     // request fails and the try-later message is shown.
     disposable = SaServerAPIsImpl.getInstance().getPdpList()
         .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread())
         .timeout(10L, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnError { showTryLaterError() }
         .doOnSuccess { showPdpList(it) }
-        .subscribe()
+        .subscribe({ }, { })
   }
 
   override fun onDestroy() {
