@@ -98,7 +98,7 @@ class LeaveServiceActivity : Activity() {
      */
     private fun requestDataClear() {
         val disposable =
-            Observable.just(AuthServerAPIsImpl.getInstance().requestDataClear())
+            Observable.fromCallable { AuthServerAPIsImpl.getInstance().requestDataClear() }
                 .timeout(20, TimeUnit.SECONDS)
                 .onErrorReturnItem(false)
                 .subscribeOn(Schedulers.io())
@@ -117,7 +117,7 @@ class LeaveServiceActivity : Activity() {
      */
     private fun cancelDataClear() {
         val disposable =
-            Observable.just(AuthServerAPIsImpl.getInstance().cancelDataClear())
+            Observable.fromCallable { AuthServerAPIsImpl.getInstance().cancelDataClear() }
                 .timeout(20, TimeUnit.SECONDS)
                 .onErrorReturnItem(false)
                 .subscribeOn(Schedulers.io())
