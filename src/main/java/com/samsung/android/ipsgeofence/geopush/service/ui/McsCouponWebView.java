@@ -234,12 +234,16 @@ public class McsCouponWebView extends BaseActivity {
             LogUtil.w(TAG, "initWebView : actionBar is null");
         }
 
+        WebView oldWebView = mWebView;
         McsWebviewLayoutBinding binding = DataBindingUtil.setContentView(mActivity, R.layout.mcs_webview_layout);
         binding.setCouponQrCodeDataObservable(couponQrCodeDataObservable);
         mProgressBar = binding.webviewProgressBar;
         mProgressBar.setVisibility(View.VISIBLE);
 
         mWebView = binding.webview;
+        if (oldWebView != null && oldWebView != mWebView) {
+            oldWebView.destroy();
+        }
         initWebViewSettings(mWebView);
         mWebView.setWebChromeClient(new GpWebChromeClient());
     }
@@ -732,14 +736,14 @@ public class McsCouponWebView extends BaseActivity {
         LogUtil.iv(TAG, "shouldOverrideUrlLoadingAdditionalJobs", "destUrl=" + destUrl);
 
         // 전화 걸기
-        if (destUrl.contains("tel:")) {
+        if (destUrl.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(destUrl));
             startActivity(intent);
 
             return true;
         }
         // E-mail 보내기
-        else if (destUrl.contains("mailto:")) {
+        else if (destUrl.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(destUrl));
             startActivity(intent);
 
