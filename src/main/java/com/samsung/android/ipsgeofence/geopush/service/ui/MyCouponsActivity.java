@@ -274,6 +274,8 @@ public class MyCouponsActivity extends BaseActivity {
 
         if (!GeoPushUtilityFunction.isMcsOpened()) {
             LogUtil.w(TAG, "updateCouponList : MCS is not opened for this mcc");
+        } else if (mWebView == null) {
+            LogUtil.w(TAG, "updateCouponList : webView is null");
         } else if (!isMcsSignIn()) {
             LogUtil.w(TAG, "updateCouponList : MCS is not signed in");
             registerSingleMcsSignInListener();
