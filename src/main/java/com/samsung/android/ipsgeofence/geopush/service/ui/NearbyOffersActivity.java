@@ -138,13 +138,14 @@ public class NearbyOffersActivity extends BaseActivity {
         }
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // A successful result may still hold a null location; updateLastLocation then falls back
-        // to the stored location. On failure this only logs.
+        // to the stored location. On failure this logs and shows the no-location state.
         fusedLocationClient.getCurrentLocation(
                 LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
                 null
-        ).addOnFailureListener(throwable ->
-                LogUtil.w(TAG, "getPromotionsByDistance : e=" + throwable)
-        ).addOnSuccessListener(this::updateLastLocation);
+        ).addOnFailureListener(throwable -> {
+                LogUtil.w(TAG, "getPromotionsByDistance : e=" + throwable);
+                showCornerCaseText(CornerCaseType.COULD_NOT_IDENTIFY_LOCATION);
+        }).addOnSuccessListener(this::updateLastLocation);
     }
 
     /**
@@ -260,7 +261,8 @@ public class NearbyOffersActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Pull-to-refresh is allowed only when scrolling has stopped at the top.
-                    mSwipeRefreshLayout.setEnabled(recyclerView.getScrollY() == 0);
+                    mSwipeRefreshLayout.setEnabled(GeoPushUtilityFunction.isMcsOpened()
+                            && !recyclerView.canScrollVertically(-1));
                 }
             }
         });
@@ -325,13 +327,8 @@ public class NearbyOffersActivity extends BaseActivity {
      * Only the "New" tag is compared. Other differences return 0.
      */
     static int compareByNewTag(Marketing m1, Marketing m2) {
-        if (m1.getTags().contains(NEW_TAG_FOR_EACH_ITEM)) {
-            return -1;
-        } else if (m2.getTags().contains(NEW_TAG_FOR_EACH_ITEM)) {
-            return 1;
-        } else {
-            return 0;
-        }
+        return Boolean.compare(m2.getTags().contains(NEW_TAG_FOR_EACH_ITEM),
+                m1.getTags().contains(NEW_TAG_FOR_EACH_ITEM));
     }
 
     void onRefresh() {
