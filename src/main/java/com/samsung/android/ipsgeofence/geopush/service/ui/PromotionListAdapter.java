@@ -113,7 +113,7 @@ public class PromotionListAdapter extends RecyclerView.Adapter<PromotionListAdap
         holder.mBinding.promotionImage.setClipToOutline(true);
 
         // Only the first image entry is used, and the image list must hold at least one entry.
-        if (marketing.getXImage() != null && marketing.getXImage().get(0) != null) {
+        if (marketing.getXImage() != null && !marketing.getXImage().isEmpty() && marketing.getXImage().get(0) != null) {
             RequestManager requestManager = Glide.with(mContext);
 
             // RGB_565 uses 2 bytes per pixel instead of 4, at the cost of alpha. ALL caches both
