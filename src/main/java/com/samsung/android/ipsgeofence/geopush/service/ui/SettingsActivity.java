@@ -142,7 +142,9 @@ public class SettingsActivity extends BaseActivity {
             uiHelper.makeAlertDialogOrInlineCue(PopupType.SA_INVALID_VERSION, true);
         }
 
-        hideProgressCircle();
+        if (sasvlResult != 0) {
+            hideProgressCircle();
+        }
     }
 
     /**
@@ -180,6 +182,7 @@ public class SettingsActivity extends BaseActivity {
                 return;
             }
             CheckIntegratedDraroBex.scheduleJob();
+            runOnUiThread(this::hideProgressCircle);
             return;
         }
 
