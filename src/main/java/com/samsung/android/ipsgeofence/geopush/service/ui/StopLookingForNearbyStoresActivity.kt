@@ -39,7 +39,7 @@ class StopLookingForNearbyStoresActivity: Activity() {
 
     private fun cancelDataClear() {
         LogUtil.i(TAG, "cancelDataClear")
-        compositeDisposable.add(Observable.just(AuthServerAPIsImpl.getInstance().cancelDataClear())
+        compositeDisposable.add(Observable.fromCallable { AuthServerAPIsImpl.getInstance().cancelDataClear() }
             .timeout(20, TimeUnit.SECONDS)
             .onErrorReturnItem(false)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -168,7 +168,7 @@ class StopLookingForNearbyStoresActivity: Activity() {
         // The button stays disabled until a final result, so a second tap cannot start a second
         // data clear.
         showProgressbar()
-        compositeDisposable.add(Observable.just(AuthServerAPIsImpl.getInstance().requestDataClear())
+        compositeDisposable.add(Observable.fromCallable { AuthServerAPIsImpl.getInstance().requestDataClear() }
             .timeout(20, TimeUnit.SECONDS)
             .onErrorReturnItem(false)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
