@@ -64,7 +64,7 @@ public class WebApiProvider {
      * Non-null only while getSelfCheckInResults is waiting for a result. isIpsCheckInPublisherNull
      * reports this state.
      */
-    private static PublishSubject<Boolean> getIpsSelfCheckInResult;
+    private static volatile PublishSubject<Boolean> getIpsSelfCheckInResult;
     private static ArrayList<String> mWhiteListWebDomains;
 
     /**
@@ -88,12 +88,14 @@ public class WebApiProvider {
     }
 
     /**
-     * Must be called only while a check-in is waiting, because onNext on the null subject throws
-     * NullPointerException. A PublishSubject does not replay, so a value sent before the
-     * subscription is attached is lost.
+     * A result sent while no check-in is waiting is dropped. A PublishSubject does not replay, so
+     * a value sent before the subscription is attached is lost.
      */
-    public static void deliverIpsSelfCheckInResult(boolean result) {
-        getIpsSelfCheckInResult.onNext(Boolean.valueOf(result));
+    public static synchronized void deliverIpsSelfCheckInResult(boolean result) {
+        PublishSubject<Boolean> subject = getIpsSelfCheckInResult;
+        if (subject != null) {
+            subject.onNext(Boolean.valueOf(result));
+        }
     }
 
     /**
@@ -268,7 +270,7 @@ public class WebApiProvider {
         getIpsSelfCheckInResult = PublishSubject.create();
     }
 
-    private static void makeIpsCheckInPublisherNull() {
+    private static synchronized void makeIpsCheckInPublisherNull() {
         if (getIpsSelfCheckInResult != null) {
             getIpsSelfCheckInResult.onComplete();
         }
@@ -280,7 +282,8 @@ public class WebApiProvider {
     }
 
     /**
-     * True when the URL authority equals an allow-list entry or is one of its subdomains. The
+     * True when the URL is https and its authority equals an allow-list entry or is one of its
+     * subdomains, with only letters, digits, dots and hyphens. The
      * authority includes user info and port, so "host:443" does not match. The comparison is
      * case-sensitive.
      */
@@ -291,9 +294,15 @@ public class WebApiProvider {
             return false;
         }
 
-        String targetAuthority = Uri.parse(url).getAuthority();
+        Uri targetUri = Uri.parse(url);
+        String targetAuthority = targetUri.getAuthority();
         if (TextUtils.isEmpty(targetAuthority)) {
             LogUtil.e(TAG, "isValidAuthority : targetAuthority is empty. targetAuthority=" + targetAuthority);
+            return false;
+        }
+
+        if (!"https".equalsIgnoreCase(targetUri.getScheme()) || !targetAuthority.matches("[A-Za-z0-9.-]+")) {
+            LogUtil.e(TAG, "isValidAuthority : scheme or authority is not allowed. url=" + url);
             return false;
         }
 
