@@ -80,7 +80,7 @@ class PushNotificationActionReceiver : BroadcastReceiver() {
                 // The DB_ID extra is treated as the coupon ID here.
                 reportCouponNotificationClosed(dbId)
             }.subscribeOn(Schedulers.io())
-                .subscribe { compositeDisposable.dispose() }
+                .subscribe(compositeDisposable::dispose, ::logSubscribeError)
         )
     }
 
