@@ -168,6 +168,10 @@ public class FactoryPhone {
                 mServiceMessenger.send(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                // Keep the request so it is sent again when the service reconnects.
+                synchronized (this) {
+                    mPendingMessage.offer(message);
+                }
             }
         }
     }
