@@ -81,8 +81,8 @@ fun l(iterable: Iterable<Any?>, separator: String?, prefix: String?, postfix: St
         separator = if ((defaults and 1) != 0) ", " else separator!!,
         prefix = if ((defaults and 2) != 0) "" else prefix!!,
         postfix = if ((defaults and 4) != 0) "" else postfix!!,
-        limit = if ((defaults and 8) != 0) -1 else 0,
-        truncated = truncated!!,
+        limit = -1,
+        truncated = truncated ?: "...",
         transform = if ((defaults and 32) != 0) null else transform
     )
 }
