@@ -9,6 +9,8 @@ import android.app.job.JobScheduler;
 
 import com.samsung.android.ipsgeofence.common.debugutil.DebugUtil;
 import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitUtil;
+import com.samsung.android.ipsgeofence.geopush.server.repository.auth.AuthServerAPIsImpl;
+import com.samsung.android.ipsgeofence.geopush.sharedprefs.SaTokenPrefs;
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs;
 
 import org.junit.Test;
@@ -50,5 +52,17 @@ public class AvailabilityResultCodesTest {
         } finally {
             DebugUtil.setReplacedAuthResponseCode(0);
         }
+    }
+
+    @Test
+    public void anAccountTokenRefusedTwiceInARowCountsAsAFailureOfTheServer() throws Exception {
+        Host.signInToAccount("user-4");
+        AuthServerAPIsImpl auth = AuthServerAPIsImpl.getInstance();
+        assertEquals(1000, (int) Host.onWorker(() -> auth.checkServiceAvailabilityFull(1, 0)));
+        // A token that the account service did not issue: the first refusal asks for a new token,
+        // the second one counts.
+        SaTokenPrefs.getInstance().setAccessToken("not-issued");
+        assertEquals(2000, (int) Host.onWorker(() -> auth.checkServiceAvailabilityFull(1, 0)));
+        assertEquals(4000, (int) Host.onWorker(() -> auth.checkServiceAvailabilityFull(1, 0)));
     }
 }

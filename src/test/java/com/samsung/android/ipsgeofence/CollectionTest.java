@@ -43,9 +43,8 @@ public class CollectionTest {
         return WorkManager.getInstance(app).getWorkInfosForUniqueWork("collect_footprint_work").get();
     }
 
-    @Test
-    public void collectWorkUploadsTheStoresScansAndTakesTheServersSchedule() throws Exception {
-        // A demo phone (product code with '8' at index 10) in a store that the retail app knows.
+    /** A demo phone (product code with '8' at index 10) in a store that the retail app knows, and collection started. */
+    private void collectInAStore() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature("com.samsung.feature.samsung_experience_mobile", true);
         ShadowSystemProperties.override("ril.product_code", "SM-S918BZK8EUB");
         Settings.Secure.putInt(app.getContentResolver(), "shopdemo", 1);
@@ -67,6 +66,11 @@ public class CollectionTest {
         CollectSharedPreference.INSTANCE.saveDemoResetCompletedTime();
         CollectWorkerManager.INSTANCE.enqueue(app, CollectSharedPreference.INSTANCE.getConfiguration());
         Host.runDueJobs();
+    }
+
+    @Test
+    public void collectWorkUploadsTheStoresScansAndTakesTheServersSchedule() throws Exception {
+        collectInAStore();
         Host.waitFor(() -> LocalServers.RECEIVED.stream().anyMatch(r -> r.startsWith("/api/collect/v1 ")));
 
         String report = LocalServers.RECEIVED.stream().filter(r -> r.startsWith("/api/collect/v1 ")).findFirst().get();
@@ -74,6 +78,20 @@ public class CollectionTest {
                 && report.contains("\"s_storeId\":\"store-42\"") && report.contains("\"measuredLatitude\":52.52"));
         assertEquals(20, report.split("\"bssid\":\"00:11:22:33:44:55\"", -1).length - 1);
         Host.waitFor(() -> CollectSharedPreference.INSTANCE.getConfiguration().getPeriod() == 28);
+        assertEquals(WorkInfo.State.ENQUEUED, collectWork().get(0).getState());
+    }
+
+    @Test
+    public void aFailedUploadIsTriedAgain() throws Exception {
+        LocalServers.DOWN = true;
+        collectInAStore();
+        Host.waitFor(() -> {
+            try {
+                return collectWork().get(0).getRunAttemptCount() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
         assertEquals(WorkInfo.State.ENQUEUED, collectWork().get(0).getState());
     }
 

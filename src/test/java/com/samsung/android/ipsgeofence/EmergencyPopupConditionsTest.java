@@ -58,16 +58,17 @@ public class EmergencyPopupConditionsTest {
         assertEquals("em-ok", popupAt(40.0005, -75.0005));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // The next check, 6 minutes on: the popup intervals (30 and 60 minutes) have not passed.
+        // The next check, 6 minutes on and walking north: the popup intervals (30 and 60 minutes)
+        // have not passed.
         EmergencyPreferences preferences = EmergencyPreferences.getInstance();
         preferences.setLastGeoFenceTime(preferences.getLastGeoFenceTime() - Duration.ofMinutes(6).toMillis());
-        assertNull(popupAt(40.0015, -75.0015));
+        assertNull(popupAt(40.0015, -75.0005));
 
         // An hour on, as the stored times tell it.
         long hour = Duration.ofMinutes(61).toMillis();
         preferences.setEmergencyPopupTime("em-ok", preferences.getEmergencyPopupTime("em-ok") - hour);
         preferences.setLocationPopupTime("loc-ok", preferences.getLocationPopupTime("loc-ok") - hour);
         preferences.setLastGeoFenceTime(preferences.getLastGeoFenceTime() - Duration.ofMinutes(6).toMillis());
-        assertEquals("em-ok", popupAt(40.0025, -75.0025));
+        assertEquals("em-ok", popupAt(40.0025, -75.0005));
     }
 }

@@ -172,13 +172,14 @@ public class GeofencingServiceTest {
             service.registerClient(null, "Receiver", false, 24, 0, listener);
             service.registerClient(CLIENT, CLIENT + ".Receiver", true, 24, 0, listener);
             service.registerClient(CLIENT, CLIENT + ".Receiver", true, 24, 0, listener);
+            service.addGeofences(CLIENT, null, listener);
             service.removeAllGeofences(CLIENT, listener);
             service.addGeofencesInBox(CLIENT, new ArrayList<>(), 127.0, 37.5, 127.5, 38.0, listener);
             service.getNearbyPlaces(CLIENT, 5, listener);
             return null;
         });
         assertEquals(List.of("addGeofences() 3", "registerClient() 6", "registerClient() ok", "registerClient() 5",
-                "removeAllGeofences() 4", "addGeofencesInBox() 6", "getNearbyPlaces() 4"), results);
+                "addGeofences() 7", "removeAllGeofences() 4", "addGeofencesInBox() 6", "getNearbyPlaces() 4"), results);
     }
 
     @Test
