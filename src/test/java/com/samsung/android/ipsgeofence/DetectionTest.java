@@ -115,12 +115,14 @@ public class DetectionTest {
     public void dailyJobRemovesAnExpiredGeofenceTellsTheClientAndComesBack() throws Exception {
         Bundle expired = GeofencingServiceTest.geofence("sale-1", "mall", 100);
         expired.putLong("expirationDate", System.currentTimeMillis() - 1000);
-        register(0, expired, GeofencingServiceTest.geofence("store-1", "mall", 100));
-        // The daily management runs between 20:00 and 02:00, local time.
+        // The daily management runs between 20:00 and 02:00, local time: the registration's own run
+        // comes at noon, and this one at 21:00.
         TimeZone zone = TimeZone.getDefault();
         int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
-        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(Math.floorMod(21 - utcHour + 12, 24) - 12)));
         try {
+            TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(Math.floorMod(12 - utcHour + 12, 24) - 12)));
+            register(0, expired, GeofencingServiceTest.geofence("store-1", "mall", 100));
+            TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(Math.floorMod(21 - utcHour + 12, 24) - 12)));
             JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
             Host.runJob(517);
             for (int i = 0; i < 100 && scheduler.getPendingJob(517) == null; i++) {
