@@ -101,7 +101,7 @@ public class IpsApplication extends Application {
         injectDependency();
         GeoPushInfoPrefs.getInstance().setApplicationStartedTime(System.currentTimeMillis() / 1000);
         if (IdValues.hasAnyEmptyItemFromNativeLib()) {
-            com.google.android.datatransport.runtime.a_2.r("onCreate : get secure IDs using JNI, result=", TAG, Completable.fromAction(new IdUpdateAction()).subscribeOn(Schedulers.computation()).blockingAwait(2000, TimeUnit.MILLISECONDS));
+            com.google.android.datatransport.runtime.LogAndCollectionHelpers.logBoolean("onCreate : get secure IDs using JNI, result=", TAG, Completable.fromAction(new IdUpdateAction()).subscribeOn(Schedulers.computation()).blockingAwait(2000, TimeUnit.MILLISECONDS));
         } else {
             LogUtil.i(TAG, "onCreate : all ids are exist");
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 
 /**
@@ -47,38 +47,38 @@ class DebugMenuPrefs {
      */
     public int getConsentServerType() {
         int serverType = mSp.getInt(CONSENT_SERVER_TYPE, 0);  // default server is 'PRD'
-        a_2.p(serverType, "getConsentServerType : ", TAG);
+        LogAndCollectionHelpers.logInt(serverType, "getConsentServerType : ", TAG);
         return serverType;
     }
 
     public boolean getDebugModeEnabled() {
         boolean enabled = mSp.getBoolean(DEBUG_MODE_ENABLED, false); // default is 'disabled'
-        a_2.r("getDebugModeEnabled : ", TAG, enabled);
+        LogAndCollectionHelpers.logBoolean("getDebugModeEnabled : ", TAG, enabled);
         return enabled;
     }
 
     public boolean getDebugToastEnabled() {
         boolean enabled = mSp.getBoolean(DEBUG_TOAST_ENABLED, false); // default is 'disabled'
-        a_2.r("getDebugToastEnabled : ", TAG, enabled);
+        LogAndCollectionHelpers.logBoolean("getDebugToastEnabled : ", TAG, enabled);
         return enabled;
     }
 
     public int getGeoPushServerType() {
         int serverType = mSp.getInt(GEOPUSH_SERVER_TYPE, 0);  // default server is 'PRD'
-        a_2.p(serverType, "getGeoPushServerType : ", TAG);
+        LogAndCollectionHelpers.logInt(serverType, "getGeoPushServerType : ", TAG);
         return serverType;
     }
 
     public int getMcsServerType() {
         int serverType = mSp.getInt(MCS_SERVER_TYPE, 0); // default server is 'PRD'
-        a_2.p(serverType, "getMcsServerType : ", TAG);
+        LogAndCollectionHelpers.logInt(serverType, "getMcsServerType : ", TAG);
         return serverType;
     }
 
     public int getReplacedAuthResponseCode() {
         // Zero means no replacement is set. DebugUtil treats any nonzero code as active.
         int responseCode = mSp.getInt(REPLACED_AUTH_RESPONSE, 0);
-        a_2.p(responseCode, "getReplacedAuthResponseCode : ", TAG);
+        LogAndCollectionHelpers.logInt(responseCode, "getReplacedAuthResponseCode : ", TAG);
         return responseCode;
     }
 
@@ -90,34 +90,34 @@ class DebugMenuPrefs {
     }
 
     public void setConsentServerType(int serverType) {
-        a_2.p(serverType, "setConsentServerType : ", TAG);
+        LogAndCollectionHelpers.logInt(serverType, "setConsentServerType : ", TAG);
         // apply() updates the in-memory value at once, so later getters see it right away, but it
         // writes to disk asynchronously.
         mEditor.putInt(CONSENT_SERVER_TYPE, serverType).apply();
     }
 
     public void setDebugModeEnabled(boolean debugModeEnabled) {
-        a_2.r("setDebugModeEnabled : ", TAG, debugModeEnabled);
+        LogAndCollectionHelpers.logBoolean("setDebugModeEnabled : ", TAG, debugModeEnabled);
         mEditor.putBoolean(DEBUG_MODE_ENABLED, debugModeEnabled).apply();
     }
 
     public void setDebugToastEnabled(boolean debugToastEnabled) {
-        a_2.r("setDebugToastEnabled : ", TAG, debugToastEnabled);
+        LogAndCollectionHelpers.logBoolean("setDebugToastEnabled : ", TAG, debugToastEnabled);
         mEditor.putBoolean(DEBUG_TOAST_ENABLED, debugToastEnabled).apply();
     }
 
     public void setGeoPushServerType(int serverType) {
-        a_2.p(serverType, "setGeoPushServerType : ", TAG);
+        LogAndCollectionHelpers.logInt(serverType, "setGeoPushServerType : ", TAG);
         mEditor.putInt(GEOPUSH_SERVER_TYPE, serverType).apply();
     }
 
     public void setMcsServerType(int serverType) {
-        a_2.p(serverType, "setMcsServerType : ", TAG);
+        LogAndCollectionHelpers.logInt(serverType, "setMcsServerType : ", TAG);
         mEditor.putInt(MCS_SERVER_TYPE, serverType).apply();
     }
 
     public void setReplacedAuthResponseCode(int responseCode) {
-        a_2.p(responseCode, "setReplacedAuthResponseCode : ", TAG);
+        LogAndCollectionHelpers.logInt(responseCode, "setReplacedAuthResponseCode : ", TAG);
         mEditor.putInt(REPLACED_AUTH_RESPONSE, responseCode).apply();
     }
 

@@ -3,7 +3,7 @@ package com.samsung.android.ipsgeofence.common.sharedprefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 
 /**
@@ -59,7 +59,7 @@ public class PropertyForTestSharedPrefs {
 
     public boolean getSkipCheckingSimCard() {
         boolean ret = sp.getBoolean(constSkipCheckingSimCard, false);
-        a_2.r("getSkipCheckingSimCard : ", constTag, ret);
+        LogAndCollectionHelpers.logBoolean("getSkipCheckingSimCard : ", constTag, ret);
         return ret;
     }
 
@@ -86,7 +86,7 @@ public class PropertyForTestSharedPrefs {
     }
 
     public void setSkipCheckingSimCard(boolean enabled) {
-        a_2.r("setSkipCheckingSimCard : ", constTag, enabled);
+        LogAndCollectionHelpers.logBoolean("setSkipCheckingSimCard : ", constTag, enabled);
         editor.putBoolean(constSkipCheckingSimCard, enabled).apply();
     }
 }

@@ -200,7 +200,7 @@ public class CheckIntegratedDraroBex extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         final boolean ipsTermsAgreed = AvailabilityByVersionPrefs.getInstance().getPrefs();
-        com.google.android.datatransport.runtime.a_2.r("onStartJob : IPS availability=", TAG, ipsTermsAgreed);
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logBoolean("onStartJob : IPS availability=", TAG, ipsTermsAgreed);
 
         if (ipsTermsAgreed) {
                 if (!isPossibleToCheckPN()) {

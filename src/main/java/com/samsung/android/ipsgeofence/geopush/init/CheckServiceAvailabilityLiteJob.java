@@ -65,7 +65,7 @@ public class CheckServiceAvailabilityLiteJob extends JobService {
             final long latency = (elapsedTime <= savedCheckPeriod) ? (savedCheckPeriod - elapsedTime) : savedCheckPeriod;
             scheduleJobWithLatency(latency);
         }
-        com.google.android.datatransport.runtime.a_2.r("checkShouldScheduleThisJob : ret=", TAG, retVal);
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logBoolean("checkShouldScheduleThisJob : ret=", TAG, retVal);
         return retVal;
     }
 
@@ -143,7 +143,7 @@ public class CheckServiceAvailabilityLiteJob extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         final boolean isServiceAvailable = AvailabilityByVersionPrefs.getInstance().getPrefs();
-        com.google.android.datatransport.runtime.a_2.r("onStartJob : IPS availability=", TAG, isServiceAvailable);
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logBoolean("onStartJob : IPS availability=", TAG, isServiceAvailable);
 
         if (isServiceAvailable) {
             // PN type 2: standalone PN

@@ -182,11 +182,11 @@ public class ClaimedRewardRequester {
             LogUtil.w(TAG, "handleClaimedRewardErrorResponse : Promotion not found");
             if (promotionDbInfo != null) {
                 if (!promotionDbInfo.isCouponIssueChecked) {
-                    com.google.android.datatransport.runtime.a_2.q("handleClaimedRewardErrorResponse : set isCouponIssueChecked true for ", str, TAG);
+                    com.google.android.datatransport.runtime.LogAndCollectionHelpers.logString("handleClaimedRewardErrorResponse : set isCouponIssueChecked true for ", str, TAG);
                     promotionDbInfo.isCouponIssueChecked = true;
                 }
                 if (promotionDbInfo.isCouponIssued) {
-                    com.google.android.datatransport.runtime.a_2.q("handleClaimedRewardErrorResponse : set isCouponIssued false for ", str, TAG);
+                    com.google.android.datatransport.runtime.LogAndCollectionHelpers.logString("handleClaimedRewardErrorResponse : set isCouponIssued false for ", str, TAG);
                     promotionDbInfo.isCouponIssued = false;
                 }
             }
@@ -218,9 +218,9 @@ public class ClaimedRewardRequester {
         }
         List<ClaimedRewards> rewards = body.getRewards();
         int size = rewards.size();
-        com.google.android.datatransport.runtime.a_2.p(size, "handleClaimedRewardSuccessResponse : claimedRewardsSize=", TAG);
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logInt(size, "handleClaimedRewardSuccessResponse : claimedRewardsSize=", TAG);
         if (size <= 0) {
-            com.google.android.datatransport.runtime.a_2.s("handleClaimedRewardSuccessResponse : There is no COUPON of ", str, TAG);
+            com.google.android.datatransport.runtime.LogAndCollectionHelpers.warnString("handleClaimedRewardSuccessResponse : There is no COUPON of ", str, TAG);
             return;
         }
         // Only the first matching entry is used. With no match the list is empty, so later lookups
@@ -236,7 +236,7 @@ public class ClaimedRewardRequester {
             boolean findMatchedCouponFromBranchRewardsUsingExistingCouponId = str4 != null ? findMatchedCouponFromBranchRewardsUsingExistingCouponId(list2, str4, promotionDbInfo) : findIssuedCouponFromBranchRewardsUsingBranchId(list2, str2, promotionDbInfo);
             promotionDbInfo.isCouponIssued = findMatchedCouponFromBranchRewardsUsingExistingCouponId;
             if (!findMatchedCouponFromBranchRewardsUsingExistingCouponId) {
-                com.google.android.datatransport.runtime.a_2.q("handleClaimedRewardSuccessResponse : Coupon is not issued of this promotion ", str, TAG);
+                com.google.android.datatransport.runtime.LogAndCollectionHelpers.logString("handleClaimedRewardSuccessResponse : Coupon is not issued of this promotion ", str, TAG);
             } else {
                 // couponId was just refreshed from the matched reward, so the store mapping gets
                 // the current id.

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 import com.samsung.android.ipsgeofence.common.util.DateTimeUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
@@ -105,7 +105,7 @@ public class IntegratedPnInfoPrefs {
         boolean isUpdatedFrom2021AppVersion = mSp.contains(SHARED_PREFS_CONSENT_TITLE_FOR_PN)
                 || mSp.contains(SHARED_PREFS_IS_VERIFIED_PN_IS_REALLY_AGREED)
                 || mSp.contains(SHARED_PREFS_CONSENT_VERSION_FOR_PDP);
-        a_2.r("initIfNecessary : isUpdatedFrom2021AppVersion=", TAG, isUpdatedFrom2021AppVersion);
+        LogAndCollectionHelpers.logBoolean("initIfNecessary : isUpdatedFrom2021AppVersion=", TAG, isUpdatedFrom2021AppVersion);
         // Clearing also drops pn type, agreed history and every consent value, so callers read the
         // defaults (0, "" and false) until the values are stored again.
         if (isUpdatedFrom2021AppVersion) { // Clear all data when keys of the 2021 version are still present
@@ -122,24 +122,24 @@ public class IntegratedPnInfoPrefs {
     public int getPnType() {
         // 0 is returned when no type has been stored, including right after deleteAll.
         int type = mSp.getInt(SHARED_PREFS_PN_TYPE, 0);
-        a_2.p(type, "getPnType : ", TAG);
+        LogAndCollectionHelpers.logInt(type, "getPnType : ", TAG);
         return type;
     }
 
     public void setPnType(int type) {
-        a_2.p(type, "setPnType : ", TAG);
+        LogAndCollectionHelpers.logInt(type, "setPnType : ", TAG);
         mEditor.putInt(SHARED_PREFS_PN_TYPE, type).apply();
     }
 
     public int getPnAgreedHistory() {
         // A missing key reads as NOT_CHECKED_YET, which is also the value 0.
         int historyType = mSp.getInt(SHARED_PREFS_PN_AGREED_HISTORY, PnAgreedHistory.NOT_CHECKED_YET);
-        a_2.p(historyType, "getPnAgreedHistory : ", TAG);
+        LogAndCollectionHelpers.logInt(historyType, "getPnAgreedHistory : ", TAG);
         return historyType;
     }
 
     public void setPnAgreedHistory(final int historyType) {
-        a_2.p(historyType, "setPnAgreedHistory : ", TAG);
+        LogAndCollectionHelpers.logInt(historyType, "setPnAgreedHistory : ", TAG);
 
         // The write is skipped when the stored value already matches. Storing NOT_CHECKED_YET on a
         // missing key is skipped too, so that key stays absent.
@@ -155,7 +155,7 @@ public class IntegratedPnInfoPrefs {
     public String getConsentVersionForPN() {
         // "" is returned when no version has been stored.
         String version = mSp.getString(SHARED_PREFS_CONSENT_VERSION_FOR_PN, "");
-        a_2.q("getConsentVersionForPN : ", version, TAG);
+        LogAndCollectionHelpers.logString("getConsentVersionForPN : ", version, TAG);
         return version;
     }
 
@@ -164,7 +164,7 @@ public class IntegratedPnInfoPrefs {
      * @param consentVersion consent version of PN
      */
     public void setConsentVersionForPN(String consentVersion) {
-        a_2.q("setConsentVersionForPN : ", consentVersion, TAG);
+        LogAndCollectionHelpers.logString("setConsentVersionForPN : ", consentVersion, TAG);
         mEditor.putString(SHARED_PREFS_CONSENT_VERSION_FOR_PN, consentVersion).apply();
     }
 
@@ -174,7 +174,7 @@ public class IntegratedPnInfoPrefs {
      */
     public String getConsentVersionForCompletedOrAgreedPN() {
         String version = mSp.getString(SHARED_PREFS_CONSENT_VERSION_FOR_COMPLETED_OR_AGREED_PN, "");
-        a_2.q("getConsentVersionForCompletedOrAgreedPN : ", version, TAG);
+        LogAndCollectionHelpers.logString("getConsentVersionForCompletedOrAgreedPN : ", version, TAG);
         return version;
     }
 
@@ -183,7 +183,7 @@ public class IntegratedPnInfoPrefs {
      * @param consentVersion consent version of PN
      */
     public void setConsentVersionForCompletedOrAgreedPN(String consentVersion) {
-        a_2.s("setConsentVersionForCompletedOrAgreedPN : ", consentVersion, TAG);
+        LogAndCollectionHelpers.warnString("setConsentVersionForCompletedOrAgreedPN : ", consentVersion, TAG);
         mEditor.putString(SHARED_PREFS_CONSENT_VERSION_FOR_COMPLETED_OR_AGREED_PN, consentVersion).apply();
     }
 
@@ -217,7 +217,7 @@ public class IntegratedPnInfoPrefs {
      * @param consentID consent Id for PN
      */
     public void setConsentIdForPN(int consentID) {
-        a_2.p(consentID, "setConsentIdForPN : ", TAG);
+        LogAndCollectionHelpers.logInt(consentID, "setConsentIdForPN : ", TAG);
         mEditor.putInt(SHARED_PREFS_CONSENT_ID_FOR_PN, consentID).apply();
     }
 
@@ -226,7 +226,7 @@ public class IntegratedPnInfoPrefs {
     }
 
     public void setConsentIdForLC(int consentID) {
-        a_2.p(consentID, "setConsentIdForLC : ", TAG);
+        LogAndCollectionHelpers.logInt(consentID, "setConsentIdForLC : ", TAG);
         mEditor.putInt(SHARED_PREFS_CONSENT_ID_FOR_LC, consentID).apply();
     }
 
@@ -235,7 +235,7 @@ public class IntegratedPnInfoPrefs {
     }
 
     public void setConsentIdForTC(int consentID) {
-        a_2.p(consentID, "setConsentIdForTC : ", TAG);
+        LogAndCollectionHelpers.logInt(consentID, "setConsentIdForTC : ", TAG);
         mEditor.putInt(SHARED_PREFS_CONSENT_ID_FOR_TC, consentID).apply();
     }
 
@@ -252,7 +252,7 @@ public class IntegratedPnInfoPrefs {
      * @param consentParentID consent parent Id for PN
      */
     public void setConsentParentIdForPN(int consentParentID){
-        a_2.p(consentParentID, "setConsentParentIdForPN : ", TAG);
+        LogAndCollectionHelpers.logInt(consentParentID, "setConsentParentIdForPN : ", TAG);
         mEditor.putInt(SHARED_PREFS_CONSENT_PARENT_ID_FOR_PN, consentParentID).apply();
     }
 
@@ -261,7 +261,7 @@ public class IntegratedPnInfoPrefs {
     }
 
     public void setConsentParentIdForLC(int consentParentID){
-        a_2.p(consentParentID, "setConsentParentIdForLC : ", TAG);
+        LogAndCollectionHelpers.logInt(consentParentID, "setConsentParentIdForLC : ", TAG);
         mEditor.putInt(SHARED_PREFS_CONSENT_PARENT_ID_FOR_LC, consentParentID).apply();
     }
 
@@ -270,7 +270,7 @@ public class IntegratedPnInfoPrefs {
     }
 
     public void setConsentParentIdForTC(int consentParentID){
-        a_2.p(consentParentID, "setConsentParentIdForTC : ", TAG);
+        LogAndCollectionHelpers.logInt(consentParentID, "setConsentParentIdForTC : ", TAG);
         mEditor.putInt(SHARED_PREFS_CONSENT_PARENT_ID_FOR_TC, consentParentID).apply();
     }
 
@@ -302,7 +302,7 @@ public class IntegratedPnInfoPrefs {
             return false;
         }
         boolean isDisplayedBefore = mSp.getBoolean(SHARED_PREFS_IS_CONSENT_UI_DISPLAYED_BEFORE, false);
-        a_2.r("getIsConsentUiDisplayedBefore : ", TAG, isDisplayedBefore);
+        LogAndCollectionHelpers.logBoolean("getIsConsentUiDisplayedBefore : ", TAG, isDisplayedBefore);
         return isDisplayedBefore;
     }
 
@@ -316,7 +316,7 @@ public class IntegratedPnInfoPrefs {
         if (getPnType() == 1) { // pn type 1 does not store this flag
             return;
         }
-        a_2.r("setIsConsentUiDisplayedBefore : ", TAG, isConsentUiDisplayedBefore);
+        LogAndCollectionHelpers.logBoolean("setIsConsentUiDisplayedBefore : ", TAG, isConsentUiDisplayedBefore);
         mEditor.putBoolean(SHARED_PREFS_IS_CONSENT_UI_DISPLAYED_BEFORE, isConsentUiDisplayedBefore).apply();
     }
 
@@ -371,12 +371,12 @@ public class IntegratedPnInfoPrefs {
 
     public boolean getIsLcNeededCountry() {
         boolean isLcRequiredCountry = mSp.getBoolean(SHARED_PREFS_IS_LC_NEEDED_COUNTRY, false);
-        a_2.r("getIsLcNeededCountry : ", TAG, isLcRequiredCountry);
+        LogAndCollectionHelpers.logBoolean("getIsLcNeededCountry : ", TAG, isLcRequiredCountry);
         return isLcRequiredCountry;
     }
 
     public void setIsLcNeededCountry(boolean isLcRequiredCountry) {
-        a_2.r("setIsLcNeededCountry : ", TAG, isLcRequiredCountry);
+        LogAndCollectionHelpers.logBoolean("setIsLcNeededCountry : ", TAG, isLcRequiredCountry);
         mEditor.putBoolean(SHARED_PREFS_IS_LC_NEEDED_COUNTRY, isLcRequiredCountry).apply();
     }
 
@@ -396,12 +396,12 @@ public class IntegratedPnInfoPrefs {
 
     public String getConsentVersionForLC() {
         String version = mSp.getString(SHARED_PREFS_CONSENT_VERSION_FOR_LC, "");
-        a_2.q("getConsentVersionForLC : ", version, TAG);
+        LogAndCollectionHelpers.logString("getConsentVersionForLC : ", version, TAG);
         return version;
     }
 
     public void setConsentVersionForLC(String consentVersion) {
-        a_2.q("setConsentVersionForLC : ", consentVersion, TAG);
+        LogAndCollectionHelpers.logString("setConsentVersionForLC : ", consentVersion, TAG);
         mEditor.putString(SHARED_PREFS_CONSENT_VERSION_FOR_LC, consentVersion).apply();
     }
 
@@ -448,7 +448,7 @@ public class IntegratedPnInfoPrefs {
     }
 
     public void setConsentVersionForTC(String consentVersion) {
-        a_2.q("setConsentVersionForTC : ", consentVersion, TAG);
+        LogAndCollectionHelpers.logString("setConsentVersionForTC : ", consentVersion, TAG);
         mEditor.putString(SHARED_PREFS_CONSENT_VERSION_FOR_TC, consentVersion).apply();
     }
 

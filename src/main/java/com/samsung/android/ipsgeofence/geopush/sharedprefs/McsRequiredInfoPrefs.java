@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.sharedprefs.EncryptedSharedPreferencesUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 
@@ -161,7 +161,7 @@ public class McsRequiredInfoPrefs {
     }
 
     public void setIsSignIn(boolean isSignIn) {
-        a_2.r("setIsSignIn : ", TAG, isSignIn);
+        LogAndCollectionHelpers.logBoolean("setIsSignIn : ", TAG, isSignIn);
         encryptedSpEditor.putBoolean(SHARED_PREFS_IS_SIGN_IN, isSignIn).apply();
     }
 
@@ -242,7 +242,7 @@ public class McsRequiredInfoPrefs {
 
     public boolean getIsSignIn() {
         boolean isSignIn = encryptedSp.getBoolean(SHARED_PREFS_IS_SIGN_IN, false);
-        a_2.r("getIsSignIn : ", TAG, isSignIn);
+        LogAndCollectionHelpers.logBoolean("getIsSignIn : ", TAG, isSignIn);
         return isSignIn;
     }
 

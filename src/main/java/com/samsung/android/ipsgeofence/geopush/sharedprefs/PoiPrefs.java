@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
@@ -59,12 +59,12 @@ public class PoiPrefs {
     }
 
     public void setPOILocationID(String ID) {
-        a_2.q("setPOILocationID: ", ID, TAG);
+        LogAndCollectionHelpers.logString("setPOILocationID: ", ID, TAG);
         mEditor.putString(KEY_POI_LOCATION_ID, ID).apply();
     }
 
     public void setPOIBranchID(String ID) {
-        a_2.q("setPOIBranchID: ", ID, TAG);
+        LogAndCollectionHelpers.logString("setPOIBranchID: ", ID, TAG);
         mEditor.putString(KEY_POI_BRANCH_ID, ID).apply();
     }
 
@@ -72,7 +72,7 @@ public class PoiPrefs {
      * Stored under the promotion key, which getPOIDbID reads back.
      */
     public void setPOIDbID(String ID) {
-        a_2.q("setPOIDbID: ", ID, TAG);
+        LogAndCollectionHelpers.logString("setPOIDbID: ", ID, TAG);
         mEditor.putString(KEY_POI_PROMOTION_ID, ID).apply();
     }
 
@@ -122,7 +122,7 @@ public class PoiPrefs {
     public HashMap<String, Integer> getLbsIDCount() {
         String freqString = mSf.getString(KEY_LBS_ID_COUNT, null);
 
-        a_2.q("getLbsIDCount : freqString=", freqString, TAG);
+        LogAndCollectionHelpers.logString("getLbsIDCount : freqString=", freqString, TAG);
 
         if (freqString == null || freqString.isEmpty()) {
             LogUtil.i(TAG, "getLbsIDCount : preference is Empty.");
@@ -153,7 +153,7 @@ public class PoiPrefs {
         long nowTime = System.currentTimeMillis();
 
         if (!getLbsCntExpireDate().containsKey(lbsId)) {
-            a_2.q("expireDate is not set : ", lbsId, TAG);
+            LogAndCollectionHelpers.logString("expireDate is not set : ", lbsId, TAG);
             return 0;
         }
 
@@ -166,7 +166,7 @@ public class PoiPrefs {
 
         HashMap<String, Integer> hashMap = getLbsIDCount();
         if (nowTime >= expireTime) {
-            a_2.q("expired -> reset : ", lbsId, TAG);
+            LogAndCollectionHelpers.logString("expired -> reset : ", lbsId, TAG);
             hashMap.put(lbsId, count);
             setLbsIDCount(hashMap);
         } else {
@@ -178,7 +178,7 @@ public class PoiPrefs {
                     count = valueInt;
                 }
             } else {
-                a_2.s("Count is not set : ", lbsId, TAG);
+                LogAndCollectionHelpers.warnString("Count is not set : ", lbsId, TAG);
             }
         }
 

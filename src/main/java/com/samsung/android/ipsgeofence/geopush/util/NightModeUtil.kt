@@ -2,7 +2,7 @@ package com.samsung.android.ipsgeofence.geopush.util
 
 import android.app.Activity
 import android.content.res.Configuration
-import com.google.android.datatransport.runtime.a_2
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers
 import com.samsung.android.ipsgeofence.common.util.LogUtil
 import kotlin.jvm.JvmStatic
 
@@ -59,7 +59,7 @@ object NightModeUtil {
         val uiMode = activity.resources.configuration.uiMode
         // uiMode also carries type bits, so only the night bits are compared.
         val isNight = (uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        a_2.r("isNightMode = ", TAG, isNight)
+        LogAndCollectionHelpers.logBoolean("isNightMode = ", TAG, isNight)
         return isNight
     }
 }

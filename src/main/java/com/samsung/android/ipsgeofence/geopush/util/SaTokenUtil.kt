@@ -13,7 +13,7 @@ import com.samsung.android.ipsgeofence.geopush.provider.IpsSaProvider
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.IntegratedPnInfoPrefs
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.SaTokenPrefs
-import com.google.android.datatransport.runtime.a_2
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
@@ -99,7 +99,7 @@ object SaTokenUtil {
     private fun handleCc3(saInfo: SaInfo): Boolean {
         val operatorCc3List = NetworkUtil.getCC3ListForNetworkMcc()
         if (PropertyForTest.isSkipCheckingSimForTest()) {
-            a_2.s("handleCc3 : SKIP_CHECKING_SIM_FOR_TEST is true. currently using TEST MODE. original SA cc3=", saInfo.cc, TAG)
+            LogAndCollectionHelpers.warnString("handleCc3 : SKIP_CHECKING_SIM_FOR_TEST is true. currently using TEST MODE. original SA cc3=", saInfo.cc, TAG)
             // In test mode the passed SaInfo itself is changed, so the saved cc is the test value.
             saInfo.cc = PropertyForTest.SA_CC3_FOR_TEST
         }
@@ -157,7 +157,7 @@ object SaTokenUtil {
 
         val accounts: Array<android.accounts.Account?> = accountManager.getAccountsByType("com.osp.app.signin")
         val isSaSignedIn = accounts.isNotEmpty()
-        a_2.r("isSaSignedIn : SA signed-in=", TAG, isSaSignedIn)
+        LogAndCollectionHelpers.logBoolean("isSaSignedIn : SA signed-in=", TAG, isSaSignedIn)
         return isSaSignedIn
     }
 
@@ -195,7 +195,7 @@ object SaTokenUtil {
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     @JvmStatic
     fun setSkipBindingSaClient(value: Boolean) {
-        a_2.r("setSkipBindingSaClient : value=", TAG, value)
+        LogAndCollectionHelpers.logBoolean("setSkipBindingSaClient : value=", TAG, value)
         skipBindingSaClient = value
     }
 

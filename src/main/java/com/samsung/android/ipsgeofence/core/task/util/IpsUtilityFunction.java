@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.google.gson.Gson;
 import com.samsung.android.ipsgeofence.common.model.TagObjectClass;
 import com.samsung.android.ipsgeofence.common.sharedprefs.CommonInfoPrefs;
@@ -66,7 +66,7 @@ public class IpsUtilityFunction {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a_2.r("checkLocationServiceEnabled : ", TAG, isLocationEnabled);
+        LogAndCollectionHelpers.logBoolean("checkLocationServiceEnabled : ", TAG, isLocationEnabled);
         return isLocationEnabled;
     }
 
@@ -99,13 +99,13 @@ public class IpsUtilityFunction {
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     public static void setSkipCheckingLocation(boolean skip) {
-        a_2.r("setSkipCheckingLocation : value=", TAG, skip);
+        LogAndCollectionHelpers.logBoolean("setSkipCheckingLocation : value=", TAG, skip);
         skipCheckingLocationForUiTest = skip;
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     public static void setSkipCheckingNetwork(boolean skip) {
-        a_2.r("skipCheckingNetworkForUiTest : value=", TAG, skip);
+        LogAndCollectionHelpers.logBoolean("skipCheckingNetworkForUiTest : value=", TAG, skip);
         skipCheckingNetworkForUiTest = skip;
     }
 
@@ -204,7 +204,7 @@ public class IpsUtilityFunction {
 
     public static boolean isAnyClientRegistered() {
         int numOfClients = ClientInfoPrefs.getInstance().getPrefs().size();
-        a_2.p(numOfClients, "isAnyClientRegistered : The # of clients=", TAG);
+        LogAndCollectionHelpers.logInt(numOfClients, "isAnyClientRegistered : The # of clients=", TAG);
         // Zero registered clients returns false.
         return (numOfClients > 0);
     }
@@ -270,7 +270,7 @@ public class IpsUtilityFunction {
             // No active network means not connected.
             isNetworkConnected = (networkInfo != null) && (networkInfo.isConnected());
         }
-        a_2.r("isNetworkConnected : ", TAG, isNetworkConnected);
+        LogAndCollectionHelpers.logBoolean("isNetworkConnected : ", TAG, isNetworkConnected);
         return isNetworkConnected;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.SafeJobIntentService;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.databases.dao.ClientInfoDao;
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb;
@@ -49,7 +49,7 @@ public class GeoPushBgJobIntentService extends SafeJobIntentService {
     @Override
     public void onHandleWork(@NonNull Intent intent) {
         String workFrom = intent.getStringExtra("workFrom");
-        a_2.q("onHandleWork : workFrom=", workFrom, TAG);
+        LogAndCollectionHelpers.logString("onHandleWork : workFrom=", workFrom, TAG);
         // Intents without workFrom, or with an empty one, are dropped. Unrecognised workFrom
         // values also fall through with no work done.
         if (workFrom == null || workFrom.equals("")) {

@@ -104,7 +104,7 @@ public class AboutGeoPushActivity extends Activity {
         // The location terms page is offered only for "KOR". Any other or empty code just logs and
         // returns.
         if (TextUtils.isEmpty(saCc3) || !saCc3.equals("KOR")) {
-            com.google.android.datatransport.runtime.a_2.s("onLocationTermsOfServiceButtonClick : invalid SA CC3. ",
+            com.google.android.datatransport.runtime.LogAndCollectionHelpers.warnString("onLocationTermsOfServiceButtonClick : invalid SA CC3. ",
                     saCc3, TAG);
             return;
         }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.R;
 import com.samsung.android.ipsgeofence.common.util.CommonConstants;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
@@ -214,7 +214,7 @@ public class ConsentForStandalonePnActivity extends Activity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(isAgreed -> {
-                        a_2.r("performAgree : isAgreed=", TAG, isAgreed);
+                        LogAndCollectionHelpers.logBoolean("performAgree : isAgreed=", TAG, isAgreed);
                         if (!isAgreed) {
                             LogUtil.w(TAG, "performAgree : could not agree");
                             binding.progressBar.setVisibility(View.GONE);

@@ -339,7 +339,7 @@ public class NearbyOffersActivity extends BaseActivity {
     void onPromotionClicked(View view) {
         // The item view's tag holds its adapter position as an Integer.
         int position = (int) view.getTag();
-        com.google.android.datatransport.runtime.a_2.p(position, "onClick : position=", TAG);
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logInt(position, "onClick : position=", TAG);
 
         // A disabled RecyclerView means a click is already being handled, so further clicks are
         // ignored.
@@ -488,7 +488,7 @@ public class NearbyOffersActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        com.google.android.datatransport.runtime.a_2.p(id, "onOptionsItemSelected : itemId=", TAG);
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logInt(id, "onOptionsItemSelected : itemId=", TAG);
         if (id == android.R.id.home) {
             final Intent headlessIntent = getIntent();
             if (headlessIntent != null) {

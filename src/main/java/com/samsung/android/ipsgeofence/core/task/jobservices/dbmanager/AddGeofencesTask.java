@@ -40,7 +40,7 @@ public class AddGeofencesTask extends SafeJobIntentService {
     //calculate boost coefficient of ref. ap when add a new geofence
     private void fillRefApInfosWith(@NonNull String wifiInfoString, @NonNull List<DetectionDbInfo> detectionDbInfoToAdd,
                                     int geoLevel, int poiRegister, long geofenceInfoIndex){
-        com.google.android.datatransport.runtime.a_2.p(geoLevel, "fillRefApInfosWith : geoLevel=", TAG);
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logInt(geoLevel, "fillRefApInfosWith : geoLevel=", TAG);
         // Geofences with geoLevel 50 or above get no reference AP rows at all, though their
         // GeofenceInfo row is still stored.
         if (geoLevel >= 50) {

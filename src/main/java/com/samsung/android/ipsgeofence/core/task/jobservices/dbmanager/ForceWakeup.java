@@ -87,7 +87,7 @@ public class ForceWakeup extends JobService {
             scheduleNextJob();
             LogUtil.writeLog(TAG, "doForceWakeupOnNext : scheduleNextJob");
         } else {
-            com.google.android.datatransport.runtime.a_2.p(remainingCount, "doForceWakeupOnNext : remaining count: ", TAG);
+            com.google.android.datatransport.runtime.LogAndCollectionHelpers.logInt(remainingCount, "doForceWakeupOnNext : remaining count: ", TAG);
         }
     }
 

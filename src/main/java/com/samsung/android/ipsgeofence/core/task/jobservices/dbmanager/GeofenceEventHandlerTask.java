@@ -59,7 +59,7 @@ public class GeofenceEventHandlerTask extends SafeJobIntentService {
             ClientInfo cliInfo = clientInfoDao.getClientInfoByName(clientPackageName);
 
             if (cliInfo == null) {
-                com.google.android.datatransport.runtime.a_2.s("cliInfo is null. client=", clientPackageName, TAG);
+                com.google.android.datatransport.runtime.LogAndCollectionHelpers.warnString("cliInfo is null. client=", clientPackageName, TAG);
                 continue;
             }
 
@@ -137,7 +137,7 @@ public class GeofenceEventHandlerTask extends SafeJobIntentService {
                     // Only receivers holding this permission get the broadcast.
                     sendBroadcast(broadcast, "sec.permission.IPS_GEOFENCE");
                 }
-                com.google.android.datatransport.runtime.a_2.p(count, "Info - send to client- # of ids: ", TAG);
+                com.google.android.datatransport.runtime.LogAndCollectionHelpers.logInt(count, "Info - send to client- # of ids: ", TAG);
             }
         }
     }
@@ -228,7 +228,7 @@ public class GeofenceEventHandlerTask extends SafeJobIntentService {
         String eventString = intent.getStringExtra("EVENT");
 
         if (TextUtils.isEmpty(eventString)) {
-            com.google.android.datatransport.runtime.a_2.s("onHandleWork : event is empty. event=", eventString, TAG);
+            com.google.android.datatransport.runtime.LogAndCollectionHelpers.warnString("onHandleWork : event is empty. event=", eventString, TAG);
             return;
         }
 

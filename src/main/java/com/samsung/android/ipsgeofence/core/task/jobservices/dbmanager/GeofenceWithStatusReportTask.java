@@ -116,7 +116,7 @@ public class GeofenceWithStatusReportTask extends SafeJobIntentService {
         retIntent.putExtra("geoLevelList", geoLevels);
         retIntent.putExtra("geofenceScoreList", dist);
 
-        com.google.android.datatransport.runtime.a_2.p(count,
+        com.google.android.datatransport.runtime.LogAndCollectionHelpers.logInt(count,
                 "convertGeofenceInfoListToRetIntent : # of ids to send to client=", TAG);
 
         return retIntent;

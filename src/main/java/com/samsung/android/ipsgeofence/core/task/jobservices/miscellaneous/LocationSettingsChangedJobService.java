@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.app.JobIntentService;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.sharedprefs.AvailabilityByVersionPrefs;
 import com.samsung.android.ipsgeofence.core.sharedprefs.ClientInfoPrefs;
@@ -57,7 +57,7 @@ public class LocationSettingsChangedJobService extends JobService {
             return false;
         } else {
             int size = ClientInfoPrefs.getInstance().getPrefs().size();
-            a_2.p(size, "onStartJob : # of clients=", TAG);
+            LogAndCollectionHelpers.logInt(size, "onStartJob : # of clients=", TAG);
             // With no registered clients there is nothing to switch.
             if (size <= 0) {
                 LogUtil.i(TAG, "onStartJob : No client");

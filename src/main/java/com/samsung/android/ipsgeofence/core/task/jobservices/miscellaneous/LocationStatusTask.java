@@ -10,7 +10,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.task.jobservices.geofenceeventdetector.JobTaskAction;
@@ -97,7 +97,7 @@ public class LocationStatusTask extends JobService {
         builder.addTriggerContentUri(new JobInfo.TriggerContentUri(Settings.Secure.getUriFor("location_providers_allowed"), 1));
         // A delay of 0 runs the job as soon as the change is seen, without batching.
         builder.setTriggerContentMaxDelay(0);
-        a_2.p(jobScheduler.schedule(builder.build()), "scheduleJob : result=", TAG);
+        LogAndCollectionHelpers.logInt(jobScheduler.schedule(builder.build()), "scheduleJob : result=", TAG);
     }
 
     public static void scheduleLocationStatusMonitoringJob() {

@@ -2,7 +2,7 @@ package com.samsung.android.ipsgeofence.core.task.receivers.sipc;
 
 import android.content.Context;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.databases.dao.ClientInfoDao;
@@ -153,7 +153,7 @@ public class SipcProximityLocationNotificationNotifier extends SipcNotifier {
         .onErrorResumeNext(Single.just(false))
         .blockingGet();
 
-    a_2.r("result: ", TAG, result);
+    LogAndCollectionHelpers.logBoolean("result: ", TAG, result);
 
     // Increase the number of AP wake-up
     incrementWakeupNumbersPrefs();

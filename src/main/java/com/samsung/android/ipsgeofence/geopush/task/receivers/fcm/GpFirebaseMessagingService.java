@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
@@ -55,7 +55,7 @@ public class GpFirebaseMessagingService extends FirebaseMessagingService {
         // userHasAgreedToUseVisitIn holds.
         McsRequiredInfoPrefs.getInstance().setFcmToken(token);
         if (GeoPushUtilityFunction.userHasAgreedToUseVisitIn()) {
-            a_2.r("onNewToken : token is changed -> set new token and try mcs signin: ", TAG, GeoPushInitUtil.getInstance().mcsSignIn());
+            LogAndCollectionHelpers.logBoolean("onNewToken : token is changed -> set new token and try mcs signin: ", TAG, GeoPushInitUtil.getInstance().mcsSignIn());
         }
     }
 

@@ -3,7 +3,7 @@ package com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.mcsacces
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.debugutil.PropertyForTest;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.common.util.NetworkUtil;
@@ -24,7 +24,7 @@ public class AccessUtil {
         // In test mode the caller's country code is replaced, before any check, by one derived
         // from PropertyForTest.SA_CC3_FOR_TEST.
         if (PropertyForTest.isSkipCheckingSimForTest()) {
-            a_2.s("getMcsUrlForGeofenceRequest : SKIP_CHECKING_SIM_FOR_TEST is true. currently using TEST MODE. original countryCode=", countryCode, TAG);
+            LogAndCollectionHelpers.warnString("getMcsUrlForGeofenceRequest : SKIP_CHECKING_SIM_FOR_TEST is true. currently using TEST MODE. original countryCode=", countryCode, TAG);
             countryCode = NetworkUtil.getCc2ForNetworkMccAndSaCc(PropertyForTest.SA_CC3_FOR_TEST);
         }
         // "CN" yields an empty string, not null, to signal that no server is available.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics
 /**
  * Small logging and collection helpers.
  */
-object a_2 {
+object LogAndCollectionHelpers {
 
     /**
      * Both null checks throw before the length is read. The function argument is only checked and
@@ -107,25 +107,25 @@ object a_2 {
      * The prefix and value are joined with no separator.
      */
     @JvmStatic
-    fun Int.p(prefix: String, tag: String) {
+    fun Int.logInt(prefix: String, tag: String) {
         LogUtil.i(tag, "$prefix$this")
     }
 
     @JvmStatic
-    fun q(prefix: String, value: String?, tag: String) {
+    fun logString(prefix: String, value: String?, tag: String) {
         LogUtil.i(tag, "$prefix$value")
     }
 
     @JvmStatic
-    fun r(prefix: String, tag: String, value: Boolean) {
+    fun logBoolean(prefix: String, tag: String, value: Boolean) {
         LogUtil.i(tag, "$prefix$value")
     }
 
     /**
-     * Same message shape as q, but logged at warning level.
+     * Same message shape as logString, but logged at warning level.
      */
     @JvmStatic
-    fun s(prefix: String, value: String?, tag: String) {
+    fun warnString(prefix: String, value: String?, tag: String) {
         LogUtil.w(tag, "$prefix$value")
     }
 }
