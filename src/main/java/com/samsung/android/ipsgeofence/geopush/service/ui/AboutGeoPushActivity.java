@@ -187,13 +187,13 @@ public class AboutGeoPushActivity extends Activity {
 
         if (buttonText.equals(getString(R.string.about_geopush_latest_version_button_try_again))) {
             LogUtil.d(TAG, "retry to get Stub API code");
-            StubPrefs.getInstance().setResultCode(Integer.MAX_VALUE);
+            StubPrefs.getInstance().setResultCode(StubPrefs.DEFAULT_LAST_RESULT_CODE);
             checkLatestVersionsStatus();
         } else if (buttonText.equals(getString(R.string.about_geopush_latest_version_button_update))) {
             LogUtil.d(TAG, "guided to Galaxy Store");
-            // Integer.MAX_VALUE is the "no saved result" marker read in getStubResultCode. After
-            // sending the user to the store, the next check asks the server again.
-            StubPrefs.getInstance().setResultCode(Integer.MAX_VALUE);
+            // DEFAULT_LAST_RESULT_CODE is the "no saved result" marker read in getStubResultCode.
+            // After sending the user to the store, the next check asks the server again.
+            StubPrefs.getInstance().setResultCode(StubPrefs.DEFAULT_LAST_RESULT_CODE);
             GeoPushUtilityFunction.updateFromGalaxyApps(this, "com.samsung.android.ipsgeofence");
         } else {
             LogUtil.d(TAG, "Unexpected button text");
@@ -249,10 +249,11 @@ public class AboutGeoPushActivity extends Activity {
 
     private int getStubResultCode(String saCc) {
         int resultCode;
-        // A result saved within the last week is reused. Integer.MAX_VALUE means there is none.
+        // A result saved within the last week is reused. StubPrefs.DEFAULT_LAST_RESULT_CODE means
+        // there is none.
         int savedResultCode = StubPrefs.getInstance().getLastResultCodeWithinAWeek();
 
-        if (savedResultCode != Integer.MAX_VALUE) {
+        if (savedResultCode != StubPrefs.DEFAULT_LAST_RESULT_CODE) {
             resultCode = savedResultCode;
             LogUtil.d(TAG, "getStubResultCode, saved resultCode = " + savedResultCode);
         } else {

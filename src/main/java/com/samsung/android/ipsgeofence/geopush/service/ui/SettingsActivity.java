@@ -605,10 +605,10 @@ public class SettingsActivity extends BaseActivity {
 
         binding.serviceName.setImageResource(CommonUtil.getTextLogo());
         preloadViewController = new PreloadViewController(this, binding);
-        // Integer.MAX_VALUE means no result code was stored within the week. A stored code is
-        // shown without calling SA or the auth server.
+        // StubPrefs.DEFAULT_LAST_RESULT_CODE means no result code was stored within the week. A
+        // stored code is shown without calling SA or the auth server.
         int lastResultCodeWithinAWeek = StubPrefs.getInstance().getLastResultCodeWithinAWeek();
-        if (lastResultCodeWithinAWeek != Integer.MAX_VALUE) {
+        if (lastResultCodeWithinAWeek != StubPrefs.DEFAULT_LAST_RESULT_CODE) {
             // show preload view for the error and do not call sa/auth
             showPreloadView(lastResultCodeWithinAWeek);
         } else if (!SaTokenUtil.isSaSignedIn()) {
