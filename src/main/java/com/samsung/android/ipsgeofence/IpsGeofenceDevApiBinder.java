@@ -13,6 +13,7 @@ import com.samsung.android.ipsgeofence.core.sharedprefs.WakeUpPolicyPrefs;
 import com.samsung.android.ipsgeofence.core.task.jobservices.coremanager.SendToCpTask;
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.GeofenceDBUpdateTask;
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.PeriodicDBResetJob;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -77,7 +78,7 @@ class IpsGeofenceDevApiBinder extends IIpsGeofenceDevApi.Stub {
     @Override
     public void generateCurrentLocResponse(double lat, double lng) {
         LogUtil.iw(TAG, "generateCurrentLocResponse : lat=" + lat + ", log=" + lng);
-        JobIntentService.enqueueWork(IpsGeofenceDevApi.getContext(this.devApi), GeofenceDBUpdateTask.class, 513, new Intent().setAction("com.samsung.android.intent.action.INTELLIGENT_PROXIMITY").putExtra("locType", 10).putExtra("latitude", lat).putExtra("longitude", lng));
+        JobIntentService.enqueueWork(IpsGeofenceDevApi.getContext(this.devApi), GeofenceDBUpdateTask.class, Constants.JobId.GEOFENCE_DB_UPDATE_JOB_ID, new Intent().setAction("com.samsung.android.intent.action.INTELLIGENT_PROXIMITY").putExtra("locType", 10).putExtra("latitude", lat).putExtra("longitude", lng));
     }
 
     @Override

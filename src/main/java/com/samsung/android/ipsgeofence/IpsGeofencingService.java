@@ -28,6 +28,7 @@ import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.RemoveGeo
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.SetCurrentLocationAsGeofenceTask;
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask;
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 import com.samsung.android.ipsgeofence.core.util.PackageFullyRemovedIntentUtilsForCore;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class IpsGeofencingService extends Service {
                     intent.putExtra("clientPackageName", clientPackageName);
                     intent.putExtra("geofencesInfo", (ArrayList<Bundle>) geofenceInfoList);
 
-                    JobIntentService.enqueueWork(mContext, AddGeofencesTask.class, 510, intent);
+                    JobIntentService.enqueueWork(mContext, AddGeofencesTask.class, Constants.JobId.ADD_GEOFENCES_JOB_ID, intent);
 
                     // Send success response
                     ipsApiListener.onSuccess(1, "addGeofences()");
@@ -191,7 +192,7 @@ public class IpsGeofencingService extends Service {
                     PackageFullyRemovedIntentUtilsForCore.registerIntentFilterForPackageFullyRemoved(mContext);
 
                     // (10) Enqueue the activation job
-                    JobIntentService.enqueueWork(mContext, IpsActivationTask.class, 515, new Intent());
+                    JobIntentService.enqueueWork(mContext, IpsActivationTask.class, Constants.JobId.INITIALIZATION_JOB_ID, new Intent());
                 } else {
                     LogUtil.e(TAG, "Fatal - Null database");
                     ipsApiListener.onFailure(7, "registerClient()");
@@ -233,7 +234,7 @@ public class IpsGeofencingService extends Service {
                     intent.putExtra("clientPackageName", clientPackageName);
                     intent.putStringArrayListExtra("geofenceIdList", (ArrayList<String>) geofenceIdList);
 
-                    JobIntentService.enqueueWork(mContext, RemoveGeofencesTask.class, 511, intent);
+                    JobIntentService.enqueueWork(mContext, RemoveGeofencesTask.class, Constants.JobId.REMOVE_GEOFENCES_JOB_ID, intent);
 
                     // (4) Send success response
                     ipsApiListener.onSuccess(1, "removeGeofences()");
@@ -278,7 +279,7 @@ public class IpsGeofencingService extends Service {
                     // (3) Enqueue a background task
                     Intent intent = new Intent();
                     intent.putExtra("clientPackageName", clientPackageName);
-                    JobIntentService.enqueueWork(mContext, RemoveAllGeofencesTask.class, 512, intent);
+                    JobIntentService.enqueueWork(mContext, RemoveAllGeofencesTask.class, Constants.JobId.REMOVE_ALL_GEOFENCES_JOB_ID, intent);
 
                     // (4) Send success response
                     ipsApiListener.onSuccess(1, "removeAllGeofences()");
@@ -336,7 +337,7 @@ public class IpsGeofencingService extends Service {
                     LogUtil.d(TAG, "Remove all geofences of " + clientPackageName);
                     Intent intentToRemoveGeofences = new Intent(mContext, RemoveAllGeofencesTask.class);
                     intentToRemoveGeofences.putExtra("clientPackageName", clientPackageName);
-                    JobIntentService.enqueueWork(mContext, RemoveAllGeofencesTask.class, 512, intentToRemoveGeofences);
+                    JobIntentService.enqueueWork(mContext, RemoveAllGeofencesTask.class, Constants.JobId.REMOVE_ALL_GEOFENCES_JOB_ID, intentToRemoveGeofences);
                 }
 
                 ipsApiListener.onSuccess(1, "deregisterClient()");
@@ -450,7 +451,7 @@ public class IpsGeofencingService extends Service {
                     PackageFullyRemovedIntentUtilsForCore.registerIntentFilterForPackageFullyRemoved(mContext);
 
                     // (10) Enqueue the activation job
-                    JobIntentService.enqueueWork(mContext, IpsActivationTask.class, 515, new Intent());
+                    JobIntentService.enqueueWork(mContext, IpsActivationTask.class, Constants.JobId.INITIALIZATION_JOB_ID, new Intent());
                 } else {
                     LogUtil.e(TAG, "Fatal - Null database");
                     ipsApiListener.onFailure(7, "registerClient()");
@@ -508,7 +509,7 @@ public class IpsGeofencingService extends Service {
                     intent.putExtra("lowerLeftLatitude", lowerLeftLatitude);
                     intent.putExtra("upperRightLongitude", upperRightLongitude);
                     intent.putExtra("upperRightLatitude", upperRightLatitude);
-                    JobIntentService.enqueueWork(mContext, AddGeofencesInBoxTask.class, 514, intent);
+                    JobIntentService.enqueueWork(mContext, AddGeofencesInBoxTask.class, Constants.JobId.ADD_GEOFENCES_IN_BOX_JOB_ID, intent);
 
                     // (6) Send success response
                     ipsApiListener.onSuccess(1, "addGeofencesInBox()");
@@ -662,7 +663,7 @@ public class IpsGeofencingService extends Service {
                     Intent intent = new Intent();
                     intent.putExtra("clientPackageName", clientPackageName);
                     intent.putExtra("geofencesInfo", geofenceInfo);
-                    JobIntentService.enqueueWork(mContext, SetCurrentLocationAsGeofenceTask.class, 525, intent);
+                    JobIntentService.enqueueWork(mContext, SetCurrentLocationAsGeofenceTask.class, Constants.JobId.SET_CURRENT_LOCATION_AS_GEOFENCE, intent);
 
                     // (6) Send success response
                     ipsApiListener.onSuccess(1, "SetCurrentLocationAsGeofenceTask()");

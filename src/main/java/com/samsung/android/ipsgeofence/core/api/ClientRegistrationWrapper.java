@@ -18,6 +18,7 @@ import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.IpsActiva
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.PeriodicDBResetJob;
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.RemoveAllGeofencesTask;
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 import java.util.Calendar;
 
@@ -57,7 +58,7 @@ public class ClientRegistrationWrapper {
             intent.putExtra("clientPackageName", clientName);
             // JobIntentService needs the same job id, 512 here, for all work enqueued to
             // RemoveAllGeofencesTask.
-            JobIntentService.enqueueWork(context, RemoveAllGeofencesTask.class, 512, intent);
+            JobIntentService.enqueueWork(context, RemoveAllGeofencesTask.class, Constants.JobId.REMOVE_ALL_GEOFENCES_JOB_ID, intent);
             LogUtil.i(TAG, "deregisterClientInternally : success for " + clientName);
         }
     }
@@ -83,7 +84,7 @@ public class ClientRegistrationWrapper {
                 // 1st client registered --> schedule periodic DB reset job
                 PeriodicDBResetJob.scheduleJob();
                 // if this is the 1st time to register a client --> DB should be checked for any activation
-                JobIntentService.enqueueWork(context, IpsActivationTask.class, 515, new Intent());
+                JobIntentService.enqueueWork(context, IpsActivationTask.class, Constants.JobId.INITIALIZATION_JOB_ID, new Intent());
                 LocationStatusTask.scheduleLocationStatusMonitoringJob();
             } else {
                 // Each later client only triggers a current-position request.

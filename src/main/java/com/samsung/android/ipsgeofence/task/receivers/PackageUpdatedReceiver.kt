@@ -10,6 +10,7 @@ import com.samsung.android.ipsgeofence.core.sharedprefs.LastCppLocationPrefs
 import com.samsung.android.ipsgeofence.core.sharedprefs.LastKnownLocationPrefs
 import com.samsung.android.ipsgeofence.core.task.jobservices.coremanager.SendToCpTask
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction
+import com.samsung.android.ipsgeofence.core.util.Constants
 import com.samsung.android.ipsgeofence.geopush.init.GeoPushInitUtil
 import com.samsung.android.ipsgeofence.geopush.notification.updateNotificationChannelNames
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs
@@ -38,8 +39,8 @@ class PackageUpdatedReceiver : BroadcastReceiver() {
 
         GeoPushUtilityFunction.cancelJobs(
             intArrayOf(
-                599,
-                517
+                Constants.JobId.LOCATION_JOB_ID,
+                Constants.JobId.DAILY_MANAGEMENT_JOB_ID
             )
         )
     }

@@ -16,6 +16,7 @@ import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb
 import com.samsung.android.ipsgeofence.core.databases.entity.ClientInfo;
 import com.samsung.android.ipsgeofence.core.sharedprefs.ClientInfoPrefs;
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.RemoveAllGeofencesTask;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 import com.samsung.android.ipsgeofence.core.util.PackageFullyRemovedIntentUtilsForCore;
 
 import io.reactivex.Single;
@@ -129,7 +130,7 @@ class ClientEventReceiverUtil {
     // RemoveAllGeofencesTask reads the package from this extra key.
     intentExtra.putExtra("clientPackageName", pkg);
 
-    JobIntentService.enqueueWork(context, RemoveAllGeofencesTask.class, 512, intentExtra);
+    JobIntentService.enqueueWork(context, RemoveAllGeofencesTask.class, Constants.JobId.REMOVE_ALL_GEOFENCES_JOB_ID, intentExtra);
   }
 
   private static void removeClient(@NonNull final String pkg, @NonNull final ClientInfo clientInfo) throws Throwable

@@ -11,6 +11,7 @@ import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.PeriodicD
 import com.samsung.android.ipsgeofence.common.util.CommonUtil
 import com.samsung.android.ipsgeofence.common.util.LogUtil
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction
+import com.samsung.android.ipsgeofence.core.util.Constants
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -152,7 +153,7 @@ class EmergencyModeReceiver : BroadcastReceiver() {
             // If there is a job scheduled with this jobId, cancel it
             if (jobScheduler.getPendingJob(jobId) != null) {
                 // Both branches cancel the job; ID 517 differs only in its log message.
-                if (jobId == 517) {
+                if (jobId == Constants.JobId.DAILY_MANAGEMENT_JOB_ID) {
                     LogUtil.i(TAG, "Info - Cancel the daily management job since emergency mode is enabling.")
                     jobScheduler.cancel(jobId)
                 } else {

@@ -17,6 +17,7 @@ import androidx.annotation.VisibleForTesting;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.task.jobservices.geofenceeventdetector.JobTaskAction;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 import com.samsung.android.ipsgeofence.geopush.service.SwitchAction;
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs;
 import com.samsung.android.ipsgeofence.geopush.util.FactoryPhone;
@@ -190,7 +191,7 @@ public class FirstCallDateUpdateService extends JobService {
             return;
         }
         LogUtil.i(TAG, "schedule");
-        JobInfo.Builder builder = new JobInfo.Builder(598, new ComponentName(context, FirstCallDateUpdateService.class));
+        JobInfo.Builder builder = new JobInfo.Builder(Constants.JobId.FIRST_CALL_DATE_UPDATE_JOB_ID, new ComponentName(context, FirstCallDateUpdateService.class));
         builder.setMinimumLatency(1);
         builder.setTriggerContentMaxDelay(1);
         jobScheduler.schedule(builder.build());

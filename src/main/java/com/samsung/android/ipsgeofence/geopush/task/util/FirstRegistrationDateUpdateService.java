@@ -11,6 +11,7 @@ import android.content.Context;
 import com.samsung.android.ipsgeofence.common.debugutil.PropertyForTest;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.task.jobservices.geofenceeventdetector.JobTaskAction;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 import com.samsung.android.ipsgeofence.geopush.server.repository.auth.AuthServerAPIsImpl;
 import com.samsung.android.ipsgeofence.geopush.sharedprefs.GeoPushInfoPrefs;
 import com.samsung.android.ipsgeofence.geopush.util.GeoPushUtilityFunction;
@@ -79,7 +80,7 @@ public class FirstRegistrationDateUpdateService extends JobService {
         }
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (jobScheduler != null) {
-            JobInfo.Builder builder = new JobInfo.Builder(597, new ComponentName(context, FirstRegistrationDateUpdateService.class));
+            JobInfo.Builder builder = new JobInfo.Builder(Constants.JobId.FIRST_REGISTRATION_DATE_UPDATE_JOB_ID, new ComponentName(context, FirstRegistrationDateUpdateService.class));
             builder.setMinimumLatency(1);
             builder.setTriggerContentMaxDelay(1);
             jobScheduler.schedule(builder.build());

@@ -26,6 +26,7 @@ import com.samsung.android.ipsgeofence.core.sharedprefs.LastCppLocationPrefs
 import com.samsung.android.ipsgeofence.core.sharedprefs.LastKnownLocationPrefs
 import com.samsung.android.ipsgeofence.core.task.jobservices.geofenceeventdetector.WifiBasedGeofencingTask
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction
+import com.samsung.android.ipsgeofence.core.util.Constants
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.util.concurrent.TimeUnit
@@ -241,7 +242,7 @@ class CurrentPositionRequestWorker(context: Context, parameters: WorkerParameter
             JobIntentService.enqueueWork(
                 applicationContext,
                 GeofenceDBUpdateTask::class.java,
-                513,
+                Constants.JobId.GEOFENCE_DB_UPDATE_JOB_ID,
                 intent
             )
         } else {
@@ -253,7 +254,7 @@ class CurrentPositionRequestWorker(context: Context, parameters: WorkerParameter
             JobIntentService.enqueueWork(
                 applicationContext,
                 WifiBasedGeofencingTask::class.java,
-                540,
+                Constants.JobId.FINE_GEOFENCING_JOB_ID,
                 Intent()
             )
         }

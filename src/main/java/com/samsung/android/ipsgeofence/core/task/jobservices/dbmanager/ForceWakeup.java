@@ -11,6 +11,7 @@ import android.content.Context;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.sharedprefs.ForceWakeupCountPrefs;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -122,7 +123,7 @@ public class ForceWakeup extends JobService {
 
         // Job id 522 is fixed, so scheduling again replaces any pending ForceWakeup job. The
         // window runs from delay to delay+2 ms, and low battery can hold the job back.
-        JobInfo newJob = new JobInfo.Builder(522, new ComponentName(CommonUtil.getApplicationContext(), ForceWakeup.class))
+        JobInfo newJob = new JobInfo.Builder(Constants.JobId.FORCE_WAKE_UP_JOB_ID, new ComponentName(CommonUtil.getApplicationContext(), ForceWakeup.class))
                 .setOverrideDeadline(delay + 2) //Maximum latency : to give reasonable schedule window
                 .setMinimumLatency(delay) //Minimum latency
                 .setRequiresBatteryNotLow(true)

@@ -17,6 +17,7 @@ import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceDetect
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceGeofenceDb;
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb;
 import com.samsung.android.ipsgeofence.core.task.jobservices.geofenceeventdetector.CoordinateBasedGeofencingTask;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 /**
  * For each location job, runs the self-auto handler, then GeofenceDBUpdateMcsAutoClientHandler,
@@ -48,7 +49,7 @@ public class GeofenceDBUpdateTask extends SafeJobIntentService {
         // enqueue of CoordinateBasedGeofencingTask.
         JobIntentService.enqueueWork(GeofenceDBUpdateTask.this,
             CoordinateBasedGeofencingTask.class,
-            521,
+            Constants.JobId.COARSE_GEOFENCE_JOB_ID,
             coordinateGeofenceIntent);
     }
 

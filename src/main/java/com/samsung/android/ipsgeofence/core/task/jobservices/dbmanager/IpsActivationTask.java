@@ -16,6 +16,7 @@ import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.CppActivate;
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
 import com.samsung.android.ipsgeofence.core.task.workers.CpOnWorker;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -87,7 +88,7 @@ public class IpsActivationTask extends SafeJobIntentService {
         intentToCpp.putExtra("mode", 1);
         // JobIntentService expects one fixed job id per service class, so every enqueue to
         // CppActivate must reuse 501.
-        JobIntentService.enqueueWork(mContext, CppActivate.class, 501, intentToCpp);
+        JobIntentService.enqueueWork(mContext, CppActivate.class, Constants.JobId.CPP_ACTIVATE_JOB_ID, intentToCpp);
 
         // 2nd for CP
         CpOnWorker.Companion.enqueueTurnOnCp();

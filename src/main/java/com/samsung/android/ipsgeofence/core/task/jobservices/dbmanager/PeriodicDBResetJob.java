@@ -366,7 +366,7 @@ public class PeriodicDBResetJob extends JobService {
         mCompositeDisposable.dispose();
         jobFinished(jobParameters, false);
 
-        LogUtil.getPendingJob(getBaseContext(), 517);
+        LogUtil.getPendingJob(getBaseContext(), Constants.JobId.DAILY_MANAGEMENT_JOB_ID);
         scheduleNextJob();
     }
 
@@ -494,7 +494,7 @@ public class PeriodicDBResetJob extends JobService {
             return;
         }
 
-        JobInfo.Builder jobInfo = new JobInfo.Builder(517,
+        JobInfo.Builder jobInfo = new JobInfo.Builder(Constants.JobId.DAILY_MANAGEMENT_JOB_ID,
                 new ComponentName(CommonUtil.getApplicationContext(), PeriodicDBResetJob.class));
         jobInfo.setOverrideDeadline(1000);
         jobInfo.setRequiresBatteryNotLow(false);
@@ -516,7 +516,7 @@ public class PeriodicDBResetJob extends JobService {
             return;
         }
 
-        JobInfo.Builder jobInfo = new JobInfo.Builder(517,
+        JobInfo.Builder jobInfo = new JobInfo.Builder(Constants.JobId.DAILY_MANAGEMENT_JOB_ID,
                 new ComponentName(CommonUtil.getApplicationContext(), PeriodicDBResetJob.class));
         jobInfo.setMinimumLatency(Constants.DbManagerParams.DB_MANAGEMENT_WAKEUP_INTERVAL);
         jobInfo.setOverrideDeadline(Constants.DbManagerParams.DB_MANAGEMENT_WAKEUP_INTERVAL

@@ -19,6 +19,7 @@ import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.CppAc
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask;
 import com.samsung.android.ipsgeofence.core.task.util.DaoWrapperForManyArguments;
 import com.samsung.android.ipsgeofence.core.task.workers.CpOffWorker;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 import java.util.List;
 
@@ -86,9 +87,9 @@ public class RemoveAllGeofencesTask extends SafeJobIntentService {
                 final JobScheduler jobScheduler = (JobScheduler)getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 // Cancel only a pending job; when none is pending or the scheduler is unavailable,
                 // only a log line is written.
-                if (jobScheduler != null && jobScheduler.getPendingJob(517) != null) {
+                if (jobScheduler != null && jobScheduler.getPendingJob(Constants.JobId.DAILY_MANAGEMENT_JOB_ID) != null) {
                     LogUtil.d(TAG, "onHandleWork : Cancel the daily management job since there is no clients to manage.");
-                    jobScheduler.cancel(517);
+                    jobScheduler.cancel(Constants.JobId.DAILY_MANAGEMENT_JOB_ID);
                 } else {
                     LogUtil.i(TAG, "onHandleWork : " +
                             (jobScheduler == null ? "jobScheduler is null" : "there is no pending job"));
@@ -104,7 +105,7 @@ public class RemoveAllGeofencesTask extends SafeJobIntentService {
                 // JobIntentService requires one fixed id per service class.
                 cpIntent.putExtra("targetClass", 501);
                 cpIntent.putExtra("mode", 2);
-                JobIntentService.enqueueWork(this, CppActivate.class, 501, cpIntent);
+                JobIntentService.enqueueWork(this, CppActivate.class, Constants.JobId.CPP_ACTIVATE_JOB_ID, cpIntent);
 
                 LocationStatusTask.cancelLocationStatusMonitoringJob();
             }

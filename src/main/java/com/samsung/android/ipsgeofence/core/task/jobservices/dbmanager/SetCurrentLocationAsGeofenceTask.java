@@ -20,6 +20,7 @@ import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb
 import com.samsung.android.ipsgeofence.core.databases.entity.ClientInfo;
 import com.samsung.android.ipsgeofence.core.task.observables.IpsWifiProvider;
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -338,7 +339,7 @@ public class SetCurrentLocationAsGeofenceTask extends SafeJobIntentService {
         addGeofenceIntent.putExtra(GEOFENCES_INFO, geofencesInfoList);
         // JobIntentService requires every enqueue for the same service class to use the same job
         // id.
-        JobIntentService.enqueueWork(this, AddGeofencesTask.class, 510, addGeofenceIntent);
+        JobIntentService.enqueueWork(this, AddGeofencesTask.class, Constants.JobId.ADD_GEOFENCES_JOB_ID, addGeofenceIntent);
         LogUtil.i(TAG, "requestAddGeofenceTask done");
     }
 

@@ -16,6 +16,7 @@ import com.samsung.android.ipsgeofence.core.sharedprefs.WakeUpPolicyPrefs;
 import com.samsung.android.ipsgeofence.core.task.jobservices.coremanager.SendToCpTask;
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.GeofenceEventHandlerTask;
 import com.samsung.android.ipsgeofence.core.task.util.DbManagerUtils;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,7 +411,7 @@ public class CoordinateBasedGeofencingTask extends SafeJobIntentService {
 
         // JobIntentService requires the same job id for every enqueue of a given service class.
         // Keep 516 for GeofenceEventHandlerTask.
-        JobIntentService.enqueueWork(this, GeofenceEventHandlerTask.class, 516, outboundBundle);
+        JobIntentService.enqueueWork(this, GeofenceEventHandlerTask.class, Constants.JobId.EVENT_HANDLER_JOB_ID, outboundBundle);
     }
 
     private void scheduleWifiBasedGeofencingIfNeeded(double latitude, double longitude, int locType) {
@@ -419,6 +420,6 @@ public class CoordinateBasedGeofencingTask extends SafeJobIntentService {
         wifiGeofenceBundle.putExtra("longitude", longitude);
         wifiGeofenceBundle.putExtra("locType", locType);
         // Same job-id rule: 540 must stay fixed for WifiBasedGeofencingTask.
-        JobIntentService.enqueueWork(this, WifiBasedGeofencingTask.class, 540, wifiGeofenceBundle);
+        JobIntentService.enqueueWork(this, WifiBasedGeofencingTask.class, Constants.JobId.FINE_GEOFENCING_JOB_ID, wifiGeofenceBundle);
     }
 }

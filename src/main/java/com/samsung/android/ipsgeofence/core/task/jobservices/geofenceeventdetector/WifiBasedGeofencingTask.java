@@ -755,7 +755,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
             // JobIntentService requires the same job ID for every enqueue to a given service
             // class.
             JobIntentService.enqueueWork(context,
-                    GeofenceEventHandlerTask.class, 516, intent1);
+                    GeofenceEventHandlerTask.class, Constants.JobId.EVENT_HANDLER_JOB_ID, intent1);
         }
 
         private void updateResultValueForCpUpdate(GeofenceInfo currentGeofenceInfo, double distEntryValue) {
@@ -788,7 +788,7 @@ public class WifiBasedGeofencingTask extends SafeJobIntentService {
         intent.putExtra("scannedWifiInfo", scannedWifiInfo);
         intent.putExtra("distInfo", bundle);
         JobIntentService.enqueueWork(mContext,
-                GeofenceWithStatusReportTask.class, 519, intent);
+                GeofenceWithStatusReportTask.class, Constants.JobId.GEOFENCE_WITH_STATUS_REPORT_JOB_ID, intent);
     }
 
     private void updateFineInboundGeofenceEventToReportIfExists(@NonNull ReportParameters reportParameters,

@@ -20,6 +20,7 @@ import com.samsung.android.ipsgeofence.core.task.jobservices.coremanager.SendToC
 import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.CurrentPositionRequestWorker;
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
 import com.samsung.android.ipsgeofence.core.task.workers.CpOnWorker;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 
 @SuppressLint({"SpecifyJobSchedulerIdRange"})
 public class LocationSettingsChangedJobService extends JobService {
@@ -32,7 +33,7 @@ public class LocationSettingsChangedJobService extends JobService {
             if (jobScheduler != null) {
                 // Id 503 is checked again in onStartJob. The 1000 ms override deadline lets it run
                 // within about a second, whatever the constraints.
-                jobScheduler.schedule(new JobInfo.Builder(503, new ComponentName(context, LocationSettingsChangedJobService.class)).setOverrideDeadline(1000).build());
+                jobScheduler.schedule(new JobInfo.Builder(Constants.JobId.LOCATION_ON_OFF_JOB_ID, new ComponentName(context, LocationSettingsChangedJobService.class)).setOverrideDeadline(1000).build());
             }
         } catch (NullPointerException e) {
             LogUtil.e(TAG, "scheduleJob : " + e);
@@ -49,7 +50,7 @@ public class LocationSettingsChangedJobService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         LogUtil.i(TAG, "onStartJob");
         // Ignores jobs with any other id.
-        if (jobParameters.getJobId() != 503) {
+        if (jobParameters.getJobId() != Constants.JobId.LOCATION_ON_OFF_JOB_ID) {
             LogUtil.w(TAG, "onStartJob : invalid job id. params.getJobId=" + jobParameters.getJobId());
             return false;
         } else if (!AvailabilityByVersionPrefs.getInstance().getPrefs()) {
@@ -78,7 +79,7 @@ public class LocationSettingsChangedJobService extends JobService {
                     intent.putExtra("mode", 1);
                     // 501 serves both as the targetClass extra and as the JobIntentService job id.
                     // Mode 1 makes CppActivate bind and request recording.
-                    JobIntentService.enqueueWork(this, CppActivate.class, 501, intent);
+                    JobIntentService.enqueueWork(this, CppActivate.class, Constants.JobId.CPP_ACTIVATE_JOB_ID, intent);
                     CpOnWorker.Companion.enqueueTurnOnCp();
                     CurrentPositionRequestWorker.Companion.enqueue();
                     LogUtil.i(TAG, "onStartJob : LocationEnabled -> activate CPP");

@@ -14,6 +14,7 @@ import com.google.android.datatransport.runtime.LogAndCollectionHelpers;
 import com.samsung.android.ipsgeofence.common.util.CommonUtil;
 import com.samsung.android.ipsgeofence.common.util.LogUtil;
 import com.samsung.android.ipsgeofence.core.task.jobservices.geofenceeventdetector.JobTaskAction;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 import com.samsung.android.ipsgeofence.geopush.task.util.JobCallbackDispatcher;
 import com.samsung.android.ipsgeofence.geopush.task.util.ObjectCallbackDispatcher;
 
@@ -57,7 +58,7 @@ public class LocationStatusTask extends JobService {
         if (jobScheduler == null) {
             LogUtil.e(TAG, "cancelLocationStatusMonitoringJob : jobScheduler is null");
         } else {
-            jobScheduler.cancel(599);
+            jobScheduler.cancel(Constants.JobId.LOCATION_JOB_ID);
         }
     }
 
@@ -92,7 +93,7 @@ public class LocationStatusTask extends JobService {
             LogUtil.w(TAG, "scheduleJob : scheduler is null");
             return;
         }
-        JobInfo.Builder builder = new JobInfo.Builder(599, new ComponentName(CommonUtil.getApplicationContext(), LocationStatusTask.class));
+        JobInfo.Builder builder = new JobInfo.Builder(Constants.JobId.LOCATION_JOB_ID, new ComponentName(CommonUtil.getApplicationContext(), LocationStatusTask.class));
         // Re-run whenever the allowed location providers setting changes
         builder.addTriggerContentUri(new JobInfo.TriggerContentUri(Settings.Secure.getUriFor("location_providers_allowed"), 1));
         // A delay of 0 runs the job as soon as the change is seen, without batching.

@@ -25,6 +25,7 @@ import com.samsung.android.ipsgeofence.core.task.jobservices.dbmanager.PeriodicD
 import com.samsung.android.ipsgeofence.core.task.jobservices.miscellaneous.LocationStatusTask;
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction;
 import com.samsung.android.ipsgeofence.core.task.workers.CpOffWorker;
+import com.samsung.android.ipsgeofence.core.util.Constants;
 import com.samsung.android.ipsgeofence.core.util.PackageIdleController;
 import com.samsung.android.ipsgeofence.di.CoreGeoPushInterface;
 
@@ -360,7 +361,7 @@ public class SipcProximityServiceNotifier extends SipcNotifier {
                     PeriodicDBResetJob.scheduleJob();
                     // JobIntentService requires the same job id for every enqueue of this service
                     // class.
-                    JobIntentService.enqueueWork(context, IpsActivationTask.class, 515, new Intent());
+                    JobIntentService.enqueueWork(context, IpsActivationTask.class, Constants.JobId.INITIALIZATION_JOB_ID, new Intent());
                 } else {
                     LogUtil.i(TAG, "initializeIpsIfClientExist : no clients");
                 }
