@@ -19,8 +19,6 @@ import com.samsung.android.ipsgeofence.core.task.observables.IpsWifiProvider
 import com.samsung.android.ipsgeofence.core.task.util.IpsUtilityFunction
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -51,17 +49,17 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
         // The upload runs blocking on the IO dispatcher, so doWork returns only after the send, and
         // a failed send asks for a retry.
         var sendFailed = false
-        runBlocking(Dispatchers.IO) launch@{
+        runBlocking(Dispatchers.IO) upload@{
             val storeData  = RetailModeProvider.getStoreData(context)
             LogUtil.v(TAG, "storeData = $storeData")
             // No store data, or an "UNKNOWN" country, stops the periodic schedule for good rather
             // than retrying.
             if (storeData == null) {
                 CollectWorkerManager.cancel(context)
-                return@launch
+                return@upload
             } else if (storeData.countryCode == "UNKNOWN") {
                 CollectWorkerManager.cancel(context)
-                return@launch
+                return@upload
             }
 
             // A failed location lookup comes back as LatLng.DEFAULT; it is sent as all-zero
@@ -76,7 +74,7 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
                 it.any { round -> round.isNotEmpty() }
             } ?: run {
                 LogUtil.i(TAG, "empty scan results")
-                return@launch
+                return@upload
             }
 
             // No network skips only this run; the schedule stays, so the next period tries again.
@@ -84,7 +82,7 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
                 it
             } ?: run {
                 LogUtil.w(TAG, "Network is not connected")
-                return@launch
+                return@upload
             }
 
             val ldu = getLduOrRdu()
@@ -97,7 +95,7 @@ class CollectWorker(private val context: Context, workerParams: WorkerParameters
                     // applied.
                     val myDescription = Gson().fromJson(response.body()?.string(), SendResultResponseBody::class.java)
                     if (myDescription == null) {
-                        return@launch
+                        return@upload
                     }
                     LogUtil.i(TAG, "sendResult success ${response.code()}, configuration=$myDescription")
                     applyServerConfiguration(myDescription)
