@@ -371,9 +371,9 @@ class DebugMenu {
 				.setTitle("If you change this, app process will be killed. (For MCS Server, if SIM Home CC is KR, it always goes to KR-STG")
 				.setCancelable(true)
 				.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
-					// mSelectedIndex starts at the current server and is updated by the list click listener. OK applies it
-					// only when it differs from the current server, then kills the process after
-					// showing the toast.
+					// mSelectedIndex starts at the current server and is updated by the list click
+					// listener. OK applies it only when it differs from the current server, then
+					// kills the process after showing the toast.
 					if (DebugUtil.getCurrentServerForDebugMenu(whichServer) != mSelectedIndex) {
 						DebugUtil.setCurrentServerForDebugMenu(whichServer, mSelectedIndex);
 						Toast.makeText(context, mentText + " Server type has been changed as " + DebugUtil.getServerTypeString(whichServer), Toast.LENGTH_LONG).show();

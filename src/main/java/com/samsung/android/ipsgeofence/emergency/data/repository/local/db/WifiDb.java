@@ -42,7 +42,8 @@ public abstract class WifiDb extends RoomDatabase {
     }
 
     /**
-     * Closes the open instance and drops the reference, so the next getWifiDb call builds a new instance.
+     * Closes the open instance and drops the reference, so the next getWifiDb call builds a new
+     * instance.
      */
     static public void destroyInstance() {
         synchronized (WifiDb.class) {
