@@ -61,6 +61,9 @@ public class AppStartTest {
         byte[] key = IpsKeyStore.getInstance().getKey();
         assertEquals(32, key.length);
         assertArrayEquals(key, IpsKeyStore.getInstance().getKey());
+        // The key is not kept in the clear beside the stores.
+        assertFalse(app.getSharedPreferences("ips_key_store_preferences", 0).getAll()
+                .containsValue(android.util.Base64.encodeToString(key, android.util.Base64.NO_WRAP)));
         Host.onWorker(() -> {
             IpsGeofenceMainDb.getMainDb().clientInfoDao().insertClientInfo(new ClientInfo("com.example.client", "Receiver", 0, 24, 0, "", ""));
             return null;
@@ -69,6 +72,20 @@ public class AppStartTest {
         IpsKeyStore.deleteEncryptedDbIfExists();
 
         assertFalse(java.util.Arrays.equals(key, IpsKeyStore.getInstance().getKey()));
+        assertNull(Host.onWorker(() -> IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName("com.example.client")));
+    }
+
+    @Test
+    public void storeThatTheCorruptionHandlerClosedOpensAgain() throws Exception {
+        Host.onWorker(() -> {
+            IpsGeofenceMainDb db = IpsGeofenceMainDb.getMainDb();
+            db.clientInfoDao().insertClientInfo(new ClientInfo("com.example.client", "Receiver", 0, 24, 0, "", ""));
+            // As the corruption handler does: the open store is closed and its file deleted.
+            androidx.sqlite.db.SupportSQLiteDatabase store = db.getOpenHelper().getWritableDatabase();
+            store.close();
+            android.database.sqlite.SQLiteDatabase.deleteDatabase(new java.io.File(store.getPath()));
+            return null;
+        });
         assertNull(Host.onWorker(() -> IpsGeofenceMainDb.getMainDb().clientInfoDao().getClientInfoByName("com.example.client")));
     }
 

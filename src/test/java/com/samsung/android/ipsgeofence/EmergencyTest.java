@@ -107,6 +107,24 @@ public class EmergencyTest {
     }
 
     @Test
+    public void aLocationOfTwoEmergenciesIsKeptForEach() throws Exception {
+        LocalServers.EMERGENCY_COUNTRIES.set(0, country("310,311", emergency("em-1", 3, 86_400, "loc-1", 40.0, -75.0),
+                emergency("em-2", 3, 86_400, "loc-1", 40.0, -75.0)));
+
+        tapTheAlertRow();
+        Host.runJob(600);
+        Host.waitFor(() -> {
+            try {
+                return Host.onWorker(() -> new LocalRepository().getEmergencyHashMapAll().containsKey("em-2"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(1, Host.onWorker(() -> new LocalRepository().getLocationListInEmergencyList(java.util.List.of("em-1"))).size());
+        assertEquals(1, Host.onWorker(() -> new LocalRepository().getLocationListInEmergencyList(java.util.List.of("em-2"))).size());
+    }
+
+    @Test
     public void switchingAlertsOffAfterConfirmingStopsTheirJobs() throws Exception {
         ActivityController<EmergencyAlertSettingsActivity> screen = tapTheAlertRow();
         JobScheduler jobs = app.getSystemService(JobScheduler.class);

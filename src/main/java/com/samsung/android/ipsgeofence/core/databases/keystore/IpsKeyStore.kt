@@ -2,6 +2,7 @@ package com.samsung.android.ipsgeofence.core.databases.keystore
 
 import android.content.Context
 import android.util.Base64
+import com.samsung.android.ipsgeofence.common.sharedprefs.EncryptedSharedPreferencesUtil
 import com.samsung.android.ipsgeofence.common.util.CommonUtil
 import com.samsung.android.ipsgeofence.common.util.LogUtil
 import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceGeofenceDb
@@ -9,8 +10,8 @@ import com.samsung.android.ipsgeofence.core.databases.database.IpsGeofenceMainDb
 import java.security.SecureRandom
 
 /**
- * Keeps the key that opens the encrypted databases. The key is made once, kept in the app's
- * private storage, and given back unchanged on every call and after a restart.
+ * Keeps the key that opens the encrypted databases. The key is made once, kept encrypted in the
+ * app's private storage, and given back unchanged on every call and after a restart.
  */
 class IpsKeyStore private constructor() {
 
@@ -20,7 +21,7 @@ class IpsKeyStore private constructor() {
     val key: ByteArray?
         get() = synchronized(IpsKeyStore::class.java) {
             try {
-                val prefs = CommonUtil.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                val prefs = EncryptedSharedPreferencesUtil().getSharedPrefs(PREFS_NAME)
                 var stored = prefs.getString(KEY_DB_KEY, null)
                 if (stored == null) {
                     val bytes = ByteArray(KEY_LENGTH).also { SecureRandom().nextBytes(it) }

@@ -73,8 +73,9 @@ public class SupportSQLiteSecureOpenHelper implements SupportSQLiteOpenHelper {
         }
 
         public SupportSQLiteSecureDatabase getWrappedDb(SQLiteDatabase db) {
-            // Reuses the existing wrapper. A null db leaves the slot unchanged.
-            if (this.mDbRef[0] == null && db != null) {
+            // Reuses the existing wrapper while it is open; one closed elsewhere, as the corruption
+            // handler does, is replaced. A null db leaves the slot unchanged.
+            if ((this.mDbRef[0] == null || !this.mDbRef[0].isOpen()) && db != null) {
                 SupportSQLiteSecureDatabase[] dbRef = this.mDbRef;
                 SupportSQLiteSecureDatabase supportSQLiteSecureDatabase = new SupportSQLiteSecureDatabase(db);
                 dbRef[0] = supportSQLiteSecureDatabase;

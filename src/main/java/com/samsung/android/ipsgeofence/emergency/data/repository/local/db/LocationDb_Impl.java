@@ -35,10 +35,10 @@ public final class LocationDb_Impl extends LocationDb {
                         // Every column, type, NOT NULL flag and the primary key here must match
                         // onValidateSchema exactly, or opening an existing file fails validation.
                         // emergencyId is the only nullable column.
-                        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `LocationInfo` (`locationId` TEXT NOT NULL, `emergencyId` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `radius` INTEGER NOT NULL, PRIMARY KEY(`locationId`))");
-                        // Repeats the primary-key uniqueness on locationId under its own name;
-                        // both index names are checked in onValidateSchema.
-                        supportSQLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `main_index` ON `LocationInfo` (`locationId`)");
+                        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `LocationInfo` (`locationId` TEXT NOT NULL, `emergencyId` TEXT, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `radius` INTEGER NOT NULL, PRIMARY KEY(`locationId`, `emergencyId`))");
+                        // Repeats the primary-key uniqueness on the locationId and emergencyId pair
+                        // under its own name; both index names are checked in onValidateSchema.
+                        supportSQLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `main_index` ON `LocationInfo` (`locationId`, `emergencyId`)");
                         supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `emergencyId` ON `LocationInfo` (`emergencyId`)");
                         supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         // This hash must equal the first hash passed to RoomOpenHelper below; Room
@@ -98,16 +98,16 @@ public final class LocationDb_Impl extends LocationDb {
                     @Override
                     public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                         HashMap<String, TableInfo.Column> _columnsLocationInfo = new HashMap<>(5);
-                        // Primary-key position 1 marks locationId as the only key column; 0 on the
-                        // others means they are not part of the key.
+                        // Primary-key positions 1 and 2 mark locationId and emergencyId as the key
+                        // columns; 0 on the others means they are not part of the key.
                         _columnsLocationInfo.put("locationId", new TableInfo.Column("locationId", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-                        _columnsLocationInfo.put("emergencyId", new TableInfo.Column("emergencyId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        _columnsLocationInfo.put("emergencyId", new TableInfo.Column("emergencyId", "TEXT", false, 2, null, TableInfo.CREATED_FROM_ENTITY));
                         _columnsLocationInfo.put("lat", new TableInfo.Column("lat", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                         _columnsLocationInfo.put("lng", new TableInfo.Column("lng", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                         _columnsLocationInfo.put("radius", new TableInfo.Column("radius", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                         HashSet<TableInfo.ForeignKey> _foreignKeysLocationInfo = new HashSet<>(0);
                         HashSet<TableInfo.Index> _indicesLocationInfo = new HashSet<>(2);
-                        _indicesLocationInfo.add(new TableInfo.Index("main_index", true, Arrays.asList("locationId"), Arrays.asList("ASC")));
+                        _indicesLocationInfo.add(new TableInfo.Index("main_index", true, Arrays.asList("locationId", "emergencyId"), Arrays.asList("ASC", "ASC")));
                         _indicesLocationInfo.add(new TableInfo.Index("emergencyId", false, Arrays.asList("emergencyId"), Arrays.asList("ASC")));
                         TableInfo _infoLocationInfo = new TableInfo("LocationInfo", _columnsLocationInfo, _foreignKeysLocationInfo, _indicesLocationInfo);
                         TableInfo _existingLocationInfo = TableInfo.read(supportSQLiteDatabase, "LocationInfo");
