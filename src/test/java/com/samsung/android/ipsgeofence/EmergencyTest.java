@@ -70,6 +70,17 @@ public class EmergencyTest {
         return screen;
     }
 
+    /** Waits until the emergency fetch has stored the given emergency. */
+    static void waitForStored(String emergencyId) throws Exception {
+        Host.waitFor(() -> {
+            try {
+                return Host.onWorker(() -> new LocalRepository().getEmergencyHashMapAll().containsKey(emergencyId));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     @Before
     public void alertsOffAndServerWithOneEmergency() throws Exception {
         EmergencyStateReset.reset();
@@ -84,13 +95,7 @@ public class EmergencyTest {
 
         tapTheAlertRow();
         Host.runJob(600);
-        Host.waitFor(() -> {
-            try {
-                return Host.onWorker(() -> new LocalRepository().getEmergencyHashMapAll().containsKey("em-1"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitForStored("em-1");
         assertEquals("USA", EmergencyPreferences.getInstance().getMccCountry(311));
         Host.runJob(601);
         Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -113,13 +118,7 @@ public class EmergencyTest {
 
         tapTheAlertRow();
         Host.runJob(600);
-        Host.waitFor(() -> {
-            try {
-                return Host.onWorker(() -> new LocalRepository().getEmergencyHashMapAll().containsKey("em-2"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitForStored("em-2");
         assertEquals(1, Host.onWorker(() -> new LocalRepository().getLocationListInEmergencyList(java.util.List.of("em-1"))).size());
         assertEquals(1, Host.onWorker(() -> new LocalRepository().getLocationListInEmergencyList(java.util.List.of("em-2"))).size());
     }
