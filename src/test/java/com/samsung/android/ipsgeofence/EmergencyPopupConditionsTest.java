@@ -51,6 +51,7 @@ public class EmergencyPopupConditionsTest {
         EmergencyTest.onNetwork("311260");
         EmergencyTest.tapTheAlertRow();
         Host.runJob(600);
+        EmergencyTest.waitForStored("em-other-network");
         EmergencyTest.onNetwork("310260");
         app.sendBroadcast(new Intent("android.intent.action.SERVICE_STATE").setPackage(app.getPackageName()));
         Host.idle();
