@@ -306,6 +306,8 @@ public final class Host {
     public static void runJob(int jobId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        // Some jobs are scheduled from a background thread, as the emergency alert's switch does.
+        waitFor(() -> scheduler.getPendingJob(jobId) != null);
         JobInfo job = scheduler.getPendingJob(jobId);
         if (!job.isPeriodic()) {
             scheduler.cancel(jobId);
